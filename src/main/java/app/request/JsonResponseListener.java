@@ -1,0 +1,43 @@
+package app.request;
+
+import network.Response;
+
+import exception.ApiError;
+
+import callbacks.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 响应结果回调
+ */
+final class JsonResponseListener implements Response.Listener {
+
+    private final  ResultCallback callback;
+
+    JsonResponseListener(RequestManager requestManager, ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Object o) {
+        JSONObject response = (JSONObject) o;
+        if (response != null) {
+            try {
+                JSONObject result = response.getJSONObject("result");
+                int code = result.getInt("code");
+                String message = result.getString("message");
+                String data = response.getJSONObject("data").toString();
+                if (code != 200) {
+                    callback.onError(new ApiError(code, message));
+                } else {
+                    callback.onResult(data, (ApiError) null);
+                }
+            } catch (JSONException e) {
+            }
+        } else {
+            callback.onError(new ApiError(9002, String.valueOf(response)));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.request;
+
+import exception.ApiError;
+
+import callbacks.IdCallback;
+
+import callbacks.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 解析smsId的回调
+ */
+final class SendSmsCallback extends ResultCallback {
+
+	private final  IdCallback callback;
+
+	SendSmsCallback(SmsHandler smsHandler,IdCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResult(String json, ApiError error) {
+		int smsId =0;
+		try{
+			smsId = new JSONObject(json).getInt("smsId");
+		}catch(Exception e){}
+		this.callback.onResult(smsId, error);
+	}
+
+}

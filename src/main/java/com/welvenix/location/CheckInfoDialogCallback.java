@@ -1,0 +1,21 @@
+package com.welvenix.location;
+
+class CheckInfoDialogCallback implements CommonUtil.Callback {
+	final CheckInfoClickListener listener;
+
+	CheckInfoDialogCallback(CheckInfoClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onResult(String data, int requestCode) {
+		// Validation and submission both happen inside validateAndSubmit.
+		listener.activity.validateAndSubmit();
+		return false;
+	}
+
+	@Override
+	public void onConfirm() {
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.welvenix.location;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.amap.api.services.cloud.CloudItem;
+
+import java.util.List;
+
+/**
+ * Second chained search: sends the items from both searches to cloudTask.handler with what 0.
+ */
+class ChildSearchTwoHandler extends Handler {
+	final RouteCalculator.CloudAreaSearch cloudTask;
+
+	ChildSearchTwoHandler(RouteCalculator.CloudAreaSearch task) {
+		cloudTask = task;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			List<CloudItem> items = (List<CloudItem>) msg.obj;
+			cloudTask.items.addAll(items);
+			Message mgs = new Message();
+			mgs.what = 0;
+			mgs.obj = cloudTask.items;
+			cloudTask.handler.sendMessage(mgs);
+		} else {
+			AppUtils.logError("childSearch2", "childSearch2 error what=" + msg.what);
+			// The error code is forwarded; collected items are not.
+			cloudTask.handler.sendEmptyMessage(msg.what);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.welvenix.location;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog and notifies the callback stored as the view's tag.
+ */
+class DialogCallbackClickListener implements View.OnClickListener {
+
+	/** The dialog. */
+	private final Dialog dialog;
+	
+	/**
+	 * Instantiates a new dialog callback click listener.
+	 *
+	 * @param dia the dia
+	 */
+	DialogCallbackClickListener(Dialog dia) {
+		dialog = dia;
+	}
+
+	@Override
+	public void onClick(View view) {
+		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)view.getTag();
+		// The dialog closes before onConfirm runs; a null tag just closes it.
+		dialog.dismiss();
+		if (null != callback) {
+			callback.onConfirm();
+		}
+	}
+}

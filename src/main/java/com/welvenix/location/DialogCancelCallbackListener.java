@@ -1,0 +1,30 @@
+package com.welvenix.location;
+
+import android.content.DialogInterface;
+
+/**
+ * Notifies the callback when the dialog is cancelled.
+ */
+class DialogCancelCallbackListener implements DialogInterface.OnCancelListener {
+
+	/** The callback. */
+	private final AppUtils.DialogCallback callback;
+	
+	/**
+	 * Instantiates a new dialog cancel callback listener.
+	 *
+	 * @param cb the callback
+	 */
+	DialogCancelCallbackListener(AppUtils.DialogCallback cb) {
+		callback = cb;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// A null callback is allowed; cancelling then only closes the dialog.
+		if (null != callback) {
+			callback.onConfirm();
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.welvenix.location;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog and notifies the callback stored as the view's tag.
+ */
+class DialogCancelClickListener implements View.OnClickListener {
+
+	/** The dialog. */
+	private final Dialog dialog;
+	
+	/**
+	 * Instantiates a new dialog cancel click listener.
+	 *
+	 * @param dia the dia
+	 */
+	DialogCancelClickListener(Dialog dia) {
+		dialog = dia;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)v.getTag();
+		dialog.dismiss();
+		// Cancel reports through onConfirm; with no callback in the tag the dialog just closes.
+		if (null != callback) {
+			callback.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.welvenix.location;
+
+import android.content.DialogInterface;
+
+/**
+ * Notifies the callback when the dialog is cancelled.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+	/** The callback. */
+	private final AppUtils.DialogCallback callback;
+	
+	/**
+	 * Instantiates a new dialog cancel listener.
+	 *
+	 * @param cb the cb
+	 */
+	DialogCancelListener(AppUtils.DialogCallback cb) {
+		callback = cb;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Runs on any cancel, such as the back key; reports through onConfirm, never onResult.
+		if (null != callback) {
+			callback.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.welvenix.location;
+
+class DismissCallback implements AppUtils.DialogCallback {
+    final MyNaviRoutePlanActivity activity;
+
+    DismissCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {
+        activity = myNaviRoutePlanActivity;
+    }
+
+    /**
+     * Only confirm closes the activity; a dialog result does nothing.
+     */
+    public boolean onResult(String result, int score) {
+        return false;
+    }
+
+    public void onConfirm() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package com.welvenix.location;
+
+import android.widget.Toast;
+
+class FavoriteNameCallback implements AppUtils.DialogCallback {
+	final MainClickListener clickListener;
+
+	FavoriteNameCallback(MainClickListener listener) {
+		this.clickListener = listener;
+	}
+
+	@Override
+	public void onConfirm() {
+
+	}
+
+	@Override
+	public boolean onResult(String input, int result) {
+		// The 50 limit counts UTF-16 units of the name.
+		if (input.length() > 50) {
+			AppUtils.showToast(clickListener.activity, "地址名称不能多于50个字");
+			return false;
+		} else {
+
+			// Fields are joined with ':'. For example, latitude 30.5, longitude 114.3 and name
+			// "Home" give "30.5:114.3:Home:", then adCode, ':' and cityCode. A name containing ':'
+			// adds separators.
+			String fav_str = clickListener.activity.mapPicker.latLng.latitude
+					+ ":"
+					+ clickListener.activity.mapPicker.latLng.longitude
+					+ ":"
+					+ input
+					+ ":"
+					+ clickListener.activity.mapPicker.adCode
+					+ ":"
+					+ clickListener.activity.mapPicker.cityCode;
+			AppUtils.addFavoriteLocation(clickListener.activity, fav_str);
+			AppUtils.showToast(clickListener.activity, clickListener.activity
+					.getString(R.string.shoucang_chenggong),
+					Toast.LENGTH_SHORT);
+			return true;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.welvenix.location;
+
+import android.view.View;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * Moves the location marker and the camera to the current fix without changing the zoom level.
+ */
+class LocateClickListener
+  implements View.OnClickListener
+{
+  final SelectFromMapActivity activity;
+  
+  LocateClickListener(SelectFromMapActivity paramSelectFromMapActivity)
+  {
+    this.activity = paramSelectFromMapActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
+    // With no fix available, only a toast is shown and the map stays where it is.
+    if (localLocationInfo == null)
+    {
+      CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+      return;
+    }
+    LatLng localLatLng = new LatLng(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+    this.activity.locMarker.setPosition(localLatLng);
+    this.activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(localLatLng));
+  }
+}

@@ -1,0 +1,28 @@
+package com.welvenix.location;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+class LukuangTypeClickListener implements View.OnClickListener {
+	final LukuangShangBaoActivity activity;
+
+	LukuangTypeClickListener(LukuangShangBaoActivity shActivity) {
+		activity = shActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The clicked view must be a Button. Its visible label becomes the "type" extra, so
+		// renaming a button changes the value sent.
+		Button btn = (Button) v;
+		String type = btn.getText().toString();
+		Intent i = new Intent(activity, SendLukuangActivity.class);
+		Bundle b = new Bundle();
+		b.putString("type", type); //$NON-NLS-1$
+		i.putExtras(b);
+		activity.startActivityForResult(i, 0);
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.welvenix.location;
+
+import android.content.Intent;
+
+class MainDialogCallback implements AppUtils.DialogCallback {
+	final MainActivity activity;
+
+	MainDialogCallback(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	/**
+	 * Confirm opens registration with request code 3. The other choice records that the user is
+	 * already registered.
+	 */
+	@Override
+	public void onConfirm() {
+		// 启动注册界面
+		activity.trackToreg();
+		Intent i = new Intent(activity, RegistActivity.class);
+		activity.startActivityForResult(i, 3);
+	}
+
+	@Override
+	public boolean onResult(String input, int result) {
+		// 记下已经注册
+		activity.trackHadReg();
+		AppUtils.setRegistered(activity);
+		return true;
+	}
+}

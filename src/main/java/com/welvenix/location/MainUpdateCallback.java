@@ -1,0 +1,27 @@
+package com.welvenix.location;
+
+class MainUpdateCallback implements com.umeng.update.a_2 {
+	final MainActivity activity;
+
+	MainUpdateCallback(MainActivity main_activity) {
+		activity = main_activity;
+	}
+
+	@Override
+	public void a(int arg0) {
+		// Codes 5, 6 and 7 each go to one tracking call. Other codes are ignored.
+		switch (arg0) {
+		case 5:
+			activity.trackDlUpdate();
+			break;
+		case 6:
+			activity.trackUpdateIgnore();
+			break;
+		case 7:
+			activity.trackNotUpdate();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+class MapClickListener2
+  implements AMap.OnMapClickListener
+{
+  final SelectFromMapActivity.MapSelectHelper owner;
+  
+  MapClickListener2(SelectFromMapActivity.MapSelectHelper paramMapSelectHelper)
+  {
+    this.owner = paramMapSelectHelper;
+  }
+  
+  @Override
+  public void onMapClick(LatLng paramLatLng)
+  {
+    // Forwards the tap to MapSelectHelper.handleMapClick with 0 as the second argument.
+    this.owner.handleMapClick(paramLatLng, 0);
+  }
+}

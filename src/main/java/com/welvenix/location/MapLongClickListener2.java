@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+class MapLongClickListener2
+  implements AMap.OnMapLongClickListener
+{
+  final SelectFromMapActivity.MapSelectHelper owner;
+  
+  MapLongClickListener2(SelectFromMapActivity.MapSelectHelper paramMapSelectHelper)
+  {
+    this.owner = paramMapSelectHelper;
+  }
+  
+  @Override
+  public void onMapLongClick(LatLng paramLatLng)
+  {
+    // Forwards the long press to MapSelectHelper.handleMapLongClick with 1 as the second argument.
+    this.owner.handleMapLongClick(paramLatLng, 1);
+  }
+}

@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+class NaviResumeCallback implements AppUtils.DialogCallback {
+	final MyEmulateNaviActivity activity;
+
+	NaviResumeCallback(MyEmulateNaviActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onResult(String msg, int level) {
+		// onResult pauses; confirming cancels the timer and closes the activity.
+		activity.pauseEmu();
+		return false;
+	}
+	
+	@Override
+	public void onConfirm() {
+		activity.emuTimer.cancel();
+		activity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.welvenix.location;
+
+import android.content.Intent;
+
+class NaviRouteCallback implements AppUtils.DialogCallback {
+    final MyNaviActivity activity;
+
+    NaviRouteCallback(MyNaviActivity myNaviActivity) {
+        activity = myNaviActivity;
+    }
+
+	/**
+	 * Records dissatisfaction, opens the feedback screen, then finishes with result code 4.
+	 * Setting startReached stops LocationHandler from processing further fixes.
+	 */
+	public boolean onResult(String result, int score) {
+        activity.trackNaviNotSatisfy();
+        activity.startReached = true;
+        final Intent intent = new Intent(activity, SendNotSatisfyActivity.class);
+        activity.startActivity(intent);
+        activity.setResult(4);
+        activity.finish();
+        return false;
+	}
+
+	/**
+	 * Records satisfaction and finishes with the same result code 4.
+	 */
+	public void onConfirm() {
+        activity.trackNaviSatisfy();
+        activity.startReached = true;
+        activity.setResult(4);
+        activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.welvenix.location;
+
+class NaviStopCallback implements AppUtils.DialogCallback {
+
+	final MyEmulateNaviActivity activity; 
+	
+	NaviStopCallback(MyEmulateNaviActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onResult(String msg, int level) {
+		// Here onResult ends the activity, timer cancelled first; onConfirm only pauses.
+		activity.emuTimer.cancel();
+		activity.finish();
+		return false;
+	}
+	
+	@Override
+	public void onConfirm() {
+		activity.pauseEmu();
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.welvenix.location;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * Runs when the user continues past the restriction warning. The route starts at the location
+ * captured at click time, not a fresh fix, and ends at the stored target.
+ */
+class NavigateConfirmCallback
+  implements CommonUtil.Callback
+{
+  final PoiNavigateListener parent;
+  private final LocationInfo location;
+  private final LatLonPoint target;
+  
+  NavigateConfirmCallback(PoiNavigateListener paramPoiNavigateListener, LocationInfo paramLocationInfo, LatLonPoint paramLatLonPoint)
+  {
+    this.parent = paramPoiNavigateListener;
+    this.location = paramLocationInfo;
+    this.target = paramLatLonPoint;
+  }
+  
+  @Override
+  public void onConfirm() {}
+  
+  @Override
+  public boolean onResult(String paramString, int paramInt)
+  {
+    LatLonPoint localLatLonPoint1 = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
+    this.parent.owner.activity.routeDrawer.showView(R.id.listView_result);
+    LatLonPoint localLatLonPoint2 = new LatLonPoint(this.target.getLatitude(), this.target.getLongitude());
+    this.parent.owner.activity.routeDrawer.drawRoute(localLatLonPoint1, localLatLonPoint2);
+    return false;
+  }
+}

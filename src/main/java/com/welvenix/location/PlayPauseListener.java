@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+import android.view.View;
+
+class PlayPauseListener implements View.OnClickListener {
+
+	final MyEmulateNaviActivity activity;
+
+	PlayPauseListener(MyEmulateNaviActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Chooses pauseEmu or resumeEmu from the emuPaused flag alone.
+		if (activity.emuPaused) {
+			activity.pauseEmu();
+		} else {
+			activity.resumeEmu();
+		}
+	}
+}

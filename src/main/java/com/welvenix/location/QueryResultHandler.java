@@ -1,0 +1,33 @@
+package com.welvenix.location;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.amap.api.maps.CameraUpdateFactory;
+
+class QueryResultHandler
+  extends Handler
+{
+  final SelectFromMapActivity activity;
+  
+  QueryResultHandler(SelectFromMapActivity paramSelectFromMapActivity)
+  {
+    this.activity = paramSelectFromMapActivity;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // The loading dialog is dismissed first so that it closes on both success and error.
+    CommonUtil.dismissDialog(this.activity.loadingDialog);
+    // what carries the result code. Any value other than 0 is shown to the user as an error.
+    if (paramMessage.what != 0)
+    {
+      CommonUtil.showToast(this.activity, "查询出错！error code=" + paramMessage.what);
+      return;
+    }
+    // The map zooms to level 10 before the tip dialog is shown.
+    this.activity.aMap.moveCamera(CameraUpdateFactory.zoomTo(10.0F));
+    CommonUtil.showTimedTipsDialog(this.activity.checkDialog, this.activity, this.activity.getString(R.string.check_xianxing_ret_tips), false, 0);
+  }
+}

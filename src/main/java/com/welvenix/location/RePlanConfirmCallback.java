@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+class RePlanConfirmCallback implements AppUtils.DialogCallback {
+
+	final RePlanClickListener clickListener;
+	
+	RePlanConfirmCallback(RePlanClickListener rePlanClickListener) {
+		clickListener = rePlanClickListener;
+	}
+	
+	@Override
+	public boolean onResult(String text, int score) {
+		clickListener.activity.trackNaviReplanBm();
+		clickListener.activity.recalculateRoute();
+		return false;
+	}
+
+	@Override
+	public void onConfirm() {
+	}
+
+}

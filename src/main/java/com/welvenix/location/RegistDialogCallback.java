@@ -1,0 +1,27 @@
+package com.welvenix.location;
+
+class RegistDialogCallback implements CommonUtil.Callback {
+
+	final RegistActivity activity;
+	
+	RegistDialogCallback(RegistActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onResult(String data, int requestCode) {
+		activity.onTipsConfirmed();
+		activity.openRegistInfoPage();
+		return false;
+	}
+
+	@Override
+	public void onConfirm() {
+		// The first hint is spoken only when the phone field is still empty.
+		if(activity.phoneEdit.getText().toString().equals("")){
+			TtsManager.getInstance().speakText(activity.getString(R.string.regist_tips_1), true);
+		}
+		activity.onTipsClosed();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.welvenix.location;
+
+class ResumeNaviCallback implements AppUtils.DialogCallback {
+    final MyNaviActivity activity;
+
+    ResumeNaviCallback(MyNaviActivity myNaviActivity) {
+        activity = myNaviActivity;
+    }
+
+    /**
+     * Sets nearArrivalNotified before asking for satisfaction; confirm does nothing.
+     */
+    public boolean onResult(String result, int score) {
+        activity.nearArrivalNotified = true;
+        activity.askSatisfaction();
+
+        return false;
+    }
+
+	public void onConfirm() {
+	}
+}

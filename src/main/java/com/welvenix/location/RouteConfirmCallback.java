@@ -1,0 +1,25 @@
+package com.welvenix.location;
+
+/**
+ * Starts route planning once the user continues past the restriction warning.
+ */
+class RouteConfirmCallback
+  implements CommonUtil.Callback
+{
+  final RouteStartClickListener parent;
+  
+  RouteConfirmCallback(RouteStartClickListener paramRouteStartClickListener)
+  {
+    this.parent = paramRouteStartClickListener;
+  }
+  
+  @Override
+  public void onConfirm() {}
+  
+  @Override
+  public boolean onResult(String paramString, int paramInt)
+  {
+    this.parent.activity.startRoutePlan();
+    return false;
+  }
+}

@@ -1,0 +1,19 @@
+package com.welvenix.location;
+
+class RouteNameCallback implements AppUtils.DialogCallback {
+    final MyNaviRoutePlanActivity activity;
+
+    RouteNameCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {
+        activity = myNaviRoutePlanActivity;
+    }
+
+    /**
+     * Any dialog result triggers onRouteChanged; confirm does nothing.
+     */
+    public boolean onResult(String result, int score) {
+        activity.onRouteChanged();
+        return false;
+    }
+    
+	public void onConfirm() {}
+}

@@ -1,0 +1,38 @@
+package com.welvenix.location;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RoutePlanHandler2
+  extends Handler
+{
+  final SelectStartAndEnd activity;
+  
+  RoutePlanHandler2(SelectStartAndEnd paramSelectStartAndEnd)
+  {
+    this.activity = paramSelectStartAndEnd;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // The progress dialog is dismissed for every result.
+    CommonUtil.dismissDialog(this.activity.routeProgressDialog);
+    switch (paramMessage.what)
+    {
+    case 0: 
+      // Code 0 with a null route still counts as a failure. Any other code is shown with its
+      // number.
+      if (this.activity.routePlanner.getPlanResult().route != null)
+      {
+        this.activity.openRoutePlanPage();
+        break;
+      }
+      CommonUtil.showToast(this.activity, "路径规划失败！");
+      break;
+    default: 
+      CommonUtil.showToast(this.activity, "路径规划失败，请重新选择起始点！error code=" + paramMessage.what);
+      break;
+    }
+  }
+}

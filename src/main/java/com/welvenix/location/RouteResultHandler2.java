@@ -1,0 +1,38 @@
+package com.welvenix.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+class RouteResultHandler2 extends Handler {
+    final MyNaviActivity activity;
+
+    RouteResultHandler2(MyNaviActivity myNaviActivity) {
+        activity = myNaviActivity;
+    }
+
+    /**
+     * Clears recalculating first, so location updates resume whatever the outcome. A what of 0
+     * carries a MergedRoute; when its route is null, a toast is shown and navigation is not
+     * restarted.
+     */
+    public void handleMessage(Message msg) {
+        activity.recalculating = false;
+        int what = msg.what;
+        MergedRoute result = (MergedRoute) msg.obj;
+        AppUtils.dismissDialog(activity.loadingDialog);
+        if (what == 0) {
+            activity.naviData.setMergedRoute(result);
+            activity.routeResult = result.route;
+
+            if (activity.routeResult == null) {
+                AppUtils.showToast((Context) activity, "计算路径失败！");
+            } else {
+                activity.cloudItems = result.items;
+                activity.restartNavi();
+            }
+        } else {
+            activity.voiceBroadcaster.speak("计算路径失败");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.welvenix.location;
+
+import android.view.View;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * Starts route planning once both a start point and an end point are known.
+ */
+class RouteStartClickListener
+  implements View.OnClickListener
+{
+  final SelectStartAndEnd activity;
+  
+  RouteStartClickListener(SelectStartAndEnd paramSelectStartAndEnd)
+  {
+    this.activity = paramSelectStartAndEnd;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // homeAddrLabel is the start point. When it is unset, the current fix is used, along with the
+    // current city and province for the restriction check.
+    if (this.activity.homeAddrLabel == null)
+    {
+      LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
+      if (localLocationInfo == null)
+      {
+        CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+        return;
+      }
+      this.activity.homeAddrLabel = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+      this.activity.startCity = MyLocationManager.currentCity;
+      this.activity.startProvince = MyLocationManager.currentProvince;
+    }
+    // The start point is filled in before this check, so it stays set even when the end point is
+    // missing.
+    if (this.activity.endPoint == null)
+    {
+      CommonUtil.showToast(this.activity, "请选择终点地址", 0);
+      return;
+    }
+    int i = NaviRouteManager.getRestrictionCode(this.activity.startCity, this.activity.startProvince, this.activity.endCity, this.activity.endProvince);
+    // On a non-zero restriction code, planning starts only after the user confirms, through
+    // RouteConfirmCallback.
+    if (i != 0)
+    {
+      CommonUtil.showConfirmCancelDialog(this.activity.timePickerDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new RouteConfirmCallback(this), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+      return;
+    }
+    this.activity.startRoutePlan();
+  }
+}

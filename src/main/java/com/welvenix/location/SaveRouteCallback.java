@@ -1,0 +1,28 @@
+package com.welvenix.location;
+
+import android.content.Context;
+
+class SaveRouteCallback implements AppUtils.DialogCallback {
+    final MyNaviRoutePlanActivity activity;
+
+    SaveRouteCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {
+        activity = myNaviRoutePlanActivity;
+    }
+
+    /**
+     * length() counts UTF-16 chars. Names over 50 are rejected with a toast and return false;
+     * accepted names are uploaded and return true.
+     */
+    public boolean onResult(String result, int score) {
+        if (result.length() > 50) {
+            AppUtils.showToast((Context) activity, "路线名称不能多于50个字");
+            return false;
+        } else {
+            activity.uploadRoute(result);
+            AppUtils.showToast(activity, activity.getString(R.string.shoucang_chenggong), 0);
+        }
+        return true;
+    }
+    
+	public void onConfirm() {}
+}

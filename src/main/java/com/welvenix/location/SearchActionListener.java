@@ -1,0 +1,20 @@
+package com.welvenix.location;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SearchActionListener implements OnClickListener {
+
+	final SearchActivity activity;
+	
+	SearchActionListener(SearchActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// This only passes the click on to the activity's city selection.
+		activity.openCitySelect();
+	}
+
+}

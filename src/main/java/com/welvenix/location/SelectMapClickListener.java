@@ -1,0 +1,106 @@
+package com.welvenix.location;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.RegeocodeRoad;
+
+import java.util.Locale;
+
+/**
+ * Handles the address panel buttons in SelectFromMapActivity: navigate or select, save as
+ * favourite, close, and the restriction check.
+ */
+class SelectMapClickListener
+  implements View.OnClickListener
+{
+  final SelectFromMapActivity activity;
+  
+  SelectMapClickListener(SelectFromMapActivity paramSelectFromMapActivity)
+  {
+    this.activity = paramSelectFromMapActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView.getId() == R.id.button_navi)
+    {
+      // In pick mode, the selected point is returned with result code 1 and the activity finishes
+      // without drawing a route.
+      if (!this.activity.isNavi)
+      {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("lat", this.activity.selectHelper.selectLatLng.latitude);
+        localIntent.putExtra("lng", this.activity.selectHelper.selectLatLng.longitude);
+        localIntent.putExtra("title", this.activity.selectHelper.township);
+        // The city, route and province extras are added only once a reverse geocode has succeeded.
+        // Before that, only the coordinates and title are returned.
+        if (this.activity.selectHelper.regeocodeAddress != null)
+        {
+          String str1 = this.activity.selectHelper.city;
+          if (str1 == "") {
+            str1 = this.activity.selectHelper.district;
+          }
+          // The route text is the city (or its fallback), then the district, then the first road
+          // name if any road is known.
+          String str2 = str1 + this.activity.selectHelper.regeocodeAddress.getDistrict();
+          if (this.activity.selectHelper.regeocodeAddress.getRoads().size() > 0) {
+            str2 = str2 + ((RegeocodeRoad)this.activity.selectHelper.regeocodeAddress.getRoads().get(0)).getName();
+          }
+          localIntent.putExtra("route", str2);
+          localIntent.putExtra("city", str1);
+          // The "province" extra carries selectHelper.district, which RegeocodeSearchListener
+          // fills from the province.
+          localIntent.putExtra("province", this.activity.selectHelper.district);
+        }
+        this.activity.setResult(1, localIntent);
+        this.activity.finish();
+        return;
+      }
+      // Navigate mode needs a current location fix as the route origin.
+      LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
+      if (localLocationInfo == null)
+      {
+        CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+        return;
+      }
+      int i = NaviRouteManager.getRestrictionCode(MyLocationManager.currentCity, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
+      // On a non-zero restriction code, the route is drawn only after the user confirms, through
+      // LocationConfirmCallback.
+      if (i != 0)
+      {
+        CommonUtil.showConfirmCancelDialog(this.activity.checkDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new LocationConfirmCallback(this, localLocationInfo), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+        return;
+      }
+      LatLonPoint localLatLonPoint1 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+      this.activity.myLocHelper.showView(R.id.map);
+      LatLonPoint localLatLonPoint2 = new LatLonPoint(this.activity.selectHelper.selectLatLng.latitude, this.activity.selectHelper.selectLatLng.longitude);
+      this.activity.myLocHelper.drawRoute(localLatLonPoint1, localLatLonPoint2);
+      return;
+    }
+    if (paramView.getId() == R.id.button_shoucang)
+    {
+      CommonUtil.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new FavoriteNameCallback2(this));
+      return;
+    }
+    if (paramView.getId() == R.id.button_close)
+    {
+      this.activity.hideAddrLayout();
+      return;
+    }
+    if (paramView.getId() == R.id.button_check_xianxing)
+    {
+      // The check starts only on a zero code for the selected city with empty destination
+      // arguments. Any other code shows a tip naming the city.
+      if (NaviRouteManager.getRestrictionCode(this.activity.selectHelper.city, this.activity.selectHelper.district, "", "") == 0)
+      {
+        this.activity.checkXianxing();
+        return;
+      }
+      String str = String.format(Locale.CHINA, this.activity.getString(R.string.check_xianxing_no_data), new Object[] { this.activity.selectHelper.city });
+      CommonUtil.showTimedTipsDialog(this.activity.checkDialog, this.activity, str, false, 0);
+    }
+  }
+}

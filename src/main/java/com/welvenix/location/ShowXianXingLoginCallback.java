@@ -1,0 +1,33 @@
+package com.welvenix.location;
+
+import android.content.Intent;
+
+class ShowXianXingLoginCallback implements CommonUtil.Callback
+{
+	final ShowXianXingActivity      owner;
+
+	ShowXianXingLoginCallback(ShowXianXingActivity act)
+	{
+		owner = act;
+	}
+
+	/**
+	 * onResult opens login with request code 1; onConfirm opens registration with request code 2.
+	 */
+	@Override
+	public boolean onResult(String content, int flag)
+	{
+		owner.trackHadReg();
+		Intent intent = new Intent(owner, LoginActivity.class);
+		owner.startActivityForResult(intent, 1);
+		return false;
+	}
+
+	@Override
+	public void onConfirm()
+	{
+		owner.trackToreg();
+		Intent intent = new Intent(owner, RegistActivity.class);
+		owner.startActivityForResult(intent, 2);
+	}
+}

@@ -1,0 +1,32 @@
+package com.welvenix.location;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+
+class ThirdOtherSpinnerListener implements OnItemSelectedListener {
+	final RegistInfoActivity activity;
+
+	ThirdOtherSpinnerListener(RegistInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Choosing the info_other entry shows the car length text field and focuses it. Any other
+		// entry hides it and frees its space.
+		String selected = parent.getItemAtPosition(position).toString();
+		if (selected.equals(activity.getString(R.string.info_other))) {
+			activity.carLengthEdit.setVisibility(View.VISIBLE);
+			activity.carLengthEdit.requestFocus();
+		} else {
+			activity.carLengthEdit.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+}

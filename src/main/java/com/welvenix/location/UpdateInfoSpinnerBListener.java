@@ -1,0 +1,34 @@
+package com.welvenix.location;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class UpdateInfoSpinnerBListener implements AdapterView.OnItemSelectedListener
+{
+	final UpdateInfoActivity      owner;
+
+	UpdateInfoSpinnerBListener(UpdateInfoActivity act)
+	{
+		owner = act;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		// The extra car-function field appears only when the chosen item's text equals the "other"
+		// string.
+		if (parent.getItemAtPosition(position).toString().equals(owner.getString(R.string.info_other)))
+		{
+			owner.editCarFunction.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			owner.editCarFunction.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	}
+}

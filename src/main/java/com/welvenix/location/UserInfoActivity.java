@@ -1,0 +1,120 @@
+package com.welvenix.location;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Read-only view of MyApplication.user, with entry points to edit the profile or log out.
+ */
+public class UserInfoActivity extends MyActivity {
+	
+	protected Button updateButton = null, logoutButton = null;
+	protected Dialog loadingDialog = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_info);
+		
+		initViews();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		if(isFinishing()) {
+			loadingDialog = null;
+		}
+	}
+	
+	protected void initViews() {
+		// Despite its name, this field holds a message dialog. confirmLogout reuses it for the
+		// logout confirmation.
+		loadingDialog = AppUtils.createMessageDialog(this);
+		updateButton = (Button) findViewById(R.id.button_update);
+		logoutButton = (Button) findViewById(R.id.button_logout);
+		
+		//按钮的点击响应放在一个事件中统一处理
+		OnClickListener listener = new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				switch(v.getId()) {
+				case R.id.button_update:
+					openUpdateActivity();
+					break;
+				case R.id.button_logout:
+					confirmLogout();
+					break;
+				}
+			}
+			
+		};
+		
+		updateButton.setOnClickListener(listener);
+		logoutButton.setOnClickListener(listener);
+		
+		// Labels are filled from the in-memory user, not fetched from the server.
+		refreshInfo();
+	}
+	
+	//用户信息刷新
+	protected void refreshInfo() {
+		((TextView)findViewById(R.id.textView_name)).setText(MyApplication.user.name);
+
+		// The certified and vip labels are only ever set and never cleared. If either value later
+		// becomes non-1, the layout's default text or the earlier "yes" text remains.
+		if(MyApplication.user.certified == 1) {
+			((TextView)findViewById(R.id.textView_shiming)).setText("已认证");
+		}
+		
+		if(MyApplication.user.vip == 1) {
+			((TextView)findViewById(R.id.textView_vip)).setText("是");
+		}
+		
+		((TextView)findViewById(R.id.textView_carnum)).setText(MyApplication.user.carProvince + MyApplication.user.carLetter + MyApplication.user.carNumber);
+		((TextView)findViewById(R.id.textView_cartype)).setText(MyApplication.user.carType);
+		((TextView)findViewById(R.id.textView_carfun)).setText(MyApplication.user.carFunction);
+		((TextView)findViewById(R.id.textView_carlen)).setText(MyApplication.user.carLength + "米");
+		((TextView)findViewById(R.id.textView_carwidth)).setText(MyApplication.user.carWidth + "米");
+		((TextView)findViewById(R.id.textView_carheight)).setText(MyApplication.user.carHeight + "米");
+		((TextView)findViewById(R.id.textView_zaizhong)).setText(MyApplication.user.load + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_zb)).setText(MyApplication.user.loadZb + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_hz)).setText(MyApplication.user.loadHz + "吨");
+		((TextView)findViewById(R.id.textView_regtime)).setText(MyApplication.user.regTime);
+		((TextView)findViewById(R.id.textView_qq)).setText(MyApplication.user.qq);
+		((TextView)findViewById(R.id.textView_isgreen)).setText(MyApplication.user.isGreen);
+	}
+	
+	//打开修改用户信息界面
+	protected void openUpdateActivity() {
+		Intent i = new Intent(this, UpdateInfoActivity.class);
+		// Request code 1 is not checked on return, so only the result code matters.
+		startActivityForResult(i, 1);
+	}
+	
+	//子窗口退出
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only result code 4 refreshes the labels. Any other result leaves the screen showing the
+		// old values.
+		if(resultCode == 4) {
+			refreshInfo();
+		}
+	}
+	
+	//确认注销
+	protected void confirmLogout() {
+		// Logout happens in LogoutConfirmListener once the user confirms. Cancelling does nothing.
+		LogoutConfirmListener confirmListener = new LogoutConfirmListener(this);
+		
+		AppUtils.showConfirmDialog(loadingDialog, this, "确定要退出登录吗？", confirmListener, "确定", "取消");
+	}
+
+}

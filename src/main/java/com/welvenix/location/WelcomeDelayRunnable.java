@@ -1,0 +1,25 @@
+package com.welvenix.location;
+
+/**
+ * Posts the message that moves on from the welcome screen.
+ */
+class WelcomeDelayRunnable implements Runnable {
+
+	/** The activity. */
+	final WelcomeActivity activity;
+	
+	/**
+	 * Instantiates a new welcome delay runnable.
+	 *
+	 * @param activity the activity
+	 */
+	WelcomeDelayRunnable(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Any what other than 0 makes WelcomeRouteHandler call jumpToNext; 0 would call onReady.
+		activity.messageHandler.sendEmptyMessage(1);
+	}
+}

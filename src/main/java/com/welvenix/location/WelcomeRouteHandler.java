@@ -1,0 +1,38 @@
+package com.welvenix.location;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The Class WelcomeRouteHandler.
+ */
+class WelcomeRouteHandler extends Handler {
+
+	/** The activity. */
+	final WelcomeActivity activity;
+	
+	
+	/**
+	 * Instantiates a new welcome route handler.
+	 *
+	 * @param activity the activity
+	 */
+	WelcomeRouteHandler(WelcomeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.what) {
+		case 0:
+			activity.onReady();
+			break;
+		// Any what other than 0, such as the 1 sent by WelcomeDelayRunnable, moves on.
+		default:
+			activity.jumpToNext();
+			break;
+		}
+	}
+}
