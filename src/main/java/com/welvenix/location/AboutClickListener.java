@@ -16,10 +16,10 @@ class AboutClickListener implements View.OnClickListener {
 		int id = v.getId();
 		if (R.id.textView_protocol == id) {
 			activity.trackProtocol();
-			CommonUtil.openWebView(activity, activity.getString(R.string.protocol_addr), "用户服务协议");
+			AppUtils.openWebView(activity, activity.getString(R.string.protocol_addr), "用户服务协议");
 		} else if (R.id.textView_connect == id) {
 			activity.trackConnection();
-			CommonUtil.openWebView(activity, activity.getString(R.string.connect_addr), "联系我们");
+			AppUtils.openWebView(activity, activity.getString(R.string.connect_addr), "联系我们");
 		}
 	}
 	

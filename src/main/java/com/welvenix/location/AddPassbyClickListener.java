@@ -23,17 +23,17 @@ class AddPassbyClickListener implements View.OnClickListener
 		
 		// Both the tag and the current count must be under 16 for a slot to be added.
 		if(tag < 16 && owner.passPointCount < 16){//添加途经点
-			CommonUtil.logDebug("add", "tag="+tag+" left count="+owner.passPointNames.size());
+			AppUtils.logDebug("add", "tag="+tag+" left count="+owner.passPointNames.size());
 			owner.passPointCount ++;
 			// The location and name lists are parallel, so both get a slot at the same index.
 			// Example: tag 1 puts the new empty slot second in each.
 			owner.launchSetHomeLocation.add(tag, null);
 			owner.passPointNames.add(tag,  "");
-			CommonUtil.logDebug("add passby", "passbypoints count=" + owner.launchSetHomeLocation.size());
+			AppUtils.logDebug("add passby", "passbypoints count=" + owner.launchSetHomeLocation.size());
 			owner.refreshPassPoints();
 			
 		}else{
-			CommonUtil.showToast(owner, "途经点已达最大数量", Toast.LENGTH_SHORT);
+			AppUtils.showToast(owner, "途经点已达最大数量", Toast.LENGTH_SHORT);
 		}
 	}
 }

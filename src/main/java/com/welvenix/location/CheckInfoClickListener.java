@@ -17,7 +17,7 @@ class CheckInfoClickListener implements OnClickListener {
 		// stays open for changes.
 		CheckInfoDialogCallback callback = new CheckInfoDialogCallback(this);
 		// loadingDialog is reused as the confirm dialog.
-		CommonUtil.showConfirmCancelDialog(activity.loadingDialog, activity, 
+		AppUtils.showConfirmCancelDialog(activity.loadingDialog, activity, 
 				activity.getString(R.string.info_check_info),callback, activity.getString(R.string.info_is_ok), activity.getString(R.string.info_change));
 	}
 

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class CheckInfoDialogCallback implements CommonUtil.Callback {
+class CheckInfoDialogCallback implements AppUtils.Callback {
 	final CheckInfoClickListener listener;
 
 	CheckInfoDialogCallback(CheckInfoClickListener listener) {

@@ -16,7 +16,7 @@ class ClearHistoryClickListener implements android.view.View.OnClickListener {
 		ClearHistoryDialogCallback callback = new ClearHistoryDialogCallback(this);
 		// A new confirm dialog is built on each click. Clearing happens only in the callback's
 		// onResult.
-		CommonUtil.showConfirmCancelDialog(CommonUtil.createConfirmDialog((Context) adapter.context),
+		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) adapter.context),
 				adapter.context, "是否要清空全部搜索记录？", callback, "清空", "取消");
 	}
 

@@ -20,7 +20,7 @@ class ClearHistoryClickListener2 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		ClearHistoryConfirmListener cb = new ClearHistoryConfirmListener(this);
-		Dialog d = CommonUtil.createConfirmDialog((Context) owner.context);
-		CommonUtil.showConfirmCancelDialog(d, owner.context, "是否要清空全部搜索记录？", cb, "清空", "取消");
+		Dialog d = AppUtils.createConfirmDialog((Context) owner.context);
+		AppUtils.showConfirmCancelDialog(d, owner.context, "是否要清空全部搜索记录？", cb, "清空", "取消");
 	}
 }

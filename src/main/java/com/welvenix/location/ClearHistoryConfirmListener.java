@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class ClearHistoryConfirmListener implements CommonUtil.Callback
+class ClearHistoryConfirmListener implements AppUtils.Callback
 {
 	final ClearHistoryClickListener2      owner;
 
@@ -15,7 +15,7 @@ class ClearHistoryConfirmListener implements CommonUtil.Callback
 		// The in-memory list and the stored preference are both emptied, then the adapter
 		// refreshes from the empty array.
 		owner.owner.activity.history = new String[0];
-		CommonUtil.setPreference(owner.owner.context, owner.owner.activity.historyKey, "");
+		AppUtils.setPreference(owner.owner.context, owner.owner.activity.historyKey, "");
 		owner.owner.activity.historyAdapter.notifyDataSetChanged();
 		return false;
 	}

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class ClearHistoryDialogCallback implements CommonUtil.Callback {
+class ClearHistoryDialogCallback implements AppUtils.Callback {
 
 	final ClearHistoryClickListener listener;
 	
@@ -13,7 +13,7 @@ class ClearHistoryDialogCallback implements CommonUtil.Callback {
 		// Memory and the stored preference are cleared together, then the list is refreshed so it
 		// shows empty.
 		listener.adapter.activity.historyItems = new String[0];
-		CommonUtil.setPreference(listener.adapter.context, listener.adapter.activity.historyKey, "");
+		AppUtils.setPreference(listener.adapter.context, listener.adapter.activity.historyKey, "");
 		listener.adapter.activity.historyAdapter.notifyDataSetChanged();
 		return false;
 	}

@@ -22,7 +22,7 @@ class DialogCallbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)view.getTag();
+		AppUtils.Callback callback = (AppUtils.Callback)view.getTag();
 		// The dialog closes before onConfirm runs; a null tag just closes it.
 		dialog.dismiss();
 		if (null != callback) {

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 class DialogCancelCallbackListener implements DialogInterface.OnCancelListener {
 
 	/** The callback. */
-	private final AppUtils.DialogCallback callback;
+	private final AppUtils.Callback callback;
 	
 	/**
 	 * Instantiates a new dialog cancel callback listener.
 	 *
 	 * @param cb the callback
 	 */
-	DialogCancelCallbackListener(AppUtils.DialogCallback cb) {
+	DialogCancelCallbackListener(AppUtils.Callback cb) {
 		callback = cb;
 	}
 	

@@ -22,7 +22,7 @@ class DialogCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)v.getTag();
+		AppUtils.Callback callback = (AppUtils.Callback)v.getTag();
 		dialog.dismiss();
 		// Cancel reports through onConfirm; with no callback in the tag the dialog just closes.
 		if (null != callback) {

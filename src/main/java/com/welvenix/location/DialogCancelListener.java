@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	/** The callback. */
-	private final AppUtils.DialogCallback callback;
+	private final AppUtils.Callback callback;
 	
 	/**
 	 * Instantiates a new dialog cancel listener.
 	 *
 	 * @param cb the cb
 	 */
-	DialogCancelListener(AppUtils.DialogCallback cb) {
+	DialogCancelListener(AppUtils.Callback cb) {
 		callback = cb;
 	}
 	

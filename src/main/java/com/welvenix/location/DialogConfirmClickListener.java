@@ -27,7 +27,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)view.getTag();
+		AppUtils.Callback callback = (AppUtils.Callback)view.getTag();
 		// The dialog closes before onResult runs; the result text is always empty and onResult's
 		// return value is ignored here.
 		if (null != callback) {

@@ -28,7 +28,7 @@ class DialogInputConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		AppUtils.DialogCallback callback = (AppUtils.DialogCallback)view.getTag();
+		AppUtils.Callback callback = (AppUtils.Callback)view.getTag();
 		// The input field sits under a keyed tag, apart from the callback in the plain tag.
 		EditText editor = (EditText)view.getTag(R.id.editText_input_comfirm);
 		String result = editor.getText().toString();

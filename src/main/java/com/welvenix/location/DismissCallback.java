@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class DismissCallback implements AppUtils.DialogCallback {
+class DismissCallback implements AppUtils.Callback {
     final MyNaviRoutePlanActivity activity;
 
     DismissCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.widget.Toast;
 
-class FavoriteNameCallback implements AppUtils.DialogCallback {
+class FavoriteNameCallback implements AppUtils.Callback {
 	final MainClickListener clickListener;
 
 	FavoriteNameCallback(MainClickListener listener) {

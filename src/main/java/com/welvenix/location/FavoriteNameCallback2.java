@@ -1,7 +1,7 @@
 package com.welvenix.location;
 
 class FavoriteNameCallback2
-  implements CommonUtil.Callback
+  implements AppUtils.Callback
 {
   final SelectMapClickListener parent;
   
@@ -19,14 +19,14 @@ class FavoriteNameCallback2
     // Names longer than 50 characters are rejected with a toast, and nothing is saved.
     if (paramString.length() > 50)
     {
-      CommonUtil.showToast(this.parent.activity, "地址名称不能多于50个字");
+      AppUtils.showToast(this.parent.activity, "地址名称不能多于50个字");
       return false;
     }
     // The favourite is stored as one colon-joined record in the form lat:lng:name:city:district,
     // for example 31.2:121.5:Depot:CityA:ProvA.
     String str = this.parent.activity.selectHelper.selectLatLng.latitude + ":" + this.parent.activity.selectHelper.selectLatLng.longitude + ":" + paramString + ":" + this.parent.activity.selectHelper.city + ":" + this.parent.activity.selectHelper.district;
-    CommonUtil.saveFavoriteLocation(this.parent.activity, str);
-    CommonUtil.showToast(this.parent.activity, this.parent.activity.getString(R.string.shoucang_chenggong), 0);
+    AppUtils.saveFavoriteLocation(this.parent.activity, str);
+    AppUtils.showToast(this.parent.activity, this.parent.activity.getString(R.string.shoucang_chenggong), 0);
     return true;
   }
 }

@@ -56,8 +56,8 @@ public class FindPasswdActivity extends MyActivity {
 	}
 	
 	protected void initViews(){
-		messageDialog = CommonUtil.createWaitDialog(this);
-		waitDialog = CommonUtil.createLoadingDialog(this);
+		messageDialog = AppUtils.createWaitDialog(this);
+		waitDialog = AppUtils.createLoadingDialog(this);
 		phoneInput = (EditText) findViewById(R.id.editText_phone);
 		codeInput = (EditText) findViewById(R.id.editText_yan);
 		passwordInput = (EditText) findViewById(R.id.editText_mima);
@@ -74,20 +74,20 @@ public class FindPasswdActivity extends MyActivity {
 	protected void requestCheckPhone(){
 		VerifyCodeHandler handler = new VerifyCodeHandler(this);
 		HttpHelper ht = new HttpHelper();
-		ht.setUrl(CommonUtil.getServerAddress(this));
+		ht.setUrl(AppUtils.getServerAddress(this));
 		ht.addParam("flag", "check_phone_exist");
 		ht.addParam("phone", phone);
 		ht.addParam("key", phone+"check_phone_exist");
-		CommonUtil.showLoadingDialog(waitDialog, this, this.getString(R.string.wait_a_minute), false, false);
+		AppUtils.showLoadingDialog(waitDialog, this, this.getString(R.string.wait_a_minute), false, false);
 		ht.postAsync(handler);
 	}
 	
 	protected void onCheckPhoneResult(int result, String tips){
 		if(result==0){
 			trackFpsc();
-			CommonUtil.showTimedTipsDialog(messageDialog, this, "验证码已发送,请留意接收短信", true, 5000);
+			AppUtils.showTimedTipsDialog(messageDialog, this, "验证码已发送,请留意接收短信", true, 5000);
 		}else{
-			CommonUtil.showTimedTipsDialog(messageDialog, this, tips, true, 5000);
+			AppUtils.showTimedTipsDialog(messageDialog, this, tips, true, 5000);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class FindPasswdActivity extends MyActivity {
 			onVerifySuccess(tips);
 		}else{
 			waitDialog.dismiss();
-			CommonUtil.showTimedTipsDialog(messageDialog, this, tips, true, 5000);
+			AppUtils.showTimedTipsDialog(messageDialog, this, tips, true, 5000);
 		}
 	}
 	
@@ -120,8 +120,8 @@ public class FindPasswdActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.dismissDialog(waitDialog);
-		CommonUtil.dismissDialog(messageDialog);
+		AppUtils.dismissDialog(waitDialog);
+		AppUtils.dismissDialog(messageDialog);
 		if(isFinishing()){
 			waitDialog = null;
 			messageDialog = null;

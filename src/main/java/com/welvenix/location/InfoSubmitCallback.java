@@ -16,18 +16,18 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		try {
-			CommonUtil.logDebug("ret", json.toString());
+			AppUtils.logDebug("ret", json.toString());
 			String type = json.getString("type");
 			if(type.equals("ok")){
 				handler.activity.onRegistSucceed();
-				CommonUtil.showToast(handler.activity, 
+				AppUtils.showToast(handler.activity, 
 						handler.activity.getString(R.string.info_reg_succeed), Toast.LENGTH_LONG);
 				// The phone and password extras are filled before clearSavedInput runs.
 				Intent intent = new Intent();
 				intent.putExtra("phone", handler.activity.phone);
 				intent.putExtra("passwd", handler.activity.passwd);
 				handler.activity.clearSavedInput();
-				CommonUtil.setRegistered(handler.activity);
+				AppUtils.setRegistered(handler.activity);
 				// Result code 4 is set only on success.
 				handler.activity.setResult(4, intent);
 				handler.activity.finish();
@@ -35,7 +35,7 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 				// On failure, the server message from "ret" is reported and then shown.
 				String error = json.getString("ret");
 				handler.activity.onRegistFailed(error);
-				CommonUtil.showTimedTipsDialog(handler.activity.dialog, handler.activity, error, false, 5000);
+				AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, error, false, 5000);
 			}
 		} catch (Exception e) {
 			// A JSON error reports "exception" and shows no dialog.
@@ -46,9 +46,9 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 
 	@Override
 	public void onError(String error) {
-		CommonUtil.showTimedTipsDialog(handler.activity.dialog, handler.activity, 
+		AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, 
 					handler.activity.getString(R.string.data_error)+error, false, 5000);
-		CommonUtil.logDebug("http error", error);
+		AppUtils.logDebug("http error", error);
 		// Data errors report "exception", while connection errors report "net_error".
 		handler.activity.onRegistFailed("exception");
 	}
@@ -56,7 +56,7 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 	@Override
 	public void onConnectError() {
 		handler.activity.onRegistFailed("net_error");
-		CommonUtil.showTimedTipsDialog(handler.activity.dialog, handler.activity, 
+		AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, 
 				handler.activity.getString(R.string.net_error), false, 5000);
 	}
 

@@ -25,7 +25,7 @@ class LocateClickListener
     // With no fix available, only a toast is shown and the map stays where it is.
     if (localLocationInfo == null)
     {
-      CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+      AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
       return;
     }
     LatLng localLatLng = new LatLng(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());

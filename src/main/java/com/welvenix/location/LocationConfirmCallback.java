@@ -7,7 +7,7 @@ import com.amap.api.services.core.LatLonPoint;
  * click; the destination is read from selectHelper at confirm time.
  */
 class LocationConfirmCallback
-  implements CommonUtil.Callback
+  implements AppUtils.Callback
 {
   final SelectMapClickListener parent;
   private final LocationInfo location;

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class LocationSettingsCallback implements AppUtils.DialogCallback {
+class LocationSettingsCallback implements AppUtils.Callback {
     final MyNaviActivity activity;
 
     LocationSettingsCallback(MyNaviActivity myNaviActivity) {

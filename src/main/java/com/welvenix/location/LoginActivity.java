@@ -37,8 +37,8 @@ public class LoginActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.dismissDialog(waitDialog);
-		CommonUtil.dismissDialog(messageDialog);
+		AppUtils.dismissDialog(waitDialog);
+		AppUtils.dismissDialog(messageDialog);
 		if(isFinishing()){
 			waitDialog = null;
 			messageDialog = null;
@@ -46,8 +46,8 @@ public class LoginActivity extends MyActivity {
 	}
 
 	protected void initViews(){
-		messageDialog = CommonUtil.createWaitDialog(this);
-		waitDialog = CommonUtil.createLoadingDialog(this);
+		messageDialog = AppUtils.createWaitDialog(this);
+		waitDialog = AppUtils.createLoadingDialog(this);
 		phoneInput = (EditText) findViewById(R.id.editText_phone);
 		passwordInput = (EditText) findViewById(R.id.editText_mima);
 		loginButton = (Button) findViewById(R.id.button_login);
@@ -61,9 +61,9 @@ public class LoginActivity extends MyActivity {
 		findPasswordLink.setOnClickListener(listener);
 		findViewById(R.id.textView_kefu).setOnClickListener(listener);
 		
-		final String phone_before = CommonUtil.getPreference(this, MyApplication.loginPhoneKey);
+		final String phone_before = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
 		if(phone_before!=null && !phone_before.equals("") && !phone_before.equals("null")){
-			String pw = CommonUtil.getPreference(this, MyApplication.loginPasswordKey);
+			String pw = AppUtils.getPreference(this, MyApplication.loginPasswordKey);
 			phoneInput.setText(phone_before);
 			passwordInput.setText(pw);
 		}
@@ -73,17 +73,17 @@ public class LoginActivity extends MyActivity {
 	final void attemptLogin(){
 		final String phone = phoneInput.getText().toString();
 		if(phone.length()<=0){
-			CommonUtil.showTimedTipsDialog(messageDialog, this, "请输入手机号码", true, 5000);
+			AppUtils.showTimedTipsDialog(messageDialog, this, "请输入手机号码", true, 5000);
 			return;
 		}
 		
 		final String pw = passwordInput.getText().toString();
 		if(pw.length()<=0){
-			CommonUtil.showTimedTipsDialog(messageDialog, this, "请输入密码", true, 5000);
+			AppUtils.showTimedTipsDialog(messageDialog, this, "请输入密码", true, 5000);
 			return;
 		}
 	
-		CommonUtil.showLoadingDialog(waitDialog, this, "正在登录...", false, false);
+		AppUtils.showLoadingDialog(waitDialog, this, "正在登录...", false, false);
 		loginRequest.login(phone, pw);
 	}
 	
@@ -92,9 +92,9 @@ public class LoginActivity extends MyActivity {
 	}
 	
 	private void onLoginSuccess(JSONObject obj){
-		CommonUtil.setPreference(this, MyApplication.loginPhoneKey,phoneInput.getText().toString());
-		CommonUtil.setPreference(this, MyApplication.loginPasswordKey, passwordInput.getText().toString());
-		CommonUtil.setRegistered(this);
+		AppUtils.setPreference(this, MyApplication.loginPhoneKey,phoneInput.getText().toString());
+		AppUtils.setPreference(this, MyApplication.loginPasswordKey, passwordInput.getText().toString());
+		AppUtils.setRegistered(this);
 		MyApplication.loadUserInfo(obj);
 	}
 	
@@ -136,7 +136,7 @@ public class LoginActivity extends MyActivity {
 	/**用户注册和用户修改密码返回的结果，更新本界面的手机号和密码输入，注册返回时再尝试登录*/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CommonUtil.logDebug("RegistActivity", "onActivityResult code="+resultCode);
+		AppUtils.logDebug("RegistActivity", "onActivityResult code="+resultCode);
 		switch (requestCode) {
 		case 1:
 			if(resultCode==4){

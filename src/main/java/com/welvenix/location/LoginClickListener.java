@@ -21,7 +21,7 @@ class LoginClickListener implements View.OnClickListener {
 		} else if (R.id.textView_findpasswd == id) {
 			activity.openFindPassword();
 		} else if (R.id.textView_kefu == id) {
-			CommonUtil.startQqClient(activity);
+			AppUtils.startQqClient(activity);
 		}
 	}
 	

@@ -17,7 +17,7 @@ class LoginToggleListener implements CompoundButton.OnCheckedChangeListener {
 	@SuppressLint("InlinedApi")
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		CommonUtil.logDebug("togglebutton", "is checked=" + isChecked);
+		AppUtils.logDebug("togglebutton", "is checked=" + isChecked);
 		// Checked shows the password as plain text; unchecked masks it again.
 		if (isChecked) {
 			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

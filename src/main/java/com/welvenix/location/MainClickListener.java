@@ -36,7 +36,7 @@ class MainClickListener implements View.OnClickListener {
 					// from the confirm callback, using the fix taken at this click.
 					if (restriction != 0) {
 						// 显示禁行提示
-						AppUtils.DialogCallback nc = new NaviConfirmCallback(
+						AppUtils.Callback nc = new NaviConfirmCallback(
 								this, loc);
 						AppUtils.showConfirmCancelDialog(
 								activity.tipsDialog,
@@ -62,7 +62,7 @@ class MainClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.button_shoucang) {
 			// Saving a favourite requires login and asks for a name first.
 			if (activity.checkLoggedIn()) {
-				AppUtils.DialogCallback nc = new FavoriteNameCallback(
+				AppUtils.Callback nc = new FavoriteNameCallback(
 						this);
 				AppUtils.showInputDialog(activity.tipsDialog,
 						activity, "请输入位置名称:", nc);

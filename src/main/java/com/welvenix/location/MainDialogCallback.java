@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class MainDialogCallback implements AppUtils.DialogCallback {
+class MainDialogCallback implements AppUtils.Callback {
 	final MainActivity activity;
 
 	MainDialogCallback(MainActivity mainActivity) {

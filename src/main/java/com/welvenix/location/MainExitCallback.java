@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class MainExitCallback implements AppUtils.DialogCallback {
+class MainExitCallback implements AppUtils.Callback {
 	final MainActivity activity;
 
 	MainExitCallback(MainActivity mainActivity) {

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class MainRouteCallback implements AppUtils.DialogCallback {
+class MainRouteCallback implements AppUtils.Callback {
 	final MainActivity activity;
 
 	MainRouteCallback(MainActivity mainActivity) {

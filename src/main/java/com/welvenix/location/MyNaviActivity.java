@@ -77,7 +77,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		initMapListeners();
 		// 重新计算
 		initRecalButton();
-		progressDialog = CommonUtil.createWaitDialog(this);
+		progressDialog = AppUtils.createWaitDialog(this);
 	}
 
 	protected void initRecalButton() {
@@ -125,8 +125,8 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
 			LocationSettingsCallback locationSettings = new LocationSettingsCallback(this);
 			voiceBroadcaster.speak("请打开 GPS系统!");
-			CommonUtil.showConfirmCancelDialog(
-					CommonUtil.createConfirmDialog(this), this, "打开GPS系统才能导航!",
+			AppUtils.showConfirmCancelDialog(
+					AppUtils.createConfirmDialog(this), this, "打开GPS系统才能导航!",
 					locationSettings, "打开GPS", "不打开", false);
 		}
 	}
@@ -147,8 +147,8 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	protected void warnWeakSignal(int accuracy) {
 		if (accuracy < this.weakSignalThreshold && accuracy > -1) {
 			// 如果信号弱,1分钟只提示1次
-			CommonUtil.showTimedTipsDialog(
-					CommonUtil.createWaitDialog(this), this, "GPS信号弱,请驾驶到开阔地带！", true,
+			AppUtils.showTimedTipsDialog(
+					AppUtils.createWaitDialog(this), this, "GPS信号弱,请驾驶到开阔地带！", true,
 					3000);
 		}
 	}
@@ -211,8 +211,8 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - lastRestrictedWarnTime > 3 * 60 * 1000) {
 				// 如果限行,3分钟内只提示1次
-				CommonUtil.logDebug("check xianxing", " in xianxing");
-				CommonUtil.showTimedTipsDialog(errorDialog, this,
+				AppUtils.logDebug("check xianxing", " in xianxing");
+				AppUtils.showTimedTipsDialog(errorDialog, this,
 						"您已进入禁行区,请尽快离开", true, 5000);
 				TtsManager.getInstance()
 						.speak("您已进入禁行区,请尽快离开");
@@ -247,7 +247,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				reserveAction = getEnterRoadHint();
 			}
 			String tips = info + reserveAction;
-			CommonUtil.logDebug("navi tips", tips);
+			AppUtils.logDebug("navi tips", tips);
 			// Waypoints are consumed in order, so reaching one always drops the first entry.
 			if (tips.contains("到达途经")) {
 				naviData.removeWaypoint(0);
@@ -265,13 +265,13 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			if (stepSize > ++currentStepIndex) {
 				// current step的剩余steps
 				currentStep = currentPath.getSteps().get(currentStepIndex);
-				CommonUtil.logDebug("navi", "next step:" + currentStepIndex);
+				AppUtils.logDebug("navi", "next step:" + currentStepIndex);
 				currentPolyline = routePolylines.get(currentPathIndex).get(
 						currentStepIndex);
 			} else {
 				int pathSize = routeResult.getPaths().size();
 				++currentPathIndex;
-				CommonUtil.logDebug("navi", "next path:" + currentPathIndex);
+				AppUtils.logDebug("navi", "next path:" + currentPathIndex);
 				if (pathSize > currentPathIndex) {
 					// 此路中的剩余path
 					currentPath = routeResult.getPaths().get(currentPathIndex);
@@ -298,7 +298,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			actionImage.setImageResource(getActionIcon(currentStep.getAction()));
 			addStartTrackPoint();
 			resetStepFlags();
-			CommonUtil.logDebug("navi tips",
+			AppUtils.logDebug("navi tips",
 					"new step instruction:" + currentStep.getInstruction());
 			scheduleDelayedCheck();
 		} else {
@@ -413,7 +413,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			minOffRouteDistance = distanceToLine;
 			this.trackNaviReplan();
 			recalculateRoute();
-			CommonUtil.showToast(this, "您已偏离航线太远");
+			AppUtils.showToast(this, "您已偏离航线太远");
 		} else if (distanceToLine > 70
 				&& distanceToLine > minOffRouteDistance + 20) {
 			// 大于70的必须偏离超过20机会判定偏离
@@ -421,7 +421,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				minOffRouteDistance = distanceToLine;
 				this.trackNaviReplan();
 				recalculateRoute();
-				CommonUtil.showToast(this, "您已偏离航线太远");
+				AppUtils.showToast(this, "您已偏离航线太远");
 			}
 		} else if (distanceToLine > minOffRouteDistance + 10) {
 			minOffRouteDistance = distanceToLine;
@@ -438,22 +438,22 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	protected void askSatisfaction() {
-		if (!CommonUtil.isTipsSatisfied(this)) {
+		if (!AppUtils.isTipsSatisfied(this)) {
 			startReached = true;
 			setResult(4);
 			finish();
 		} else {
 			NaviRouteCallback navCallTrack = new NaviRouteCallback(
 					this);
-			CommonUtil.showConfirmCancelDialog(
-					CommonUtil.createConfirmDialog(this), this, "您对本次导航是否满意？",
+			AppUtils.showConfirmCancelDialog(
+					AppUtils.createConfirmDialog(this), this, "您对本次导航是否满意？",
 					navCallTrack, "不满意", "满 意", false);
 		}
 	}
 
 	protected void uploadArrival() {
 		HttpHelper httpHelper = new HttpHelper();
-		httpHelper.setUrl(CommonUtil.getServerAddress(this));
+		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "arr_des");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
 		httpHelper.addParam("passwd", MyApplication.userInfo.password);
@@ -502,7 +502,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			// The polyline point is preferred when it lies between the last track point and the
 			// snap. Otherwise the snap itself is kept, but only if it is more than 10 m from the
 			// last point.
-			if (CommonUtil.isInBounds(lastPoint, snappedLocation,
+			if (AppUtils.isInBounds(lastPoint, snappedLocation,
 					nearestLatLngOnLine) && !lastPoint.equals(nearestLatLngOnLine)) {
 				addTrackPoint(nearestLatLngOnLine);
 				trackPoints.add(nearestLatLngOnLine);
@@ -516,7 +516,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			}
 		} else {
 			trackPoints.add(snappedLocation);
-			CommonUtil.logDebug("test", "pass polyline size == 0");
+			AppUtils.logDebug("test", "pass polyline size == 0");
 		}
 		// This records the progress mark used by the check at the top of this method.
 		minDistance = distanceToEnd;
@@ -536,9 +536,9 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		String iStr = currentStep.getInstruction();
 		String actionStr = currentStep.getAction();
 		String resStr = currentStep.getAssistantAction();
-		CommonUtil.logDebug("Action", actionStr + "," + resStr);
-		CommonUtil.logDebug("Instruction", iStr);
-		CommonUtil.logDebug("Direction", currentStep.getOrientation());
+		AppUtils.logDebug("Action", actionStr + "," + resStr);
+		AppUtils.logDebug("Instruction", iStr);
+		AppUtils.logDebug("Direction", currentStep.getOrientation());
 		voiceBroadcaster.speak(currentStep.getInstruction());
 		int stepSize = (int) currentStep.getDistance();
 		// For a first step under 300 m, announced200mFlag is set to 1 up front.
@@ -668,17 +668,17 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		}
 		if (i < pointSize - 1) {
 			LatLng point2 = points.get(i + 1);
-			point = CommonUtil.computeProjectedLatLng(point2,
+			point = AppUtils.computeProjectedLatLng(point2,
 					nearestPoint, currentLatLng);
-			if (!CommonUtil.isInBounds(point2, nearestPoint, point)) {
+			if (!AppUtils.isInBounds(point2, nearestPoint, point)) {
 				// If the projection falls outside the segment after the nearest vertex, the
 				// segment before it is tried next, and the bare vertex is used only when neither
 				// segment holds the projection.
 				if (i > 0) {
 					point2 = points.get(i - 1);
-					point = CommonUtil.computeProjectedLatLng(
+					point = AppUtils.computeProjectedLatLng(
 							point2, nearestPoint, currentLatLng);
-					if (!CommonUtil.isInBounds(point2, nearestPoint, point)) {
+					if (!AppUtils.isInBounds(point2, nearestPoint, point)) {
 						point = nearestPoint;
 					}
 				} else {
@@ -686,9 +686,9 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				}
 			}
 		} else if (i > 0) {
-			point = CommonUtil.computeProjectedLatLng(
+			point = AppUtils.computeProjectedLatLng(
 					points.get(i - 1), nearestPoint, currentLatLng);
-			if (!CommonUtil.isInBounds(points.get(i - 1), nearestPoint,
+			if (!AppUtils.isInBounds(points.get(i - 1), nearestPoint,
 					point)) {
 				point = nearestPoint;
 			}
@@ -699,8 +699,8 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	protected void recalculateRoute() {
-		if (!CommonUtil.isNetworkConnected(this)) {
-			CommonUtil.showTimedTipsDialog(
+		if (!AppUtils.isNetworkConnected(this)) {
+			AppUtils.showTimedTipsDialog(
 					this.progressDialog, this,
 					getString(R.string.had_no_network_to_recaculate), false, 0);
 			TtsManager.getInstance().speak(
@@ -710,8 +710,8 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		// onLocationUpdate skips all route logic while this is true. With no network, the flag
 		// stays false and off-route checks keep running.
 		recalculating = true;
-		CommonUtil.dismissDialog(loadingDialog);
-		CommonUtil.showLoadingDialog(this.loadingDialog, this,
+		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.showLoadingDialog(this.loadingDialog, this,
 				"正在重新计算路径...", false, false);
 		voiceBroadcaster.speak("重新计算路径");
 		naviData.setActivity(this);
@@ -732,7 +732,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 
 	protected void confirmExit() {
 		ResumeNaviCallback callback = new ResumeNaviCallback(this);
-		CommonUtil.showConfirmCancelDialog(CommonUtil.createConfirmDialog(this),
+		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this),
 				this, "正在导航，确定要退出吗？", callback, "退 出", "继续导航");
 	}
 
@@ -744,7 +744,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			naviData.stop();
 		}
 		if (progressDialog != null) {
-			CommonUtil.dismissDialog(progressDialog);
+			AppUtils.dismissDialog(progressDialog);
 		}
 	}
 

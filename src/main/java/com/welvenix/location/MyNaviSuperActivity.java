@@ -119,8 +119,8 @@ public class MyNaviSuperActivity extends MyActivity {
 			routeResult = naviData.getPlanResult().routeResult;
 			trackPoints = new ArrayList<LatLng>();
 		}
-		loadingDialog = CommonUtil.createLoadingDialog(this);
-		errorDialog = CommonUtil.createWaitDialog(this);
+		loadingDialog = AppUtils.createLoadingDialog(this);
+		errorDialog = AppUtils.createWaitDialog(this);
 		initRefreshTask();
 	}
 	
@@ -514,7 +514,7 @@ public class MyNaviSuperActivity extends MyActivity {
 					marker.setTitle("途经点"+(++incrTujingCounter));
 					marker.setToTop();
 					marker.setPosition(new LatLng(lastPlLatLonPoint.getLatitude(),lastPlLatLonPoint.getLongitude()));
-					CommonUtil.logDebug("add tujing", "add tujing"+incrTujingCounter);
+					AppUtils.logDebug("add tujing", "add tujing"+incrTujingCounter);
 				}
 				if(j>0){
 					// Bridge the gap between the previous step's end and this step's start
@@ -608,7 +608,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		String str = directionAngles.get(direStr);
 		// An unknown direction is logged and falls back to 0 (north).
 		if(str==null){
-			CommonUtil.logDebug("getMapDirection", "erroe direction:"+direStr);
+			AppUtils.logDebug("getMapDirection", "erroe direction:"+direStr);
 			return 0;
 		}
 		res = Integer.parseInt(str);
@@ -650,7 +650,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		// icon and are logged.
 		if(strn==null||strn.equals("null")){
 			res=R.drawable.zhixin;
-			CommonUtil.logError("getactionicon", "error:str="+str);
+			AppUtils.logError("getactionicon", "error:str="+str);
 		}else{
 			res = Integer.parseInt(strn);
 		}
@@ -663,8 +663,8 @@ public class MyNaviSuperActivity extends MyActivity {
 		super.onPause();
 		if (null!=this.mapLifecycleHelper)
 			this.mapLifecycleHelper.pauseMap();
-		CommonUtil.dismissDialog(errorDialog);
-		CommonUtil.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(errorDialog);
+		AppUtils.dismissDialog(loadingDialog);
 		// Dialogs are dismissed on every pause but released only when finishing, so onResume can
 		// show the loading dialog again.
 		if(isFinishing()){
@@ -678,7 +678,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		super.onResume();
 		if (null!=this.mapLifecycleHelper)
 			this.mapLifecycleHelper.resumeMap();
-		CommonUtil.showLoadingDialog(loadingDialog, this, "", false, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "", false, false);
 		// mapLifecycleHelper stays null until initMap runs, hence the null checks here and in the
 		// other lifecycle methods.
 		new Handler().postDelayed(new NaviDeferredTask(this), 500);

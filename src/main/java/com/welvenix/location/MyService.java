@@ -58,7 +58,7 @@ public class MyService extends Service {
   
   protected void showForegroundNotification() {
       NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-      String notifyId = CommonUtil.getPreference(this, notifyIdKey);
+      String notifyId = AppUtils.getPreference(this, notifyIdKey);
       if(notifyId != null && !notifyId.equals("") && !notifyId.equals("null")){
     	  nm.cancel(Integer.parseInt(notifyId));
       }
@@ -79,12 +79,12 @@ public class MyService extends Service {
       notification.setLatestEventInfo(this, "货车宝", "货车司机的专属软件", contentIntent);
       startForeground(id, notification);
 	  
-      CommonUtil.setPreference(this, notifyIdKey, String.valueOf(id));
+      AppUtils.setPreference(this, notifyIdKey, String.valueOf(id));
   }
 
   protected void cancelPreviousNotification(){
 	  NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-      String notifyId = CommonUtil.getPreference(this, notifyIdKey);
+      String notifyId = AppUtils.getPreference(this, notifyIdKey);
       if(notifyId != null && !notifyId.equals("") && !notifyId.equals("null")){
     	  nm.cancel(Integer.parseInt(notifyId));
       }

@@ -36,7 +36,7 @@ public class MyShouCangLineActivity extends MyActivity{
 	}
 	
 	private void loadRoutes(){
-		savedRoutes = CommonUtil.getFavoriteLines(this);
+		savedRoutes = AppUtils.getFavoriteLines(this);
 		routePlanner = new NaviRouteManager(this);
 	}
 	
@@ -54,7 +54,7 @@ public class MyShouCangLineActivity extends MyActivity{
 			}
 		}
 		
-		CommonUtil.saveFavoriteLine(this, routesStr);
+		AppUtils.saveFavoriteLine(this, routesStr);
 		if(routesStr.equals("")){
 			savedRoutes = new String[0];
 		}else{
@@ -64,7 +64,7 @@ public class MyShouCangLineActivity extends MyActivity{
 	}
 	
 	private void initViews() {
-		dialog = CommonUtil.createLoadingDialog(this);
+		dialog = AppUtils.createLoadingDialog(this);
 		
 		listView = (ListView)findViewById(R.id.listView_locs);
 		adapter = new MyShouCangLineAdapter(this);		
@@ -132,7 +132,7 @@ public class MyShouCangLineActivity extends MyActivity{
 		LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(endItemLocs[0]), Double.parseDouble(endItemLocs[1]));
 		String[] restrincts = items[3].split(",");
 
-		CommonUtil.showLoadingDialog(dialog, this, "由于不同时间段的禁行限行不一样，需要重新计算路径...", false, false);
+		AppUtils.showLoadingDialog(dialog, this, "由于不同时间段的禁行限行不一样，需要重新计算路径...", false, false);
 		
 		routePlanner.planRoute(this, startPoint, endPoint, this.parsePoints(items[2]), Integer.parseInt(restrincts[1]), Integer.parseInt(restrincts[0]), new RoutePlanHandler(this));
 		routePlanner.startSegmentRouting();
@@ -140,7 +140,7 @@ public class MyShouCangLineActivity extends MyActivity{
 	
 	//打开路径规划结果界面
 	protected void openRoutePlan(){
-		CommonUtil.dismissDialog(dialog);
+		AppUtils.dismissDialog(dialog);
 		
 		MyNaviRoutePlanActivity.sharedNaviData = this.routePlanner;
 		

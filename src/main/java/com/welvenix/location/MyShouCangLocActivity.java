@@ -27,7 +27,7 @@ public class MyShouCangLocActivity extends MyActivity{
 	}
 	
 	private void loadLocations(){
-		savedLocations = CommonUtil.getFavoriteLocations(this);
+		savedLocations = AppUtils.getFavoriteLocations(this);
 	}
 	
 	protected void deleteLocation(int position){
@@ -43,7 +43,7 @@ public class MyShouCangLocActivity extends MyActivity{
 			}
 		}
 		
-		CommonUtil.saveFavoriteLocation(this, locStr);
+		AppUtils.saveFavoriteLocation(this, locStr);
 		if(locStr.equals("")){
 			savedLocations = new String[0];
 		}else{

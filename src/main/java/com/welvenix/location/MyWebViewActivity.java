@@ -36,7 +36,7 @@ public class MyWebViewActivity extends MyActivity{
 		//初始化窗口
 		titleView = (TextView)findViewById(R.id.textView_title);
 		titleView.setText(pageTitle);		
-		loadingDialog = CommonUtil.createLoadingDialog(this);
+		loadingDialog = AppUtils.createLoadingDialog(this);
 		
 		webView = (WebView) findViewById(R.id.webView);
 		webSettings = webView.getSettings();
@@ -57,7 +57,7 @@ public class MyWebViewActivity extends MyActivity{
 		webView.setWebViewClient(new NaviWebViewClient(this));
 		webView.setWebChromeClient(new WebViewProgressClient(this));
 			
-		CommonUtil.showLoadingDialog(loadingDialog, this, "正在加载...", true, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载...", true, false);
 		webView.loadUrl(url);
 		
 		this.bindNavButtons();
@@ -75,7 +75,7 @@ public class MyWebViewActivity extends MyActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(loadingDialog);
 		if(this.isFinishing()){
 			loadingDialog = null;
 		}

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import com.amap.api.services.core.LatLonPoint;
 
-class NaviConfirmCallback implements AppUtils.DialogCallback {
+class NaviConfirmCallback implements AppUtils.Callback {
 	final MainClickListener clickListener;
 	private final LocationInfo loc;
 

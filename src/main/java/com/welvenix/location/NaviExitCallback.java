@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class NaviExitCallback implements AppUtils.DialogCallback {
+class NaviExitCallback implements AppUtils.Callback {
 	final MyEmulateNaviActivity activity;
 
 	NaviExitCallback(MyEmulateNaviActivity activity) {

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class NaviResumeCallback implements AppUtils.DialogCallback {
+class NaviResumeCallback implements AppUtils.Callback {
 	final MyEmulateNaviActivity activity;
 
 	NaviResumeCallback(MyEmulateNaviActivity activity) {

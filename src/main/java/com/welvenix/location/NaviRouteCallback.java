@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class NaviRouteCallback implements AppUtils.DialogCallback {
+class NaviRouteCallback implements AppUtils.Callback {
     final MyNaviActivity activity;
 
     NaviRouteCallback(MyNaviActivity myNaviActivity) {

@@ -37,7 +37,7 @@ public class NaviRouteInfoActivity extends MyActivity {
 
 		this.planner = NaviRouteInfoActivity.sharedPlanner;
 		this.currentStep = NaviRouteInfoActivity.sharedStepIndex;
-		CommonUtil.logDebug("step", "current step=" + String.valueOf(currentStep));
+		AppUtils.logDebug("step", "current step=" + String.valueOf(currentStep));
 		this.initViews();
 		this.initActionIcons();
 		
@@ -147,7 +147,7 @@ public class NaviRouteInfoActivity extends MyActivity {
 	
 		int icon;
 		if(value == null || value.equals("null")){ 
-			CommonUtil.logError("getactionicon", "error:str=" + action);
+			AppUtils.logError("getactionicon", "error:str=" + action);
 			icon = R.drawable.zhixin;
 		}else{
 			icon = Integer.parseInt(value);

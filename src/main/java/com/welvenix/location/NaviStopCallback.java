@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class NaviStopCallback implements AppUtils.DialogCallback {
+class NaviStopCallback implements AppUtils.Callback {
 
 	final MyEmulateNaviActivity activity; 
 	

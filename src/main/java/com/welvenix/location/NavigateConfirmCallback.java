@@ -7,7 +7,7 @@ import com.amap.api.services.core.LatLonPoint;
  * captured at click time, not a fresh fix, and ends at the stored target.
  */
 class NavigateConfirmCallback
-  implements CommonUtil.Callback
+  implements AppUtils.Callback
 {
   final PoiNavigateListener parent;
   private final LocationInfo location;

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 
-class OfflineDeleteCallback implements AppUtils.DialogCallback
+class OfflineDeleteCallback implements AppUtils.Callback
 {
 	final OfflineChildClickListener parent;
 	private final OfflineMapCity city;

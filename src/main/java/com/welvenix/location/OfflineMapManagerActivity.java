@@ -31,7 +31,7 @@ public class OfflineMapManagerActivity extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_offline_map);
 		
-		loadingDialog = CommonUtil.createConfirmDialog(this);
+		loadingDialog = AppUtils.createConfirmDialog(this);
 		
 		if(MyApplication.appSettings == null){
 			MyApplication.appSettings = new OfflineMapController(this.getApplicationContext(), null);
@@ -58,7 +58,7 @@ public class OfflineMapManagerActivity extends MyActivity{
 		expanded = new boolean[provinces_size];
 		for(int i=0; i<provinces_size; i++){
 			OfflineMapProvince province = provinces.get(i);
-			CommonUtil.logDebug("offlinemap", "add one province:" + province.getProvinceName());
+			AppUtils.logDebug("offlinemap", "add one province:" + province.getProvinceName());
 			List<OfflineMapCity> city_list = province.getCityList();
 			int cities_size = city_list.size();
 			for(int j=0; j< cities_size; j++){

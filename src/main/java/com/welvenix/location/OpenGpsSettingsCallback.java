@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class OpenGpsSettingsCallback implements AppUtils.DialogCallback {
+class OpenGpsSettingsCallback implements AppUtils.Callback {
     final MyNaviRoutePlanActivity activity;
 
     OpenGpsSettingsCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {

@@ -29,7 +29,7 @@ class PoiNavigateListener
     // Without a current location fix there is no route origin, so the click only shows a toast.
     if (localLocationInfo == null)
     {
-      CommonUtil.showToast(this.owner.context, "无法获取您的地理位置");
+      AppUtils.showToast(this.owner.context, "无法获取您的地理位置");
       return;
     }
     String str = this.poiItem.getCityName();
@@ -42,7 +42,7 @@ class PoiNavigateListener
     // confirms, through NavigateConfirmCallback.
     if (i != 0)
     {
-      CommonUtil.showConfirmCancelDialog(this.owner.activity.waitDialog, this.owner.activity, NaviRouteManager.getRestrictionMessage(this.owner.activity, i), new NavigateConfirmCallback(this, localLocationInfo, localLatLonPoint1), this.owner.activity.getString(R.string.continu), this.owner.activity.getString(R.string.cancel));
+      AppUtils.showConfirmCancelDialog(this.owner.activity.waitDialog, this.owner.activity, NaviRouteManager.getRestrictionMessage(this.owner.activity, i), new NavigateConfirmCallback(this, localLocationInfo, localLatLonPoint1), this.owner.activity.getString(R.string.continu), this.owner.activity.getString(R.string.cancel));
       return;
     }
     // With no restriction, the route from the current fix to the tagged point is drawn

@@ -22,8 +22,8 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 
 	@Override
 	public void onPoiSearched(PoiResult result, int code) {
-		CommonUtil.dismissDialog(activity.loadingDialog);
-		CommonUtil.logDebug("poi search result", "code=" + code);
+		AppUtils.dismissDialog(activity.loadingDialog);
+		AppUtils.logDebug("poi search result", "code=" + code);
 		if(code == 0){
 			// Results build up across pages, and poiItems is created on the first reply.
 			if(activity.poiItems == null)
@@ -40,13 +40,13 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 			// This checks the total across all pages, so the toast shows only when no page has
 			// returned anything.
 			if(activity.poiItems.size() == 0)
-				CommonUtil.showToast((Context) activity, "没有找到相关信息");
+				AppUtils.showToast((Context) activity, "没有找到相关信息");
 		} else {
 			// poiItems is left non-null even when the search fails.
 			if(activity.poiItems == null)
 				activity.poiItems = new ArrayList<PoiItem>(0);
 			
-			CommonUtil.showToast((Context) activity, "查找出错，请查询网络, error code=" + code);
+			AppUtils.showToast((Context) activity, "查找出错，请查询网络, error code=" + code);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class QiuzhiZhaopinActivity extends MyActivity{
 	}
 	
 	protected void initList(){
-		loadingDialog = CommonUtil.createLoadingDialog(this);
+		loadingDialog = AppUtils.createLoadingDialog(this);
 		
 		listView = (ListView)findViewById(R.id.listView);
 		adapter = new QiuzhiZhaopinAdapter(this);		
@@ -40,20 +40,20 @@ public class QiuzhiZhaopinActivity extends MyActivity{
 		JobSearchHandler handler = new JobSearchHandler(this);
 		
 		HttpHelper request = new HttpHelper();
-		request.setUrl(CommonUtil.getServerAddress(this));
+		request.setUrl(AppUtils.getServerAddress(this));
 		request.addParam("flag", "get_qiuzhi_zhaopin_list");
 		request.addParam("phone", MyApplication.userInfo.phone);
 		request.addParam("passwd", MyApplication.userInfo.passwd);
 		// key = phone + flag
 		request.addParam("key", MyApplication.userInfo.phone + "get_qiuzhi_zhaopin_list");
-		CommonUtil.showLoadingDialog(this.loadingDialog, this, "", false, false);
+		AppUtils.showLoadingDialog(this.loadingDialog, this, "", false, false);
 		request.postAsync(handler);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.dismissDialog(this.loadingDialog);
+		AppUtils.dismissDialog(this.loadingDialog);
 		if(this.isFinishing()){
 			this.loadingDialog = null;
 		}

@@ -19,15 +19,15 @@ class QueryResultHandler
   public void handleMessage(Message paramMessage)
   {
     // The loading dialog is dismissed first so that it closes on both success and error.
-    CommonUtil.dismissDialog(this.activity.loadingDialog);
+    AppUtils.dismissDialog(this.activity.loadingDialog);
     // what carries the result code. Any value other than 0 is shown to the user as an error.
     if (paramMessage.what != 0)
     {
-      CommonUtil.showToast(this.activity, "查询出错！error code=" + paramMessage.what);
+      AppUtils.showToast(this.activity, "查询出错！error code=" + paramMessage.what);
       return;
     }
     // The map zooms to level 10 before the tip dialog is shown.
     this.activity.aMap.moveCamera(CameraUpdateFactory.zoomTo(10.0F));
-    CommonUtil.showTimedTipsDialog(this.activity.checkDialog, this.activity, this.activity.getString(R.string.check_xianxing_ret_tips), false, 0);
+    AppUtils.showTimedTipsDialog(this.activity.checkDialog, this.activity, this.activity.getString(R.string.check_xianxing_ret_tips), false, 0);
   }
 }

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class RePlanConfirmCallback implements AppUtils.DialogCallback {
+class RePlanConfirmCallback implements AppUtils.Callback {
 
 	final RePlanClickListener clickListener;
 	

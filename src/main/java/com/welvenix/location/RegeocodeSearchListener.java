@@ -30,7 +30,7 @@ class RegeocodeSearchListener
   @Override
   public void onRegeocodeSearched(RegeocodeResult paramRegeocodeResult, int paramInt)
   {
-    CommonUtil.dismissDialog(this.owner.dialog);
+    AppUtils.dismissDialog(this.owner.dialog);
     // township is reset first so that a failed lookup does not keep the previous point's name.
     this.owner.township = "";
     String str1;

@@ -20,15 +20,15 @@ class RegistClickListener implements OnClickListener {
 		// The number is checked locally before the server is asked whether it exists.
 		if(R.id.button_get_yan == id){
 			activity.phone = activity.phoneEdit.getText().toString();
-			if(CommonUtil.isPhoneNumber(activity.phone)){
+			if(AppUtils.isPhoneNumber(activity.phone)){
 				activity.checkPhoneExists();
 			} else {
-				CommonUtil.showTimedTipsDialog(activity.dialog, activity, "请输入11位手机号码", false, 5000);
+				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入11位手机号码", false, 5000);
 			}
 		} else if(R.id.button_next==id){
 			boolean isChecked = ((CheckBox)activity.findViewById(R.id.checkBox_agree)).isChecked();
 			if(!isChecked){
-				CommonUtil.showTimedTipsDialog(activity.dialog, activity, "您必须同意服务协议才能注册", false, 5000);
+				AppUtils.showTimedTipsDialog(activity.dialog, activity, "您必须同意服务协议才能注册", false, 5000);
 				return;
 			}
 			// All fields are read again here, so edits made after requesting the code are the ones
@@ -36,16 +36,16 @@ class RegistClickListener implements OnClickListener {
 			activity.pendingExtra = activity.codeEdit.getText().toString();
 			activity.passwd = activity.passwordEdit.getText().toString();
 			activity.phone = activity.phoneEdit.getText().toString();
-			if(!CommonUtil.isPhoneNumber(activity.phone)){
-				CommonUtil.showTimedTipsDialog(activity.dialog, activity, "请输入11位手机号码", false, 5000);
+			if(!AppUtils.isPhoneNumber(activity.phone)){
+				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入11位手机号码", false, 5000);
 			} else if(activity.pendingExtra.equals("")){
-				CommonUtil.showTimedTipsDialog(activity.dialog, activity, "请输入验证码", false, 5000);
-			} else if(!CommonUtil.isPasswordValid(activity.passwd)){
-				CommonUtil.showTimedTipsDialog(activity.dialog, activity, "请输入6~15位密码", false, 5000);
+				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入验证码", false, 5000);
+			} else if(!AppUtils.isPasswordValid(activity.passwd)){
+				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入6~15位密码", false, 5000);
 			} else {
 				// Verification is requested only after every local check has passed.
 				activity.apiRequester.verifyCode(activity.phone, activity.pendingExtra);
-				CommonUtil.showLoadingDialog(activity.loadingDialog, activity, "正在验证...", false, false);
+				AppUtils.showLoadingDialog(activity.loadingDialog, activity, "正在验证...", false, false);
 			}
 		} else if(R.id.textView_protocol==id){
 			Intent intent = new Intent(activity, MyWebViewActivity.class);
@@ -57,7 +57,7 @@ class RegistClickListener implements OnClickListener {
             activity.trackProtocol();
 			activity.startActivity(intent);
 		} else if(R.id.textView_kefu==id){
-			CommonUtil.startQqClient(activity);
+			AppUtils.startQqClient(activity);
 		} else if(R.id.textView_reg_help==id){
 			// The help click is recorded before the tutorial page opens.
 			activity.onRegHelpClick();

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class RegistDialogCallback implements CommonUtil.Callback {
+class RegistDialogCallback implements AppUtils.Callback {
 
 	final RegistActivity activity;
 	

@@ -16,7 +16,7 @@ class RegistPasswordToggleListener implements OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		CommonUtil.logDebug("togglebutton", "is checked=" + isChecked);
+		AppUtils.logDebug("togglebutton", "is checked=" + isChecked);
 		// When checked, the password shows as plain text. When unchecked, it is masked again.
 		if(isChecked)
 			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);    

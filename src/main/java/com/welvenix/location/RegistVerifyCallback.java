@@ -18,7 +18,7 @@ class RegistVerifyCallback implements HttpHelper.ResponseCallback {
 			String type = json.getString("type");
 			// "ok" means the number is already registered, so the user is told to log in instead.
 			if(type.equals("ok")){
-				CommonUtil.showTimedTipsDialog(handler.activity.dialog, handler.activity, "该号码已注册,请直接登录!" +
+				AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, "该号码已注册,请直接登录!" +
 						"如果您忘记密码，可以在登录界面点击'找回密码'", false, 0);
 			} else {
 				handler.activity.onPhoneNotRegistered();
@@ -29,18 +29,18 @@ class RegistVerifyCallback implements HttpHelper.ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CommonUtil.showToast((Context) handler.activity, e.getMessage());
+			AppUtils.showToast((Context) handler.activity, e.getMessage());
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		CommonUtil.showToast((Context) handler.activity, error);
+		AppUtils.showToast((Context) handler.activity, error);
 	}
 
 	@Override
 	public void onConnectError() {
-		CommonUtil.showToast((Context) handler.activity, handler.activity.getString(R.string.can_not_connect_to_server));
+		AppUtils.showToast((Context) handler.activity, handler.activity.getString(R.string.can_not_connect_to_server));
 	}
 
 }

@@ -18,7 +18,7 @@ class RemovePassbyClickListener implements View.OnClickListener
 	{
 		int tag = Integer.parseInt(v.getTag().toString());
 		if(owner.passPointCount > 1 && tag <= owner.passPointCount){//remove at least one more point 
-			CommonUtil.logDebug("remove", "tag="+tag+" left count="+owner.passPointNames.size());
+			AppUtils.logDebug("remove", "tag="+tag+" left count="+owner.passPointNames.size());
 			owner.passPointCount --;
 			owner.passPointNames.remove(tag - 1);
 			owner.launchSetHomeLocation.remove(tag - 1);

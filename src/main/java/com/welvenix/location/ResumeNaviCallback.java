@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class ResumeNaviCallback implements AppUtils.DialogCallback {
+class ResumeNaviCallback implements AppUtils.Callback {
     final MyNaviActivity activity;
 
     ResumeNaviCallback(MyNaviActivity myNaviActivity) {

@@ -4,7 +4,7 @@ package com.welvenix.location;
  * Starts route planning once the user continues past the restriction warning.
  */
 class RouteConfirmCallback
-  implements CommonUtil.Callback
+  implements AppUtils.Callback
 {
   final RouteStartClickListener parent;
   

@@ -1,6 +1,6 @@
 package com.welvenix.location;
 
-class RouteNameCallback implements AppUtils.DialogCallback {
+class RouteNameCallback implements AppUtils.Callback {
     final MyNaviRoutePlanActivity activity;
 
     RouteNameCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {

@@ -17,7 +17,7 @@ class RoutePlanHandler2
   public void handleMessage(Message paramMessage)
   {
     // The progress dialog is dismissed for every result.
-    CommonUtil.dismissDialog(this.activity.routeProgressDialog);
+    AppUtils.dismissDialog(this.activity.routeProgressDialog);
     switch (paramMessage.what)
     {
     case 0: 
@@ -28,10 +28,10 @@ class RoutePlanHandler2
         this.activity.openRoutePlanPage();
         break;
       }
-      CommonUtil.showToast(this.activity, "路径规划失败！");
+      AppUtils.showToast(this.activity, "路径规划失败！");
       break;
     default: 
-      CommonUtil.showToast(this.activity, "路径规划失败，请重新选择起始点！error code=" + paramMessage.what);
+      AppUtils.showToast(this.activity, "路径规划失败，请重新选择起始点！error code=" + paramMessage.what);
       break;
     }
   }

@@ -27,7 +27,7 @@ class RouteStartClickListener
       LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
       if (localLocationInfo == null)
       {
-        CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+        AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
       this.activity.homeAddrLabel = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
@@ -38,7 +38,7 @@ class RouteStartClickListener
     // missing.
     if (this.activity.endPoint == null)
     {
-      CommonUtil.showToast(this.activity, "请选择终点地址", 0);
+      AppUtils.showToast(this.activity, "请选择终点地址", 0);
       return;
     }
     int i = NaviRouteManager.getRestrictionCode(this.activity.startCity, this.activity.startProvince, this.activity.endCity, this.activity.endProvince);
@@ -46,7 +46,7 @@ class RouteStartClickListener
     // RouteConfirmCallback.
     if (i != 0)
     {
-      CommonUtil.showConfirmCancelDialog(this.activity.timePickerDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new RouteConfirmCallback(this), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+      AppUtils.showConfirmCancelDialog(this.activity.timePickerDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new RouteConfirmCallback(this), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
       return;
     }
     this.activity.startRoutePlan();

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Context;
 
-class SaveRouteCallback implements AppUtils.DialogCallback {
+class SaveRouteCallback implements AppUtils.Callback {
     final MyNaviRoutePlanActivity activity;
 
     SaveRouteCallback(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {

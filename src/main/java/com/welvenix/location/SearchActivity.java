@@ -68,15 +68,15 @@ public class SearchActivity extends MyActivity {
 	 * resume and after a home or company pick.
 	 */
 	protected void refreshHomeCompany() {
-		if (MyApplication.userSettings.homeAddr != null && !MyApplication.userSettings.homeAddr.equals("")) {
+		if (MyApplication.userInfo.homeAddr != null && !MyApplication.userInfo.homeAddr.equals("")) {
 			homeAddress.setVisibility(View.VISIBLE);
-			homeAddress.setText(MyApplication.userSettings.homeAddr);
+			homeAddress.setText(MyApplication.userInfo.homeAddr);
 		} else {
 			homeAddress.setVisibility(View.GONE);
 		}
-		if (MyApplication.userSettings.companyAddr != null && !MyApplication.userSettings.companyAddr.equals("")) {
+		if (MyApplication.userInfo.companyAddr != null && !MyApplication.userInfo.companyAddr.equals("")) {
 			companyAddress.setVisibility(View.VISIBLE);
-			companyAddress.setText(MyApplication.userSettings.companyAddr);
+			companyAddress.setText(MyApplication.userInfo.companyAddr);
 		} else {
 			companyAddress.setVisibility(View.GONE);
 		}
@@ -183,7 +183,7 @@ public class SearchActivity extends MyActivity {
 	}
 
 	protected void loadHistory() {
-		String str = CommonUtil.getPreference(this, historyKey);
+		String str = AppUtils.getPreference(this, historyKey);
 		// The literal string "null" is also treated as no history.
 		if (str != null && !str.equals("") && !str.equals("null")) {
 			// split takes a regex. The separator is not a regex metacharacter, so it splits
@@ -223,7 +223,7 @@ public class SearchActivity extends MyActivity {
 		if (keyword != null && !keyword.equals("")) {
 			startSearch(keyword);
 		} else {
-			CommonUtil.showToast(this, "请输入目的地址", Toast.LENGTH_SHORT);
+			AppUtils.showToast(this, "请输入目的地址", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class SearchActivity extends MyActivity {
 		// The array is rebuilt from the same string that is stored, so memory and preference
 		// agree.
 		historyItems = keyword.split(historySeparator);
-		CommonUtil.setPreference(this, historyKey, keyword);
+		AppUtils.setPreference(this, historyKey, keyword);
 	}
 
 	@Override
@@ -288,10 +288,10 @@ public class SearchActivity extends MyActivity {
 					// A missing coordinate defaults to 0. Coordinates are stored as strings.
 					double lat = data.getDoubleExtra("lat", 0f);
 					double lng = data.getDoubleExtra("lng", 0f);
-					MyApplication.userSettings.homeAddr = title;
-					MyApplication.userSettings.homeLat = String.valueOf(lat);
-					MyApplication.userSettings.homeLng = String.valueOf(lng);
-					CommonUtil.setHomeAddress(this);
+					MyApplication.userInfo.homeAddr = title;
+					MyApplication.userInfo.homeLat = String.valueOf(lat);
+					MyApplication.userInfo.homeLng = String.valueOf(lng);
+					AppUtils.setHomeAddress(this);
 					refreshHomeCompany();
 				}
 				break;
@@ -301,10 +301,10 @@ public class SearchActivity extends MyActivity {
 					String title = data.getStringExtra("title");
 					double lat = data.getDoubleExtra("lat", 0f);
 					double lng = data.getDoubleExtra("lng", 0f);
-					MyApplication.userSettings.companyAddr = title;
-					MyApplication.userSettings.companyLat = String.valueOf(lat);
-					MyApplication.userSettings.companyLng = String.valueOf(lng);
-					CommonUtil.setCompanyAddress(this);
+					MyApplication.userInfo.companyAddr = title;
+					MyApplication.userInfo.companyLat = String.valueOf(lat);
+					MyApplication.userInfo.companyLng = String.valueOf(lng);
+					AppUtils.setCompanyAddress(this);
 					refreshHomeCompany();
 				}
 				break;
@@ -322,7 +322,7 @@ public class SearchActivity extends MyActivity {
 						routeDrawer.setEndpoints(lp, lp2);
 						routeDrawer.togglePopup();
 					} else {
-						CommonUtil.showToast(this,
+						AppUtils.showToast(this,
 								getString(R.string.cannot_get_loc),
 								Toast.LENGTH_SHORT);
 					}

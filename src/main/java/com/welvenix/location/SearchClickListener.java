@@ -23,7 +23,7 @@ class SearchClickListener implements OnClickListener {
     		activity.pickCompanyLocation();
     	} else if(id == R.id.textView_home_addr || id == R.id.textViewHome){
     		// The keyboard is hidden before the picker or the route opens.
-    		CommonUtil.hideKeyboard(activity);
+    		AppUtils.hideKeyboard(activity);
     		// If no home address is saved, the user picks one instead of getting a route.
     		if(MyApplication.userInfo.homeAddr==null || MyApplication.userInfo.homeAddr.equals("")){
     			activity.pickHomeLocation();
@@ -32,7 +32,7 @@ class SearchClickListener implements OnClickListener {
     			LocationInfo loc = MyLocationManager.getInstance().getLocation();
     			// Without a current location no route can be planned, so the method stops here.
     			if(loc == null){
-					CommonUtil.showToast(activity, activity.getString(R.string.cannot_get_loc), 
+					AppUtils.showToast(activity, activity.getString(R.string.cannot_get_loc), 
 							Toast.LENGTH_SHORT);
 					return;
 				}
@@ -46,14 +46,14 @@ class SearchClickListener implements OnClickListener {
     			
     		}
     	} else if(id == R.id.textView_company_addr || id == R.id.textViewCompany){
-    		CommonUtil.hideKeyboard(activity);
+    		AppUtils.hideKeyboard(activity);
     		if(MyApplication.userInfo.companyAddr==null || MyApplication.userInfo.companyAddr.equals("")){
     			activity.pickCompanyLocation();
     		} else {
     			// 规划路线
     			LocationInfo loc = MyLocationManager.getInstance().getLocation();
     			if(loc == null){
-    				CommonUtil.showToast(activity, activity.getString(R.string.cannot_get_loc), 
+    				AppUtils.showToast(activity, activity.getString(R.string.cannot_get_loc), 
     						Toast.LENGTH_SHORT);
     				return;
     			}

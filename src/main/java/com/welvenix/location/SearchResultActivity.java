@@ -61,8 +61,8 @@ public class SearchResultActivity extends MyActivity {
 			poiItems = new ArrayList<PoiItem>(0);
 			routeDrawer = new RoutePlanPopup();
 			routeDrawer.init(this, R.id.linearLayout_main);
-			loadingDialog = CommonUtil.createLoadingDialog(this);
-			waitDialog = CommonUtil.createConfirmDialog(this);
+			loadingDialog = AppUtils.createLoadingDialog(this);
+			waitDialog = AppUtils.createConfirmDialog(this);
 			initViews();
 			searchPoi(intentExtras);
 		}
@@ -178,12 +178,12 @@ public class SearchResultActivity extends MyActivity {
 	}
 
 	private void searchPoi(Bundle bundle) {
-		CommonUtil.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
 		PoiSearch poiSearch = null;
 		// startCode 0 and 1 both use keyword and city. Any other value uses "searchkey",
 		// "searchtype", the current city and the last location.
 		if (startCode < 2) {
-			CommonUtil.logDebug("searchpoi", "city="+city);
+			AppUtils.logDebug("searchpoi", "city="+city);
 			PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
 			query.setPageSize(pageSize);
 			query.setPageNum(pageNum);
@@ -230,8 +230,8 @@ public class SearchResultActivity extends MyActivity {
 		if (routeDrawer.isPopupShowing()) {
 			routeDrawer.togglePopup();
 		}
-		CommonUtil.dismissDialog(loadingDialog);
-		CommonUtil.dismissDialog(waitDialog);
+		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(waitDialog);
 		if (this.isFinishing()) {
 			loadingDialog = null;
 			waitDialog = null;

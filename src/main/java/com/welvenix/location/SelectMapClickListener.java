@@ -63,7 +63,7 @@ class SelectMapClickListener
       LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
       if (localLocationInfo == null)
       {
-        CommonUtil.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
+        AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
       int i = NaviRouteManager.getRestrictionCode(MyLocationManager.currentCity, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
@@ -71,7 +71,7 @@ class SelectMapClickListener
       // LocationConfirmCallback.
       if (i != 0)
       {
-        CommonUtil.showConfirmCancelDialog(this.activity.checkDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new LocationConfirmCallback(this, localLocationInfo), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+        AppUtils.showConfirmCancelDialog(this.activity.checkDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new LocationConfirmCallback(this, localLocationInfo), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
         return;
       }
       LatLonPoint localLatLonPoint1 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
@@ -82,7 +82,7 @@ class SelectMapClickListener
     }
     if (paramView.getId() == R.id.button_shoucang)
     {
-      CommonUtil.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new FavoriteNameCallback2(this));
+      AppUtils.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new FavoriteNameCallback2(this));
       return;
     }
     if (paramView.getId() == R.id.button_close)
@@ -100,7 +100,7 @@ class SelectMapClickListener
         return;
       }
       String str = String.format(Locale.CHINA, this.activity.getString(R.string.check_xianxing_no_data), new Object[] { this.activity.selectHelper.city });
-      CommonUtil.showTimedTipsDialog(this.activity.checkDialog, this.activity, str, false, 0);
+      AppUtils.showTimedTipsDialog(this.activity.checkDialog, this.activity, str, false, 0);
     }
   }
 }

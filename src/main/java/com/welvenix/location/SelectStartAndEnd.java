@@ -104,8 +104,8 @@ public class SelectStartAndEnd extends MyActivity {
 		super.onPause();
 		// Dialogs are dismissed on every pause. The references are cleared only when finishing, so
 		// a paused but not finished screen can show them again.
-		CommonUtil.dismissDialog(routeProgressDialog);
-		CommonUtil.dismissDialog(timePickerDialog);
+		AppUtils.dismissDialog(routeProgressDialog);
+		AppUtils.dismissDialog(timePickerDialog);
 		if (this.isFinishing()) {
 			routeProgressDialog = null;
 			timePickerDialog = null;
@@ -118,15 +118,15 @@ public class SelectStartAndEnd extends MyActivity {
 	 * home or company pick.
 	 */
 	protected void refreshLabels() {
-		if (MyApplication.settings.homeAddress != null && !MyApplication.settings.homeAddress.equals("")) {
+		if (MyApplication.userInfo.homeAddress != null && !MyApplication.userInfo.homeAddress.equals("")) {
 			this.textView_home_addr.setVisibility(View.VISIBLE);
-			this.textView_home_addr.setText(MyApplication.settings.homeAddress);
+			this.textView_home_addr.setText(MyApplication.userInfo.homeAddress);
 		} else {
 			this.textView_home_addr.setVisibility(View.GONE);
 		}
-		if (MyApplication.settings.companyAddress != null && !MyApplication.settings.companyAddress.equals("")) {
+		if (MyApplication.userInfo.companyAddress != null && !MyApplication.userInfo.companyAddress.equals("")) {
 			this.textView_company_addr.setVisibility(View.VISIBLE);
-			this.textView_company_addr.setText(MyApplication.settings.companyAddress);
+			this.textView_company_addr.setText(MyApplication.userInfo.companyAddress);
 		} else {
 			this.textView_company_addr.setVisibility(View.GONE);
 		}		
@@ -175,8 +175,8 @@ public class SelectStartAndEnd extends MyActivity {
 		// Order matters here. initEndpointViews and initPassPointLayouts fill passEdits and
 		// passLayouts in row order 1 to 16, which refreshPassPoints indexes in step.
 		initHomeCompanyViews();
-		routeProgressDialog = CommonUtil.createLoadingDialog(this);
-		timePickerDialog = CommonUtil.createConfirmDialog(this);
+		routeProgressDialog = AppUtils.createLoadingDialog(this);
+		timePickerDialog = AppUtils.createConfirmDialog(this);
 
 
 		initEndpointViews();
@@ -199,7 +199,7 @@ public class SelectStartAndEnd extends MyActivity {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);  
 		DisplayMetrics metrics = new DisplayMetrics();  
 		wm.getDefaultDisplay().getMetrics(metrics); 
-		CommonUtil.logDebug("displaysize", "height="+metrics.heightPixels);
+		AppUtils.logDebug("displaysize", "height="+metrics.heightPixels);
 		// heightPixels is a raw pixel count, so the 1280 cut-off ignores screen density.
 		if (metrics.heightPixels >= 1280) {
 			this.findViewById(R.id.linearLayoutTips).setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SelectStartAndEnd extends MyActivity {
 	
 	protected void startRoutePlan() {
 		// The loading dialog stays up until openRoutePlanPage dismisses it.
-		CommonUtil.showLoadingDialog(this.routeProgressDialog, this, "正在拼命计算路径...", false, false);
+		AppUtils.showLoadingDialog(this.routeProgressDialog, this, "正在拼命计算路径...", false, false);
 		routePlanner.initPlan(this, startPoint, endPoint, 
 				collectWaypoints(), getLineModeCode(), getCarTypeCode(),
 				new RoutePlanHandler2(this), 
@@ -249,7 +249,7 @@ public class SelectStartAndEnd extends MyActivity {
 	}
 
 	final void openRoutePlanPage() {
-		CommonUtil.dismissDialog(routeProgressDialog);
+		AppUtils.dismissDialog(routeProgressDialog);
 		// The planner object reaches the next activity through a static field, not through the
 		// Intent extras.
 		MyNaviRoutePlanActivity.sharedNaviData = routePlanner;
@@ -527,7 +527,7 @@ public class SelectStartAndEnd extends MyActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CommonUtil.logDebug("selectStartAndEnd", "onActivityResult resultcode="+resultCode+" requestCode="+requestCode);
+		AppUtils.logDebug("selectStartAndEnd", "onActivityResult resultcode="+resultCode+" requestCode="+requestCode);
 		// resultCode 1 carries a picked location. resultCode 4 closes this screen as well. Any
 		// other result is ignored. With resultCode 1, data must be non-null, because it is read
 		// without a check.
@@ -549,7 +549,7 @@ public class SelectStartAndEnd extends MyActivity {
 				province = "";
 				ErrorReporter.instance.report(this, "SelectStartAndEnd onActivityResult resultCode="+resultCode+" requestCode="+requestCode+" data="+data.toString());
 			}
-			CommonUtil.logDebug("activityresult", "city="+city+" province="+province);
+			AppUtils.logDebug("activityresult", "city="+city+" province="+province);
 			LatLonPoint point = new LatLonPoint(latitude,longitude);
 			
 			switch (requestCode) {
@@ -567,17 +567,17 @@ public class SelectStartAndEnd extends MyActivity {
 				break;
 			case homeRequestCode:
 				// Settings are changed before refreshLabels, so the new address shows at once.
-				MyApplication.settings.homeAddress = title;
-				MyApplication.settings.homeLat = String.valueOf(latitude);
-				MyApplication.settings.homeLng = String.valueOf(longitude);
-				CommonUtil.setHomeAddress(this);
+				MyApplication.userInfo.homeAddress = title;
+				MyApplication.userInfo.homeLat = String.valueOf(latitude);
+				MyApplication.userInfo.homeLng = String.valueOf(longitude);
+				AppUtils.setHomeAddress(this);
 				refreshLabels();
 				break;
 			case companyRequestCode:
-				MyApplication.settings.companyAddress = title;
-				MyApplication.settings.companyLat = String.valueOf(latitude);
-				MyApplication.settings.companyLng = String.valueOf(longitude);
-				CommonUtil.setCompanyAddress(this);
+				MyApplication.userInfo.companyAddress = title;
+				MyApplication.userInfo.companyLat = String.valueOf(latitude);
+				MyApplication.userInfo.companyLng = String.valueOf(longitude);
+				AppUtils.setCompanyAddress(this);
 				refreshLabels();
 				break;
 			default:

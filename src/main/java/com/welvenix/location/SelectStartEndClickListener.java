@@ -49,7 +49,7 @@ class SelectStartEndClickListener
       // receives empty destination fields.
       this.activity.endCity = "";
       this.activity.endProvince = "";
-      CommonUtil.showToast(this.activity, this.activity.getString(R.string.had_set_des_with_home));
+      AppUtils.showToast(this.activity, this.activity.getString(R.string.had_set_des_with_home));
       return;
     }
     if ((R.id.textView_company_addr == i) || (R.id.textViewCompany == i))
@@ -63,7 +63,7 @@ class SelectStartEndClickListener
       this.activity.endEdit.setText("常去送货点");
       this.activity.endCity = "";
       this.activity.endProvince = "";
-      CommonUtil.showToast(this.activity, this.activity.getString(R.string.had_set_des_with_company));
+      AppUtils.showToast(this.activity, this.activity.getString(R.string.had_set_des_with_company));
     }
   }
 }

@@ -35,8 +35,8 @@ public class SendLukuangActivity extends MyActivity {
 	}
 	
 	private void initViews(){
-		loadingDialog = CommonUtil.createLoadingDialog(this) ;
-		promptDialog = CommonUtil.createWaitDialog(this) ;
+		loadingDialog = AppUtils.createLoadingDialog(this) ;
+		promptDialog = AppUtils.createWaitDialog(this) ;
 		
 		TextView titleText = (TextView) findViewById(R.id.textView_title);
 		titleText.setText(sendType);
@@ -65,7 +65,7 @@ public class SendLukuangActivity extends MyActivity {
 		responseHandler = new SendLukuangHandler(this) ;
 		
 		HttpHelper httpHelper = new HttpHelper();
-		httpHelper.setUrl(CommonUtil.getServerAddress(this));
+		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "send_lukuang");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
 		httpHelper.addParam("passwd", MyApplication.userInfo.passwd);
@@ -78,7 +78,7 @@ public class SendLukuangActivity extends MyActivity {
 		
 		sendLukuangSb(city, sendType);
 		
-		CommonUtil.showLoadingDialog(loadingDialog, this, "正在提交...", false, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "正在提交...", false, false);
 
 		httpHelper.send(responseHandler);
 	}
@@ -91,9 +91,9 @@ public class SendLukuangActivity extends MyActivity {
 	public void requestLocation(){
 		LocationInfo locInfo = MyLocationManager.getInstance().getLocation() ;
 		if(locInfo == null){
-			CommonUtil.showToast(SendLukuangActivity.this, getString(R.string.cannot_get_loc)) ;
+			AppUtils.showToast(SendLukuangActivity.this, getString(R.string.cannot_get_loc)) ;
 		}else{
-			CommonUtil.showLoadingDialog(loadingDialog, this, "", true, false) ;
+			AppUtils.showLoadingDialog(loadingDialog, this, "", true, false) ;
 			LatLonPoint llp = new LatLonPoint(locInfo.getLatitude(),locInfo.getLongitude()) ;
 			RegeocodeQuery greq = new RegeocodeQuery(llp,10,GeocodeSearch.AMAP) ;
 			geocodeSearch.getFromLocationAsyn(greq);
@@ -102,8 +102,8 @@ public class SendLukuangActivity extends MyActivity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		CommonUtil.dismissDialog(loadingDialog);
-		CommonUtil.dismissDialog(promptDialog);
+		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(promptDialog);
 		
 		if(this.isFinishing()){
 			loadingDialog = null ;

@@ -24,7 +24,7 @@ class SendLukuangGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult reGeoCodeResult, int rCode)
 	{
-		CommonUtil.dismissDialog(owner.loadingDialog);
+		AppUtils.dismissDialog(owner.loadingDialog);
 		// Only rCode 0 with a formatted address counts as a result.
 		if (rCode != 0 || reGeoCodeResult == null || reGeoCodeResult.getRegeocodeAddress() == null
 				|| reGeoCodeResult.getRegeocodeAddress().getFormatAddress() == null)

@@ -19,7 +19,7 @@ class SendLukuangHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		// The loading dialog is closed before parsing, so it goes away whatever the outcome.
-		CommonUtil.dismissDialog(owner.loadingDialog);
+		AppUtils.dismissDialog(owner.loadingDialog);
 		HttpHelper.parseResponse(msg.obj.toString(), new SendLukuangResponseCallback(this));
 	}
 }

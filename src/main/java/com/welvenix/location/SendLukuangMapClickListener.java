@@ -22,7 +22,7 @@ class SendLukuangMapClickListener implements View.OnClickListener
 		// The map picker needs a starting position, so without a location only a tip is shown.
 		if (loc == null)
 		{
-			CommonUtil.showTipsDialog(owner.promptDialog, owner, "无法获取您的位置");
+			AppUtils.showTipsDialog(owner.promptDialog, owner, "无法获取您的位置");
 		}
 		else
 		{

@@ -25,7 +25,7 @@ class SendLukuangResponseCallback implements HttpHelper.ResponseCallback
 			String type = json.getString("type");
 			if (type.equals("ok"))
 			{
-				CommonUtil.showToast((Context) owner.owner, "提交成功！感谢您的支持！");
+				AppUtils.showToast((Context) owner.owner, "提交成功！感谢您的支持！");
 				// Result code 4 tells the caller the submit succeeded.
 				owner.owner.setResult(4);
 				owner.owner.finish();
@@ -33,7 +33,7 @@ class SendLukuangResponseCallback implements HttpHelper.ResponseCallback
 			else
 			{
 				String ret = json.getString("ret");
-				CommonUtil.showTipsDialog(owner.owner.promptDialog, owner.owner, "提交失败:" + ret);
+				AppUtils.showTipsDialog(owner.owner.promptDialog, owner.owner, "提交失败:" + ret);
 			}
 		}
 		catch (Exception e)
@@ -45,12 +45,12 @@ class SendLukuangResponseCallback implements HttpHelper.ResponseCallback
 	@Override
 	public void onError(String errorMsg)
 	{
-		CommonUtil.showTipsDialog(owner.owner.promptDialog, owner.owner, "提交失败:" + errorMsg);
+		AppUtils.showTipsDialog(owner.owner.promptDialog, owner.owner, "提交失败:" + errorMsg);
 	}
 
 	@Override
 	public void onConnectError()
 	{
-		CommonUtil.showTipsDialog(owner.owner.promptDialog, owner.owner, "无法连接网络");
+		AppUtils.showTipsDialog(owner.owner.promptDialog, owner.owner, "无法连接网络");
 	}
 }

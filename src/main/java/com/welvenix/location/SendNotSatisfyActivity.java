@@ -37,7 +37,7 @@ public class SendNotSatisfyActivity extends MyActivity {
 	 * 初始化View, 设置点击事件
 	 */
 	protected void initViews() {
-		dialog = CommonUtil.createLoadingDialog(this);
+		dialog = AppUtils.createLoadingDialog(this);
 		detailEdit = (EditText) findViewById(R.id.editText_detail);
 		notTipsCheckBox = (CheckBox) findViewById(R.id.checkBox_not_tips_again);
 		findViewById(R.id.button_send).setOnClickListener(
@@ -49,18 +49,18 @@ public class SendNotSatisfyActivity extends MyActivity {
 	 */
 	protected void submitContent(String content) {
 		HttpHelper httpHelper = new HttpHelper();
-		httpHelper.setUrl(CommonUtil.getServerAddress(this));
+		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "send_not_satisfy");
 		httpHelper.addParam("content", content);
 		httpHelper.addParam("city", MyLocationManager.city);
-		httpHelper.addParam("ver", CommonUtil.getVersionCode(SendNotSatisfyActivity.this) + "");
+		httpHelper.addParam("ver", AppUtils.getVersionCode(SendNotSatisfyActivity.this) + "");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
 		httpHelper.addParam("passwd", MyApplication.userInfo.passwd);
 
 		httpHelper.addParam("key", MyApplication.userInfo.phone
 				+ "send_not_satisfy");
 
-		CommonUtil.showLoadingDialog(dialog, this, "正在发送", true, false);
+		AppUtils.showLoadingDialog(dialog, this, "正在发送", true, false);
 		httpHelper.send(new SendNotSatisfyHandler(this));
 	}
 }

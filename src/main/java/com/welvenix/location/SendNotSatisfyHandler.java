@@ -23,13 +23,13 @@ class SendNotSatisfyHandler extends Handler
 		// finishes.
 		HttpHelper.ResponseCallback cb = new SendNotSatisfyResponseCallback(this);
 		HttpHelper.parseResponse(msg.obj.toString(), cb);
-		CommonUtil.dismissDialog(owner.dialog);
+		AppUtils.dismissDialog(owner.dialog);
 		// The thanks toast is shown on success and failure alike.
-		CommonUtil.showToast((Context) owner, "感谢您的意见！");
+		AppUtils.showToast((Context) owner, "感谢您的意见！");
 		// 检查勾选记住设置
 		if (owner.notTipsCheckBox.isChecked())
 		{
-			CommonUtil.setTipsSatisfied(owner, false);
+			AppUtils.setTipsSatisfied(owner, false);
 		}
 		owner.finish();
 	}

@@ -17,7 +17,7 @@ class SendNotSatisfyResponseCallback implements HttpHelper.ResponseCallback
 	@Override
 	public void onSuccess(JSONObject json)
 	{
-		CommonUtil.logDebug("resut", json.toString());
+		AppUtils.logDebug("resut", json.toString());
 		// Only a successful reply clears the text; both failure paths save it locally instead.
 		owner.owner.detailEdit.setText("");
 	}
@@ -26,13 +26,13 @@ class SendNotSatisfyResponseCallback implements HttpHelper.ResponseCallback
 	public void onError(String errorMsg)
 	{
 		// 提交失败，保存到本地
-		CommonUtil.saveLastNotSatisfy(owner.owner, owner.owner.detailEdit.getText().toString());
+		AppUtils.saveLastNotSatisfy(owner.owner, owner.owner.detailEdit.getText().toString());
 	}
 
 	@Override
 	public void onConnectError()
 	{
 		// 连接失败，保存到本地
-		CommonUtil.saveLastNotSatisfy(owner.owner, owner.owner.detailEdit.getText().toString());
+		AppUtils.saveLastNotSatisfy(owner.owner, owner.owner.detailEdit.getText().toString());
 	}
 }

@@ -22,7 +22,7 @@ class SendNotSatisfySubmitClickListener implements View.OnClickListener
 		// Text under 5 characters is rejected before anything is sent.
 		if (content.length() < 5)
 		{
-			CommonUtil.showToast((Context) owner, "请输入多于5个字的描述");
+			AppUtils.showToast((Context) owner, "请输入多于5个字的描述");
 			return;
 		}
 		owner.submitContent(content);

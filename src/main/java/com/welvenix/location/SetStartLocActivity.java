@@ -50,7 +50,7 @@ public class SetStartLocActivity extends MyActivity {
 	 * 搜索历史
 	 */
 	protected void loadHistory() {
-		String str = CommonUtil.getPreference(this, historyKey);
+		String str = AppUtils.getPreference(this, historyKey);
 		if (str != null && !str.equals("") && !str.equals("null")) {
 			history = str.split(separator);
 		} else {
@@ -98,7 +98,7 @@ public class SetStartLocActivity extends MyActivity {
 		if (title != null && !title.equals("")) {
 			startSearch(title);
 		} else {
-			CommonUtil.showToast(this, "请输入起始地址", Toast.LENGTH_SHORT);
+			AppUtils.showToast(this, "请输入起始地址", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -136,12 +136,12 @@ public class SetStartLocActivity extends MyActivity {
 			input += separator + newHistory;
 		}
 		history = input.split(separator);
-		CommonUtil.setPreference(SetStartLocActivity.this, historyKey, input);
+		AppUtils.setPreference(SetStartLocActivity.this, historyKey, input);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CommonUtil.logDebug("onactivityresult", "requestCode=" + requestCode
+		AppUtils.logDebug("onactivityresult", "requestCode=" + requestCode
 				+ " resultCode=" + resultCode);
 
 		if (resultCode == 1) {// 把带回来的intent再带出去

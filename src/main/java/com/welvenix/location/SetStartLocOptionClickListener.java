@@ -26,7 +26,7 @@ class SetStartLocOptionClickListener implements View.OnClickListener
 			// Without a known location the screen stays open and only a toast is shown.
 			if (loc == null)
 			{
-				CommonUtil.showToast((Context) owner, owner.getString(R.string.cannot_get_loc));
+				AppUtils.showToast((Context) owner, owner.getString(R.string.cannot_get_loc));
 			}
 			else
 			{

@@ -37,8 +37,8 @@ public class SettingActivity extends MyActivity {
 	 * 初始化view
 	 */
 	protected void initUi() {
-		progressDialog = CommonUtil.createLoadingDialog(this);
-		helpDialog = CommonUtil.createWaitDialog(this);
+		progressDialog = AppUtils.createLoadingDialog(this);
+		helpDialog = AppUtils.createWaitDialog(this);
 		findViewById(R.id.button_update_app).setOnClickListener(
 				new SettingClickListener(this));
 		initRadioGroups();
@@ -62,7 +62,7 @@ public class SettingActivity extends MyActivity {
 	 * 设置满意度提示的选项状态
 	 */
 	protected void initManyiSetting() {
-		boolean showTips = CommonUtil.isTipsSatisfied(this);
+		boolean showTips = AppUtils.isTipsSatisfied(this);
 		if (showTips) {
 			manyiGroup.check(R.id.radio_manyi_tips_open);
 		} else {
@@ -75,7 +75,7 @@ public class SettingActivity extends MyActivity {
 	 * 设置语音播报的速度原有值
 	 */
 	protected void initSpeedSetting() {
-		int speed = CommonUtil.getYuyingSpeed(this);
+		int speed = AppUtils.getYuyingSpeed(this);
 		switch (speed) {
 		case 7:
 			speedGroup.check(R.id.radio_kuai);
@@ -110,7 +110,7 @@ public class SettingActivity extends MyActivity {
 		c_2.d(false);
 		c_2.c(false);
 		c_2.a(updateListener);
-		CommonUtil.showLoadingDialog(progressDialog, this, "正在检测...", true, false);
+		AppUtils.showLoadingDialog(progressDialog, this, "正在检测...", true, false);
 		c_2.b(this);
 		trackCheckUpdate();
 	}
@@ -118,8 +118,8 @@ public class SettingActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.dismissDialog(helpDialog);
-		CommonUtil.dismissDialog(progressDialog);
+		AppUtils.dismissDialog(helpDialog);
+		AppUtils.dismissDialog(progressDialog);
 		if (this.isFinishing()) {
 			progressDialog = null;
 			helpDialog = null;

@@ -20,19 +20,19 @@ class SettingSpeedCheckedListener implements RadioGroup.OnCheckedChangeListener
 		{
 			case R.id.radio_man:
 				TtsManager.getInstance().setSpeed(5);
-				CommonUtil.setYuyingSpeed(owner, 5);
+				AppUtils.setYuyingSpeed(owner, 5);
 				break;
 			case R.id.radio_zhong:
 				TtsManager.getInstance().setSpeed(6);
-				CommonUtil.setYuyingSpeed(owner, 6);
+				AppUtils.setYuyingSpeed(owner, 6);
 				break;
 			case R.id.radio_kuai:
 				TtsManager.getInstance().setSpeed(7);
-				CommonUtil.setYuyingSpeed(owner, 7);
+				AppUtils.setYuyingSpeed(owner, 7);
 				break;
 			default:
 				TtsManager.getInstance().setSpeed(6);
-				CommonUtil.setYuyingSpeed(owner, 6);
+				AppUtils.setYuyingSpeed(owner, 6);
 				break;
 		}
 	}

@@ -17,11 +17,11 @@ class SettingTipsCheckedListener implements RadioGroup.OnCheckedChangeListener
 		// Only the close button turns tips off; any other id turns them on.
 		if (R.id.radio_manyi_tips_close == checkedId)
 		{
-			CommonUtil.setTipsSatisfied(owner, false);
+			AppUtils.setTipsSatisfied(owner, false);
 		}
 		else
 		{
-			CommonUtil.setTipsSatisfied(owner, true);
+			AppUtils.setTipsSatisfied(owner, true);
 		}
 	}
 }

@@ -15,10 +15,10 @@ class SettingUpdateResponseListener implements com.umeng.update.k_2
 		// No dialog is dismissed or shown once the screen is finishing.
 		if (owner.isFinishing())
 		{
-			CommonUtil.logDebug("update", "onupdate returned activity isfinishing!");
+			AppUtils.logDebug("update", "onupdate returned activity isfinishing!");
 			return;
 		}
-		CommonUtil.dismissDialog(owner.progressDialog);
+		AppUtils.dismissDialog(owner.progressDialog);
 		// Statuses other than 0, 1 and 3 close the progress dialog and show nothing.
 		switch (updateStatus)
 		{
@@ -26,10 +26,10 @@ class SettingUpdateResponseListener implements com.umeng.update.k_2
 				com.umeng.update.c_2.a(owner, updateInfo);
 				break;
 			case 1: // has no update
-				CommonUtil.showTimedTipsDialog(owner.helpDialog, owner, "已经是最新版本", true, 5000);
+				AppUtils.showTimedTipsDialog(owner.helpDialog, owner, "已经是最新版本", true, 5000);
 				break;
 			case 3: // time out
-				CommonUtil.showTimedTipsDialog(owner.helpDialog, owner, "连接服务器超时", true, 5000);
+				AppUtils.showTimedTipsDialog(owner.helpDialog, owner, "连接服务器超时", true, 5000);
 				break;
 		}
 	}

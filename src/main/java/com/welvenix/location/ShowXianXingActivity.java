@@ -108,7 +108,7 @@ public class ShowXianXingActivity extends MyActivity {
 	 * 显示当前区域
 	 */
 	protected void showCurrentRegion() {
-		CommonUtil.showLoadingDialog(progressDialog, this, "", false, false);
+		AppUtils.showLoadingDialog(progressDialog, this, "", false, false);
 		overlayManager.searchRegions(this, regionCenters[currentIndex]);
 	}
 
@@ -139,8 +139,8 @@ public class ShowXianXingActivity extends MyActivity {
 	 */
 	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.textView_title);
-		registerDialog = CommonUtil.createConfirmDialog(this);
-		progressDialog = CommonUtil.createLoadingDialog(this);
+		registerDialog = AppUtils.createConfirmDialog(this);
+		progressDialog = AppUtils.createLoadingDialog(this);
 		timeoutRunnable = new ShowXianXingNextRunnable(this);
 		nextButton = (Button) findViewById(R.id.button_next);
 		nextButton.setOnClickListener(new ShowXianXingCloseClickListener(this));
@@ -153,7 +153,7 @@ public class ShowXianXingActivity extends MyActivity {
 		if (!registerDialog.isShowing()) {
 			ShowXianXingLoginCallback callBack = new ShowXianXingLoginCallback(this);
 
-			CommonUtil.showConfirmCancelDialog(registerDialog, this,
+			AppUtils.showConfirmCancelDialog(registerDialog, this,
 					getString(R.string.why_reg_tips), callBack,
 					getString(R.string.had_registed),
 					getString(R.string.begin_to_regist));
@@ -184,7 +184,7 @@ public class ShowXianXingActivity extends MyActivity {
 		if (resultCode == 0) {
 			registerDialog.dismiss();
 			ShowXianXingMainCallback callBack = new ShowXianXingMainCallback(this);
-			CommonUtil.showConfirmCancelDialog(registerDialog, this,
+			AppUtils.showConfirmCancelDialog(registerDialog, this,
 					getString(R.string.ask_what_pro), callBack,
 					getString(R.string.have_a_look),
 					getString(R.string.connect_to_xiaobao));
@@ -198,9 +198,9 @@ public class ShowXianXingActivity extends MyActivity {
 				String phone = data.getStringExtra("phone");
 				String passwd = data.getStringExtra("passwd");
 				// 记录用户名和密码
-				CommonUtil.setPreference(this, MyApplication.loginPhoneKey,
+				AppUtils.setPreference(this, MyApplication.loginPhoneKey,
 						phone);
-				CommonUtil.setPreference(this,
+				AppUtils.setPreference(this,
 						MyApplication.loginPasswordKey, passwd);
 				startActivityForResult(new Intent(this, HowToUseActivity.class),
 						3);
@@ -278,7 +278,7 @@ public class ShowXianXingActivity extends MyActivity {
 							searchBound);
 					query.setPageNum(0);
 					query.setPageSize(50);
-					CommonUtil.logDebug("query", query.getFilterNumString());
+					AppUtils.logDebug("query", query.getFilterNumString());
 					cloudSearcher.search(query);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -51,7 +51,7 @@ class ShowXianXingCloudHandler extends Handler
 			}
 			else
 			{
-				CommonUtil.logDebug("showxianxing", "item is " + 0);
+				AppUtils.logDebug("showxianxing", "item is " + 0);
 				// With no items the map centres on the current region's preset centre instead.
 				LatLng mapCenter = new LatLng(owner.activity.regionCenters[owner.activity.currentIndex]
 						.getLatitude(), owner.activity.regionCenters[owner.activity.currentIndex]

@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class ShowXianXingLoginCallback implements CommonUtil.Callback
+class ShowXianXingLoginCallback implements AppUtils.Callback
 {
 	final ShowXianXingActivity      owner;
 

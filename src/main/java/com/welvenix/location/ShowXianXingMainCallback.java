@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class ShowXianXingMainCallback implements CommonUtil.Callback
+class ShowXianXingMainCallback implements AppUtils.Callback
 {
 	final ShowXianXingActivity      owner;
 
@@ -31,7 +31,7 @@ class ShowXianXingMainCallback implements CommonUtil.Callback
 		Intent intent = new Intent(owner, MainActivity.class);
 		owner.startActivityForResult(intent, 4);
 		owner.trackCtxb();
-		CommonUtil.startQqClient(owner);
+		AppUtils.startQqClient(owner);
 		owner.finish();
 	}
 }

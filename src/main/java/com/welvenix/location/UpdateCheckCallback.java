@@ -2,7 +2,7 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class UpdateCheckCallback implements AppUtils.DialogCallback {
+class UpdateCheckCallback implements AppUtils.Callback {
     final  MainActivity  activity;
     UpdateCheckCallback(MainActivity act)
     {

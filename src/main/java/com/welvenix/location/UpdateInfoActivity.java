@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import java.util.Locale;
 
 /**
- * Form for editing the signed-in user's vehicle profile. Fields start from MyApplication.user,
+ * Form for editing the signed-in user's vehicle profile. Fields start from MyApplication.userInfo,
  * submitForm validates and normalises them, and uploadInfo sends them, with the reply handled by
  * UpdateInfoHandler.
  */
@@ -46,7 +46,7 @@ public class UpdateInfoActivity extends MyActivity {
 		
 		// The phone is read once here and reused both as a request parameter and as part of the
 		// request key in uploadInfo.
-		phone = MyApplication.user.phone;
+		phone = MyApplication.userInfo.phone;
 		
 		//处理提交结果的Handler
 		initHandler();
@@ -55,7 +55,7 @@ public class UpdateInfoActivity extends MyActivity {
 		
 		// This is an exact string match, so the tip only appears when both stored values are
 		// literally "0". A value such as "0.000" does not trigger it.
-		if(MyApplication.user.loadHz.equals("0") && MyApplication.user.loadZb.equals("0")) {
+		if(MyApplication.userInfo.loadHz.equals("0") && MyApplication.userInfo.loadZb.equals("0")) {
 			AppUtils.showMessageDialog(tipsDialog, this, getString(R.string.update_info_begin_tips), false, 5000);
 		}
 	}
@@ -84,33 +84,33 @@ public class UpdateInfoActivity extends MyActivity {
 		loadingDialog = AppUtils.createLoadingDialog(this);
 		
 		editName = (EditText) findViewById(R.id.editText_name);
-		editName.setText(MyApplication.user.name);
+		editName.setText(MyApplication.userInfo.name);
 		editNumber = (EditText) findViewById(R.id.editText_number);
-		editNumber.setText(MyApplication.user.carNumber);
+		editNumber.setText(MyApplication.userInfo.carNumber);
 		editCarType = (EditText) findViewById(R.id.editText_chexing);
-		editCarType.setText(MyApplication.user.carType);
+		editCarType.setText(MyApplication.userInfo.carType);
 		editCarFunction = (EditText) findViewById(R.id.editText_gongneng);
-		editCarFunction.setText(MyApplication.user.carFunction);
+		editCarFunction.setText(MyApplication.userInfo.carFunction);
 		editCarLength = (EditText) findViewById(R.id.editText_chechang);
-		editCarLength.setText(MyApplication.user.carLength);
+		editCarLength.setText(MyApplication.userInfo.carLength);
 		editLoad = (EditText) findViewById(R.id.editText_zaizhong);
-		editLoad.setText(MyApplication.user.load);
+		editLoad.setText(MyApplication.userInfo.load);
 		editLoadHz = (EditText) findViewById(R.id.editText_zaizhong_hz);
-		editLoadHz.setText(MyApplication.user.loadHz);
+		editLoadHz.setText(MyApplication.userInfo.loadHz);
 		editLoadZb = (EditText) findViewById(R.id.editText_zaizhong_zb);
-		editLoadZb.setText(MyApplication.user.loadZb);
+		editLoadZb.setText(MyApplication.userInfo.loadZb);
 		editCarWidth = (EditText) findViewById(R.id.editText_chekuan);
-		editCarWidth.setText(MyApplication.user.carWidth);
+		editCarWidth.setText(MyApplication.userInfo.carWidth);
 		
 		scrollView = (ScrollView)findViewById(R.id.scrollView);
 		
 		editCarWidth.setOnClickListener(new CarWidthClickListener(this));
 		
 		editCarHeight = (EditText) findViewById(R.id.editText_chegao);
-		editCarHeight.setText(MyApplication.user.carHeight);
+		editCarHeight.setText(MyApplication.userInfo.carHeight);
 
 		// An unknown or missing saved value silently selects index 0 rather than failing.
-		int pos = findOptionIndex(getResources().getStringArray(R.array.sheng), MyApplication.user.carProvince);
+		int pos = findOptionIndex(getResources().getStringArray(R.array.sheng), MyApplication.userInfo.carProvince);
 
 		provinceSpinner = (Spinner) findViewById(R.id.Spinner_sheng);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter
@@ -122,7 +122,7 @@ public class UpdateInfoActivity extends MyActivity {
 		provinceSpinner.setSelected(true);
 		provinceSpinner.setSelection(pos); //默认选中用户信息中的项
 		
-		pos = findOptionIndex(getResources().getStringArray(R.array.letter), MyApplication.user.carLetter);
+		pos = findOptionIndex(getResources().getStringArray(R.array.letter), MyApplication.userInfo.carLetter);
 
 		letterSpinner = (Spinner) findViewById(R.id.Spinner_letter);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter
@@ -290,7 +290,7 @@ public class UpdateInfoActivity extends MyActivity {
 			
 		});
 		
-		pos = findOptionIndex(getResources().getStringArray(R.array.isgreen), MyApplication.user.isGreen);
+		pos = findOptionIndex(getResources().getStringArray(R.array.isgreen), MyApplication.userInfo.isGreen);
 
 		isGreenSpinner = (Spinner) findViewById(R.id.Spinner_isgreen);
 		ArrayAdapter<CharSequence> adapterGreen = ArrayAdapter
@@ -303,7 +303,7 @@ public class UpdateInfoActivity extends MyActivity {
 		isGreenSpinner.setSelection(pos); //默认选中用户信息中的项
 		
 		editQq = (EditText) findViewById(R.id.editText_qq);
-		editQq.setText(MyApplication.user.qq);
+		editQq.setText(MyApplication.userInfo.qq);
 		
 		Button regist = (Button)findViewById(R.id.button_regist);
 		regist.setOnClickListener(new OnClickListener() {
@@ -594,11 +594,11 @@ public class UpdateInfoActivity extends MyActivity {
 			final String carType, final String fun, final String length, final String width, final String height, 
 			final String load, final String isgreen, final String qq, final String zb, final String hz) {
 		// Base parameters go first, then the profile. The password is taken from
-		// MyApplication.user rather than from this form.
+		// MyApplication.userInfo rather than from this form.
 		HttpRequest http = new HttpRequest();
 		http.addParams(AppUtils.getBaseParams(this));
 		http.addParam("phone", phone);
-		http.addParam("passwd", MyApplication.user.password);
+		http.addParam("passwd", MyApplication.userInfo.password);
 		http.addParam("name", userName);
 		http.addParam("carsheng", province);
 		http.addParam("carletter", letter);

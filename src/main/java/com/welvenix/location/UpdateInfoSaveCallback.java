@@ -3,7 +3,7 @@ package com.welvenix.location;
 /**
  * Submits the form once the user confirmed the save dialog.
  */
-class UpdateInfoSaveCallback implements AppUtils.DialogCallback {
+class UpdateInfoSaveCallback implements AppUtils.Callback {
 	
 	/** The owner. */
 	final UpdateInfoSaveClickListener owner;

@@ -24,7 +24,7 @@ class UpdateInfoSaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A click only opens the confirmation; the save itself happens in UpdateInfoSaveCallback
 		// once the dialog reports a result.
-		AppUtils.DialogCallback callback = new UpdateInfoSaveCallback(this);
+		AppUtils.Callback callback = new UpdateInfoSaveCallback(this);
 		AppUtils.showConfirmCancelDialog(activity.tipsDialog, activity,
 					activity.getString(R.string.info_check_info), callback,
 					activity.getString(R.string.info_save), activity.getString(R.string.info_change));

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Read-only view of MyApplication.user, with entry points to edit the profile or log out.
+ * Read-only view of MyApplication.userInfo, with entry points to edit the profile or log out.
  */
 public class UserInfoActivity extends MyActivity {
 	
@@ -66,30 +66,30 @@ public class UserInfoActivity extends MyActivity {
 	
 	//用户信息刷新
 	protected void refreshInfo() {
-		((TextView)findViewById(R.id.textView_name)).setText(MyApplication.user.name);
+		((TextView)findViewById(R.id.textView_name)).setText(MyApplication.userInfo.name);
 
 		// The certified and vip labels are only ever set and never cleared. If either value later
 		// becomes non-1, the layout's default text or the earlier "yes" text remains.
-		if(MyApplication.user.certified == 1) {
+		if(MyApplication.userInfo.certified == 1) {
 			((TextView)findViewById(R.id.textView_shiming)).setText("已认证");
 		}
 		
-		if(MyApplication.user.vip == 1) {
+		if(MyApplication.userInfo.vip == 1) {
 			((TextView)findViewById(R.id.textView_vip)).setText("是");
 		}
 		
-		((TextView)findViewById(R.id.textView_carnum)).setText(MyApplication.user.carProvince + MyApplication.user.carLetter + MyApplication.user.carNumber);
-		((TextView)findViewById(R.id.textView_cartype)).setText(MyApplication.user.carType);
-		((TextView)findViewById(R.id.textView_carfun)).setText(MyApplication.user.carFunction);
-		((TextView)findViewById(R.id.textView_carlen)).setText(MyApplication.user.carLength + "米");
-		((TextView)findViewById(R.id.textView_carwidth)).setText(MyApplication.user.carWidth + "米");
-		((TextView)findViewById(R.id.textView_carheight)).setText(MyApplication.user.carHeight + "米");
-		((TextView)findViewById(R.id.textView_zaizhong)).setText(MyApplication.user.load + "吨");
-		((TextView)findViewById(R.id.textView_zaizhong_zb)).setText(MyApplication.user.loadZb + "吨");
-		((TextView)findViewById(R.id.textView_zaizhong_hz)).setText(MyApplication.user.loadHz + "吨");
-		((TextView)findViewById(R.id.textView_regtime)).setText(MyApplication.user.regTime);
-		((TextView)findViewById(R.id.textView_qq)).setText(MyApplication.user.qq);
-		((TextView)findViewById(R.id.textView_isgreen)).setText(MyApplication.user.isGreen);
+		((TextView)findViewById(R.id.textView_carnum)).setText(MyApplication.userInfo.carProvince + MyApplication.userInfo.carLetter + MyApplication.userInfo.carNumber);
+		((TextView)findViewById(R.id.textView_cartype)).setText(MyApplication.userInfo.carType);
+		((TextView)findViewById(R.id.textView_carfun)).setText(MyApplication.userInfo.carFunction);
+		((TextView)findViewById(R.id.textView_carlen)).setText(MyApplication.userInfo.carLength + "米");
+		((TextView)findViewById(R.id.textView_carwidth)).setText(MyApplication.userInfo.carWidth + "米");
+		((TextView)findViewById(R.id.textView_carheight)).setText(MyApplication.userInfo.carHeight + "米");
+		((TextView)findViewById(R.id.textView_zaizhong)).setText(MyApplication.userInfo.load + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_zb)).setText(MyApplication.userInfo.loadZb + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_hz)).setText(MyApplication.userInfo.loadHz + "吨");
+		((TextView)findViewById(R.id.textView_regtime)).setText(MyApplication.userInfo.regTime);
+		((TextView)findViewById(R.id.textView_qq)).setText(MyApplication.userInfo.qq);
+		((TextView)findViewById(R.id.textView_isgreen)).setText(MyApplication.userInfo.isGreen);
 	}
 	
 	//打开修改用户信息界面

@@ -3,7 +3,7 @@ package com.welvenix.location;
 /**
  * Closes the user info screen once the logout was confirmed.
  */
-class UserInfoLogoutCallback implements AppUtils.DialogCallback {
+class UserInfoLogoutCallback implements AppUtils.Callback {
 	
 	/** The activity. */
 	final UserInfoActivity activity;

@@ -37,7 +37,7 @@ public class WelcomeActivity extends MyActivity {
 		
 		@Override
 		public void finishUpdate(View arg0) {
-			CommonUtil.logDebug("viewPage", "finishUpdate");
+			AppUtils.logDebug("viewPage", "finishUpdate");
 			scheduleJump();
 		}
 		
@@ -48,7 +48,7 @@ public class WelcomeActivity extends MyActivity {
 		
 		@Override
 		public Object instantiateItem(View container, int position) {
-			CommonUtil.logDebug("viewPage", "instantiateItem");
+			AppUtils.logDebug("viewPage", "instantiateItem");
 			((ViewPager)container).addView(pageViews.get(position), 0);  
             return pageViews.get(position); 
 		}
@@ -63,18 +63,18 @@ public class WelcomeActivity extends MyActivity {
 		
 		@Override
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-			CommonUtil.logDebug("viewPage", "restoreState");
+			AppUtils.logDebug("viewPage", "restoreState");
 		}
 		
 		@Override
 		public Parcelable saveState() {
-			CommonUtil.logDebug("viewPage", "saveState");
+			AppUtils.logDebug("viewPage", "saveState");
 			return null;
 		}
 		
 		@Override
 		public void startUpdate(View arg0) {
-			CommonUtil.logDebug("viewPage", "startupdate");
+			AppUtils.logDebug("viewPage", "startupdate");
 			cancelJump();
 		}
 		
@@ -145,8 +145,8 @@ public class WelcomeActivity extends MyActivity {
 	 */
 	protected boolean hasSavedLogin() {
 		boolean r = true;
-		if (!CommonUtil.isRegistered(this)) {
-			String phone = CommonUtil.getPreference(this, MyApplication.loginPhoneKey);
+		if (!AppUtils.isRegistered(this)) {
+			String phone = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
 			if ((phone == null) || phone.equals("")) {
 				r = false;
 			}
@@ -156,7 +156,7 @@ public class WelcomeActivity extends MyActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CommonUtil.logDebug("welcome", "welcome activityresult");
+		AppUtils.logDebug("welcome", "welcome activityresult");
 		finish();
 	}
 	

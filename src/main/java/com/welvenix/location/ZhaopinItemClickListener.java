@@ -24,7 +24,7 @@ class ZhaopinItemClickListener implements OnClickListener {
 		String[] splits = item.split("`");
 		String url = splits[1];
 		adapter.activity.onItemOpened(splits[0]);
-		CommonUtil.openWebView(adapter.context, url, splits[0]);
+		AppUtils.openWebView(adapter.context, url, splits[0]);
 	}
 	
 }

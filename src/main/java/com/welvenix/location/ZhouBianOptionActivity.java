@@ -42,7 +42,7 @@ public class ZhouBianOptionActivity extends MyActivity {
 		
 		@Override
 		public void finishUpdate(View arg0) {
-			CommonUtil.logDebug("viewPage", "finishUpdate");
+			AppUtils.logDebug("viewPage", "finishUpdate");
 			startSlide();
 		}
 		
@@ -53,7 +53,7 @@ public class ZhouBianOptionActivity extends MyActivity {
 		
 		@Override
 		public Object instantiateItem(View container, int position) {
-			CommonUtil.logDebug("viewPage", "instantiateItem");
+			AppUtils.logDebug("viewPage", "instantiateItem");
 			((ViewPager)container).addView(pageViews.get(position), 0);  
             return pageViews.get(position); 
 		}
@@ -66,18 +66,18 @@ public class ZhouBianOptionActivity extends MyActivity {
 		
 		@Override
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-			CommonUtil.logDebug("viewPage", "restoreState");
+			AppUtils.logDebug("viewPage", "restoreState");
 		}
 		
 		@Override
 		public Parcelable saveState() {
-			CommonUtil.logDebug("viewPage", "saveState");
+			AppUtils.logDebug("viewPage", "saveState");
 			return null;
 		}
 		
 		@Override
 		public void startUpdate(View arg0) {
-			CommonUtil.logDebug("viewPage", "startupdate");
+			AppUtils.logDebug("viewPage", "startupdate");
 			stopSlide();
 		}
 		
@@ -102,8 +102,8 @@ public class ZhouBianOptionActivity extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_near);
 		
-		loadingDialog = CommonUtil.createLoadingDialog(this);
-		searchDialog = CommonUtil.createWaitDialog(this);
+		loadingDialog = AppUtils.createLoadingDialog(this);
+		searchDialog = AppUtils.createWaitDialog(this);
 		bindViews();
 	}
 
@@ -148,14 +148,14 @@ public class ZhouBianOptionActivity extends MyActivity {
 		adPager.setVisibility(View.GONE);
 		List<View> pageViews = new ArrayList<View>();
 		
-		CommonUtil.logDebug("webview", MyApplication.config.adUrls);
+		AppUtils.logDebug("webview", MyApplication.userInfo.adUrls);
 		// A missing value, an empty string and the literal text "null" all mean no ads.
-		if ((MyApplication.config.adUrls == null) || MyApplication.config.adUrls.equals("") || MyApplication.config.adUrls.equals("null")) {
+		if ((MyApplication.userInfo.adUrls == null) || MyApplication.userInfo.adUrls.equals("") || MyApplication.userInfo.adUrls.equals("null")) {
 			return;
 		}
 		// Entries are separated by ';', e.g. "a;b" gives two pages; an empty entry between two
 		// separators still gets a page.
-		adUrls = MyApplication.config.adUrls.split(";");
+		adUrls = MyApplication.userInfo.adUrls.split(";");
 		for (int i = 0; i < adUrls.length; i++) {
 			View view = getLayoutInflater().inflate(R.layout.activity_search_near_advertise, null);
 			WebView webView = (WebView)view.findViewById(R.id.webView);
@@ -237,8 +237,8 @@ public class ZhouBianOptionActivity extends MyActivity {
 		
 		// Dialogs are dismissed on every pause, and dropped only when finishing, so a resumed
 		// screen can reuse them.
-		CommonUtil.dismissDialog(searchDialog);
-		CommonUtil.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(searchDialog);
+		AppUtils.dismissDialog(loadingDialog);
 		if (isFinishing()) {
 			loadingDialog = null;
 			searchDialog = null;

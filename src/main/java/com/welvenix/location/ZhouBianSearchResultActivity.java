@@ -198,7 +198,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 			resultItems = new ArrayList<ResultItem>(0);
 			adHelper = new RoutePlanPopup();
 			adHelper.init(this, R.id.linearLayout_main);
-			loadingDialog = CommonUtil.createLoadingDialog(this);
+			loadingDialog = AppUtils.createLoadingDialog(this);
 			
 			initViews();
 			initCloudSearch();
@@ -231,7 +231,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	}
 	
 	private void searchPoi(Bundle data) {
-		CommonUtil.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
 
 		LocationInfo loc = MyLocationManager.getInstance().getLastLocation();
 		// Both searches are centred on the last fix, so without one the screen closes.
@@ -255,7 +255,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	}
 
 	private void searchCloud(Bundle data) {
-		CommonUtil.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
+		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
 		LocationInfo loc = MyLocationManager.getInstance().getLastLocation();
 		if (loc == null) {
 			Toast.makeText(this, "还未获取您的位置，请稍候再试。。。", Toast.LENGTH_SHORT).show();
@@ -268,12 +268,12 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		
 		// A failure building or sending the query is only printed.
 		try {
-			CloudSearch.Query query = new CloudSearch.Query(MyApplication.config.cloudTableId, "", bound);
+			CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.cloudTableId, "", bound);
 			query.setPageNum(currentPage);
 			query.setPageSize(pageSize);
 			// Only cloud rows whose type equals the screen title are returned.
 			query.addFilterString("type", searchTitle);
-			CommonUtil.logDebug("query", String.format("filter=%s type=%s", query.getFilterNumString(), searchTitle));
+			AppUtils.logDebug("query", String.format("filter=%s type=%s", query.getFilterNumString(), searchTitle));
 			cloudSearcher.search(query);
 		} catch (Exception e) {
 			e.printStackTrace();
