@@ -9,10 +9,10 @@ import base.BaseRequest;
 import util.AppUtil;
 import util.CacheHelper;
 
-import network.AuthFailureError;
-import network.NetworkResponse;
-import network.ParseError;
-import network.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 import java.util.Map;
 

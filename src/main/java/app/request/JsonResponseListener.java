@@ -1,6 +1,6 @@
 package app.request;
 
-import network.Response;
+import com.android.volley.Response;
 
 import exception.ApiError;
 

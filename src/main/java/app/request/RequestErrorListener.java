@@ -1,9 +1,9 @@
 package app.request;
 
-import network.NoConnectionError;
-import network.Response;
-import network.TimeoutError;
-import network.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import exception.ApiError;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import util.AppUtil;
 import util.PreferenceStore;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import exception.ApiError;
 

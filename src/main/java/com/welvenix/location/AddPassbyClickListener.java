@@ -27,9 +27,9 @@ class AddPassbyClickListener implements View.OnClickListener
 			owner.passPointCount ++;
 			// The location and name lists are parallel, so both get a slot at the same index.
 			// Example: tag 1 puts the new empty slot second in each.
-			owner.launchSetHomeLocation.add(tag, null);
+			owner.passPoints.add(tag, null);
 			owner.passPointNames.add(tag,  "");
-			AppUtils.logDebug("add passby", "passbypoints count=" + owner.launchSetHomeLocation.size());
+			AppUtils.logDebug("add passby", "passbypoints count=" + owner.passPoints.size());
 			owner.refreshPassPoints();
 			
 		}else{

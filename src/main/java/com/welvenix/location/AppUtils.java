@@ -663,10 +663,9 @@ public class AppUtils {
 	}
 	
 	public static int getUpdateMode(){
-		double version = Double.parseDouble(MyApplication.userInfo.version);
-		// The version string is parsed as a double. "4.4" gives MODE_BASIC and "4.5" gives
-		// MODE_FULL; MODE_MEDIUM is never returned. A non-numeric version throws
-		// NumberFormatException.
+		double version = MyApplication.userInfo.weightLine;
+		// The weight line from the login reply: 4.4 gives MODE_BASIC and 4.5 gives
+		// MODE_FULL; MODE_MEDIUM is never returned.
 		if(version<VERSION_THRESHOLD){
 			return MODE_BASIC;
 		}else{
@@ -679,7 +678,7 @@ public class AppUtils {
 		String[] responseArray = context.getResources()
 				.getStringArray(R.array.isgreen);
 		for (int i = 0; i < responseArray.length; i++) {
-			if (responseArray[i].equals(MyApplication.userInfo.greenFlag)) {
+			if (responseArray[i].equals(MyApplication.userInfo.greenColorName)) {
 				return i;
 			}
 		}
@@ -735,11 +734,11 @@ public class AppUtils {
 		// The upload is queued before the in-memory copy changes; nothing here writes the
 		// preference.
 		uploadFavoriteLocation(context, list);
-		MyApplication.userInfo.favoriteLocations = list;
+		MyApplication.userInfo.scLoc = list;
 	}
 	
 	public static String getFavoriteLocation(Context context){
-		String result = MyApplication.userInfo.favoriteLocations;
+		String result = MyApplication.userInfo.scLoc;
 		// The in-memory value wins; the stored preference is read only when it is empty.
 		if(result.equals("")) 
 			result = getPreference(context, "shoucangloc"); 
@@ -783,11 +782,11 @@ public class AppUtils {
 	
 	public static void saveFavoriteLine(Context context, String list){
 		uploadFavoriteLine(context, list);
-		MyApplication.userInfo.favoriteLines = list;
+		MyApplication.userInfo.scLine = list;
 	}
 	
 	public static String getFavoriteLine(Context context){
-		String result = MyApplication.userInfo.favoriteLines;
+		String result = MyApplication.userInfo.scLine;
 		if(result.equals("")) 
 			result = getPreference(context, "shoucangline"); 
 		return result;
@@ -842,8 +841,8 @@ public class AppUtils {
 		}
 	}
 	public static boolean openUpdateIfNeeded(Context context){
-		// Opens the update screen only when both flags are "0".
-		if(MyApplication.userInfo.infoFlag.equals("0") && MyApplication.userInfo.updateFlag.equals("0")){
+		// Opens the update screen only when both the hz and zb loads are "0".
+		if(MyApplication.userInfo.carLoadWeight.equals("0") && MyApplication.userInfo.carLoadVolume.equals("0")){
 			context.startActivity(new Intent(context, UpdateInfoActivity.class));
 			return true;
 		}
@@ -918,7 +917,7 @@ public class AppUtils {
 		helper.setUrl(context.getString(R.string.server_addr));
 		helper.addParam("flag",  "set_home");
 		helper.addParam("phone", MyApplication.userInfo.phone);
-		helper.addParam("passwd", MyApplication.userInfo.password);
+		helper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		helper.addParam("add",  MyApplication.userInfo.homeAddress);
 		helper.addParam("lat",  MyApplication.userInfo.homeLat);
 		helper.addParam("lng",  MyApplication.userInfo.homeLng);
@@ -933,7 +932,7 @@ public class AppUtils {
 		helper.setUrl(context.getString(R.string.server_addr));
 		helper.addParam("flag",  "set_com");
 		helper.addParam("phone", MyApplication.userInfo.phone);
-		helper.addParam("passwd", MyApplication.userInfo.password);
+		helper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		helper.addParam("add",  MyApplication.userInfo.companyAddress);
 		helper.addParam("lat",  MyApplication.userInfo.companyLat);
 		helper.addParam("lng",  MyApplication.userInfo.companyLng);
@@ -946,7 +945,7 @@ public class AppUtils {
 		helper.setUrl(context.getString(R.string.server_addr));
 		helper.addParam("flag",  "set_scloc");
 		helper.addParam("phone", MyApplication.userInfo.phone);
-		helper.addParam("passwd", MyApplication.userInfo.password);
+		helper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		helper.addParam("loc",  loc);
 		helper.addParam("key", MyApplication.userInfo.phone+"set_scloc");
 		helper.postAsync(null);//no handler
@@ -957,7 +956,7 @@ public class AppUtils {
 		helper.setUrl(context.getString(R.string.server_addr));
 		helper.addParam("flag",  "set_scline");
 		helper.addParam("phone", MyApplication.userInfo.phone);
-		helper.addParam("passwd", MyApplication.userInfo.password);
+		helper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		helper.addParam("line",  line);
 		helper.addParam("key", MyApplication.userInfo.phone+"set_scline");
 		helper.postAsync(null);//no handler

@@ -31,7 +31,7 @@ class ButtonClickListener implements View.OnClickListener{
 				} else if(!AppUtils.isPasswordValid(findActivity.newPassword)){
 					AppUtils.showTimedTipsDialog(findActivity.messageDialog, findActivity, "请输入6~15位新密码", true, 3000);
 				} else {
-					findActivity.verifier.checkVerifyCode(findActivity.phone, findActivity.verifyCode);
+					findActivity.verifier.verifySmsCode(findActivity.phone, findActivity.verifyCode);
 					AppUtils.showLoadingDialog(findActivity.waitDialog, findActivity, "正在验证...", false, false);
 				}
 			}

@@ -20,7 +20,7 @@ class CloudResultHandler extends Handler {
 		// Code 0 carries a CloudResult in obj.
 		switch (msg.what) {
 			case 0:
-				if (MyApplication.userInfo.showRestrictions) {
+				if (MyApplication.userInfo.loggedIn) {
 					CloudResult result = (CloudResult) msg.obj;
 					List<CloudItem> clouds = result.getClouds();
 					// Old overlays are cleared only when new items arrive, so an empty result

@@ -23,17 +23,17 @@ class FavoriteNameCallback implements AppUtils.Callback {
 		} else {
 
 			// Fields are joined with ':'. For example, latitude 30.5, longitude 114.3 and name
-			// "Home" give "30.5:114.3:Home:", then adCode, ':' and cityCode. A name containing ':'
+			// "Home" give "30.5:114.3:Home:", then city, ':' and district. A name containing ':'
 			// adds separators.
-			String fav_str = clickListener.activity.mapPicker.latLng.latitude
+			String fav_str = clickListener.activity.mapPicker.selectLatLng.latitude
 					+ ":"
-					+ clickListener.activity.mapPicker.latLng.longitude
+					+ clickListener.activity.mapPicker.selectLatLng.longitude
 					+ ":"
 					+ input
 					+ ":"
-					+ clickListener.activity.mapPicker.adCode
+					+ clickListener.activity.mapPicker.city
 					+ ":"
-					+ clickListener.activity.mapPicker.cityCode;
+					+ clickListener.activity.mapPicker.district;
 			AppUtils.addFavoriteLocation(clickListener.activity, fav_str);
 			AppUtils.showToast(clickListener.activity, clickListener.activity
 					.getString(R.string.shoucang_chenggong),

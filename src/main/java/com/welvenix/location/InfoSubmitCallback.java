@@ -19,7 +19,7 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 			AppUtils.logDebug("ret", json.toString());
 			String type = json.getString("type");
 			if(type.equals("ok")){
-				handler.activity.onRegistSucceed();
+				handler.activity.trackReg();
 				AppUtils.showToast(handler.activity, 
 						handler.activity.getString(R.string.info_reg_succeed), Toast.LENGTH_LONG);
 				// The phone and password extras are filled before clearSavedInput runs.
@@ -34,12 +34,12 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 			} else {
 				// On failure, the server message from "ret" is reported and then shown.
 				String error = json.getString("ret");
-				handler.activity.onRegistFailed(error);
+				handler.activity.sendRgei(error);
 				AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, error, false, 5000);
 			}
 		} catch (Exception e) {
 			// A JSON error reports "exception" and shows no dialog.
-			handler.activity.onRegistFailed("exception");
+			handler.activity.sendRgei("exception");
 			e.printStackTrace();
 		}
 	}
@@ -50,12 +50,12 @@ class InfoSubmitCallback implements HttpHelper.ResponseCallback {
 					handler.activity.getString(R.string.data_error)+error, false, 5000);
 		AppUtils.logDebug("http error", error);
 		// Data errors report "exception", while connection errors report "net_error".
-		handler.activity.onRegistFailed("exception");
+		handler.activity.sendRgei("exception");
 	}
 
 	@Override
 	public void onConnectError() {
-		handler.activity.onRegistFailed("net_error");
+		handler.activity.sendRgei("net_error");
 		AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, 
 				handler.activity.getString(R.string.net_error), false, 5000);
 	}

@@ -25,9 +25,9 @@ class LocationConfirmCallback
   public boolean onResult(String paramString, int paramInt)
   {
     LatLonPoint localLatLonPoint1 = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
-    this.parent.activity.myLocHelper.showView(R.id.map);
+    this.parent.activity.myLocHelper.togglePopupAt(R.id.map);
     LatLonPoint localLatLonPoint2 = new LatLonPoint(this.parent.activity.selectHelper.selectLatLng.latitude, this.parent.activity.selectHelper.selectLatLng.longitude);
-    this.parent.activity.myLocHelper.drawRoute(localLatLonPoint1, localLatLonPoint2);
+    this.parent.activity.myLocHelper.setEndpoints(localLatLonPoint1, localLatLonPoint2);
     return false;
   }
 }

@@ -20,6 +20,9 @@ public class LocationHelper implements AMapLocationListener {
 	public static String longitudeText = "";
 	public static String addressText = "";
 	public static String cityText = "";
+	public static String currentCityCode = "";
+	public static String currentProvince = "";
+	public static String currentDistrict = "";
 
 	private AMapLocationClientOption clientOption = null;
 	private Handler handler = null;

@@ -91,7 +91,7 @@ public class LoginActivity extends MyActivity {
 		loginHandler = new LoginHandler(this);
 	}
 	
-	private void onLoginSuccess(JSONObject obj){
+	void onLoginSuccess(JSONObject obj){
 		AppUtils.setPreference(this, MyApplication.loginPhoneKey,phoneInput.getText().toString());
 		AppUtils.setPreference(this, MyApplication.loginPasswordKey, passwordInput.getText().toString());
 		AppUtils.setRegistered(this);

@@ -23,9 +23,9 @@ class LoginResponseCallback implements HttpHelper.ResponseCallback {
             if (retType.equals("ok")) {
                 // The password comes from saved preferences, not from the response.
                 MyApplication.loadUserInfo(jsonResponse.getJSONObject("ret"));
-                MyApplication.userInfo.password = AppUtils.getPreference((Context) handler.activity, MyApplication.loginPasswordKey);
+                MyApplication.userInfo.pwdHash = AppUtils.getPreference((Context) handler.activity, MyApplication.loginPasswordKey);
                 handler.activity.headImage.setImageResource(R.drawable.setting_head_login);
-                handler.activity.loginText.setText(MyApplication.userInfo.nickName);
+                handler.activity.loginText.setText(MyApplication.userInfo.name);
                 // The stored last-not-satisfy value is cleared on every successful login.
                 AppUtils.saveLastNotSatisfy(handler.activity, "");
                 //自动登录成功后

@@ -95,7 +95,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 			this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			this.popupWindow.update();
 			this.popupWindow.showAtLocation(
-					this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+					(View) this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
 
 			// listener
 			LukuangTypeClickListener listener = new LukuangTypeClickListener(
@@ -107,7 +107,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 			view.findViewById(R.id.button_chache).setOnClickListener(listener);
 		} else {
 			this.popupWindow.showAtLocation(
-					this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+					(View) this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
 		}
 	}
 
@@ -129,17 +129,17 @@ public class LukuangShangBaoActivity extends MyActivity {
 	// 加载上报的列表
 	public void loadList() {
 		// 验证城市名
-		if (MyLocationManager.cityName.equals("")) {
+		if (MyLocationManager.cityText.equals("")) {
 			AppUtils.showToast(this, "暂未获取您所在城市名，请稍后再试");
 			this.finish();
 		} else {
 			LukuangLoadHandler listener = new LukuangLoadHandler(this);
-			ApiRequest request = new ApiRequest();
+			HttpHelper request = new HttpHelper();
 			request.setUrl(AppUtils.getServerAddress(this));
 			request.addParam("flag", "get_lukuang");
 			request.addParam("phone", MyApplication.userInfo.phone);
-			request.addParam("passwd", MyApplication.userInfo.passwd);
-			request.addParam("city", MyLocationManager.cityName);
+			request.addParam("passwd", MyApplication.userInfo.pwdHash);
+			request.addParam("city", MyLocationManager.cityText);
 			request.addParam("key", MyApplication.userInfo.phone + "get_lukuang");
 
 			AppUtils.showLoadingDialog(this.loadingDialog, this, "", false, false);
@@ -168,6 +168,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 
 	class LukuangItemAdapter extends BaseAdapter {
 		protected Context context = null;
+		final LukuangShangBaoActivity activity = LukuangShangBaoActivity.this;
 
 		public LukuangItemAdapter(Context context) {
 			this.context = context;
@@ -262,13 +263,13 @@ public class LukuangShangBaoActivity extends MyActivity {
 		// 提交投票至服务器
 		protected void submitJudge(int mode, String id) {
 			LukuangVoteHandler listener = new LukuangVoteHandler(this);
-			ApiRequest request = new ApiRequest();
+			HttpHelper request = new HttpHelper();
 			request.setUrl(AppUtils.getServerAddress(context));
 			request.addParam("flag", "judge_lukuang");
 			request.addParam("phone", MyApplication.userInfo.phone);
-			request.addParam("passwd", MyApplication.userInfo.passwd);
+			request.addParam("passwd", MyApplication.userInfo.pwdHash);
 			request.addParam("judge", mode + "");
-			request.addParam("city", MyLocationManager.cityName);
+			request.addParam("city", MyLocationManager.cityText);
 			request.addParam("id", id);
 			request.addParam("key", MyApplication.userInfo.phone + "judge_lukuang");
 

@@ -26,12 +26,12 @@ class MainClickListener implements View.OnClickListener {
 					if (AppUtils.openUpdateIfNeeded(activity)) {
 						return;
 					}
-					int restriction = GeoUtils
+					int restriction = NaviRouteManager
 							.getRestrictionCode(
 									MyLocationManager.currentDistrict,
-									MyLocationManager.currentCity,
-									activity.mapPicker.adCode,
-									activity.mapPicker.cityCode);
+									MyLocationManager.cityText,
+									activity.mapPicker.city,
+									activity.mapPicker.district);
 					// A nonzero code shows the restriction message. Navigation then starts only
 					// from the confirm callback, using the fix taken at this click.
 					if (restriction != 0) {
@@ -41,7 +41,7 @@ class MainClickListener implements View.OnClickListener {
 						AppUtils.showConfirmCancelDialog(
 								activity.tipsDialog,
 								activity,
-								GeoUtils.getRestrictionMessage(activity,
+								NaviRouteManager.getRestrictionMessage(activity,
 										restriction), nc,
 								activity.getString(R.string.continu),
 								activity.getString(R.string.cancel));
@@ -50,12 +50,12 @@ class MainClickListener implements View.OnClickListener {
 						LatLonPoint start = new LatLonPoint(
 								loc.getLatitude(), loc.getLongitude());
 						LatLonPoint end = new LatLonPoint(
-								activity.mapPicker.latLng.latitude,
-								activity.mapPicker.latLng.longitude);
+								activity.mapPicker.selectLatLng.latitude,
+								activity.mapPicker.selectLatLng.longitude);
 
 						activity.naviManager.setEndpoints(start,
 								end);
-						activity.naviManager.start();
+						activity.naviManager.togglePopup();
 					}
 				}
 			}

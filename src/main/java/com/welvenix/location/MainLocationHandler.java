@@ -43,7 +43,7 @@ class MainLocationHandler extends Handler {
 			}
 
 			// 显示位置精度
-			activity.mapLifecycleHelper.showAccuracyCircle(activity.currentLatLng,
+			activity.mapLifecycleHelper.drawAccuracyCircle(activity.currentLatLng,
 					loc.getAccuracy());
 
 			activity.showForbiddenZoneWarning();

@@ -21,13 +21,13 @@ class MainMarkerHandler extends Handler {
 		if (msg.what == 3) {
 			Marker marker = (Marker) msg.obj;
 			// 点到非当前位置的标记
-			if (!marker.getId().equals(activity.mapLifecycleHelper.getMarkerId())) {
-				if (activity.mapPicker.selectMarker(marker)) {
+			if (!marker.getId().equals(activity.mapLifecycleHelper.getLocationMarkerId())) {
+				if (activity.mapPicker.isSelectMarker(marker)) {
 					activity.showLocationPanel();
 					// 名称
-					activity.titleText.setText(activity.mapPicker.title);
+					activity.titleText.setText(activity.mapPicker.township);
 					// 地址
-					activity.addrText.setText(activity.mapPicker.address);
+					activity.addrText.setText(activity.mapPicker.roadName);
 					// 距离
 					LocationInfo loc = MyLocationManager.getInstance()
 							.getLocation();

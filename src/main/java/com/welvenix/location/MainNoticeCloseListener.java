@@ -12,6 +12,6 @@ class MainNoticeCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.serverTipsLayout.setVisibility(View.GONE);
-		MyApplication.userInfo.showUseTips = false;
+		MyApplication.userInfo.showTips = false;
 	}
 }

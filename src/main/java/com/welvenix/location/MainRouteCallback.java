@@ -9,8 +9,8 @@ class MainRouteCallback implements AppUtils.Callback {
 
 	@Override
 	public void onConfirm() {
-		// Confirm drops the saved start point. The other choice restores navigation.
-		activity.naviManager.startPoint.clear();
+		// Confirm drops the saved navigation plan. The other choice restores navigation.
+		activity.naviManager.planner.clearNaviPlan();
 	}
 
 	@Override

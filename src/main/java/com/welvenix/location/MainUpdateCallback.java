@@ -15,7 +15,7 @@ class MainUpdateCallback implements com.umeng.update.a_2 {
 			activity.trackDlUpdate();
 			break;
 		case 6:
-			activity.trackUpdateIgnore();
+			activity.trackIgnoreUpdate();
 			break;
 		case 7:
 			activity.trackNotUpdate();

@@ -23,17 +23,17 @@ class MapCheckRunnable implements Runnable {
                 activity.initOfflineMap();
             // The wait blocks the calling thread for 5 s, so this must not run on the UI thread.
             Thread.sleep(5*1000);
-            OfflineMapCity city=MainActivity.offlineMapManager.getItemByCityCode(MyLocationManager.cityCode);
+            OfflineMapCity city=MainActivity.offlineMapManager.getItemByCityCode(MyLocationManager.currentCityCode);
             Message msg=new Message();
             // state 4: download finished
             if(city != null && city.getState()==4) {
-                AppUtils.logDebug("checkmap", "city code:" + MyLocationManager.cityCode + " name:" + MyLocationManager.cityName + " downloaded");
+                AppUtils.logDebug("checkmap", "city code:" + MyLocationManager.currentCityCode + " name:" + MyLocationManager.cityText + " downloaded");
                 // A what of 0 means downloaded and 1 means not downloaded. A what of 0 hides the
                 // download tip.
                 msg.what=0;
             }
             else {
-                AppUtils.logDebug("checkmap", "city code:" + MyLocationManager.cityCode + " name:" + MyLocationManager.cityName + " not download");
+                AppUtils.logDebug("checkmap", "city code:" + MyLocationManager.currentCityCode + " name:" + MyLocationManager.cityText + " not download");
                 msg.what=1;
             }
             activity.downloadHandler.sendMessage(msg);

@@ -16,7 +16,7 @@ class MapClickListener2
   @Override
   public void onMapClick(LatLng paramLatLng)
   {
-    // Forwards the tap to MapSelectHelper.handleMapClick with 0 as the second argument.
-    this.owner.handleMapClick(paramLatLng, 0);
+    // Forwards the tap to MapSelectHelper.selectAt with 0 as the second argument.
+    this.owner.selectAt(paramLatLng, 0);
   }
 }

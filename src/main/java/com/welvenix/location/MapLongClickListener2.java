@@ -16,7 +16,7 @@ class MapLongClickListener2
   @Override
   public void onMapLongClick(LatLng paramLatLng)
   {
-    // Forwards the long press to MapSelectHelper.handleMapLongClick with 1 as the second argument.
-    this.owner.handleMapLongClick(paramLatLng, 1);
+    // Forwards the long press to MapSelectHelper.selectAt with 1 as the second argument.
+    this.owner.selectAt(paramLatLng, 1);
   }
 }

@@ -17,7 +17,7 @@ class MapTouchListener2
   @Override
   public void onTouch(MotionEvent paramMotionEvent)
   {
-    // Forwards every map touch to MapSelectHelper.handleMapTouch with 1 as the second argument.
-    this.owner.handleMapTouch(paramMotionEvent, 1);
+    // Forwards every map touch to MapSelectHelper.postMessage with 1 as the second argument.
+    this.owner.postMessage(paramMotionEvent, 1);
   }
 }

@@ -66,13 +66,13 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		findViewById(R.id.linear_emu_speed).setVisibility(View.VISIBLE);
 
 		Button speedButton = (Button) findViewById(R.id.button_emu_speed);
-		speedButton.setOnClickListener(new EmuSpeedClickListener(this));
+		speedButton.setOnClickListener(new ModeSwitchListener(this));
 
 		pauseButton = (Button) findViewById(R.id.button_pause);
 		pauseButton.setVisibility(View.VISIBLE);
-		pauseButton.setOnClickListener(new PauseClickListener(this));
+		pauseButton.setOnClickListener(new PlayPauseListener(this));
 
-		mapLifecycleHelper.setEnabled(false);
+		mapLifecycleHelper.setCompassVisible(false);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void onRouteLoaded() {
-		refreshHandler = new RefreshHandler(this);
+		handler = new RefreshHandler(this);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			str += nextStr;
 			AppUtils.logDebug("navi tips", str);
 			if(str.contains("到达途经地")){
-				naviData.setStatus(0);
+				naviData.removePassByPoint(0);
 			}
 			// accumulatedOffset and accumulatedOffsetTime hold the sum over finished steps, and
 			// partial progress is added to them.
@@ -232,7 +232,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		// Only steps longer than 10 km get the 5 s delayed check.
 		if(currentStep.getDistance() > 10000){
 			Handler handle = new Handler();
-			handle.postDelayed(new DelayedCheckTask(this), 5000);
+			handle.postDelayed(new VoicePromptRunnable(this), 5000);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		voiceBroadcaster.stop();
 		voiceBroadcaster.speak("您已到达目的地");
 		directionTipsText.setText("到达终点");
-		FinishDialogListener l = new FinishDialogListener(this);
+		NaviExitCallback l = new NaviExitCallback(this);
 		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "模拟导航结束！", l, "重新模拟", "退 出", false);
 	}
 
@@ -285,7 +285,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void startEmuTimer(){
 		// The 210,000,000 ms total, about 58 hours, means the timer in practice ticks until
 		// cancelled.
-		emuTimer = new EmuCountDownTimer(this, 21000*10000L, 1000 - emuSpeedLevel*400);
+		emuTimer = new ServiceCheckTimer(this, 21000*10000L, 1000 - emuSpeedLevel*400);
 		emuTimer.start();
 	}
 
@@ -363,7 +363,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		// This sets emuPaused and labels the button "继续", so the car holds while the dialog is
 		// open.
 		resumeEmu();
-		ExitDialogListener exitDialogListener = new ExitDialogListener(this);
+		NaviStopCallback exitDialogListener = new NaviStopCallback(this);
 		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "正在模拟导航，确定要退出吗？", exitDialogListener, "退 出", "继续模拟");
 	}
 
@@ -390,7 +390,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		// After any pause, including the screen turning off, the user is asked before the
 		// simulation continues.
 		if(emuPaused){
-			ResumeDialogListener l = new ResumeDialogListener(this);
+			NaviResumeCallback l = new NaviResumeCallback(this);
 			AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "模拟导航已暂停，是否继续？", l, "继续模拟", "退 出", false);
 		}
 	}

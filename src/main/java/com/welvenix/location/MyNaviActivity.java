@@ -55,11 +55,11 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	@Override
 	protected void initMap(Bundle savedInstanceState) {
 		super.initMap(savedInstanceState);
-		// Route state is built before naviData starts.
+		// Route state is built before naviData saves the plan.
 		onRouteChanged();
 		naviData.setActivity(this);
-		naviData.start();
-		sendStartNavi(MyLocationManager.startLocation,naviData.waypoints.size());
+		naviData.saveNaviPlan();
+		sendStartNavi(MyLocationManager.cityText,naviData.passByPoints.size());
 	}
 
 	@Override
@@ -156,13 +156,13 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	@Override
 	protected void onRouteLoaded() {
 		handler = new LocationHandler(this);
-		currentLocation = MyLocationManager.getInstance().getLastLocation();
-		MyLocationManager.getInstance().addHandler(handler);
+		currentLocation = MyLocationManager.getInstance().getLocation();
+		MyLocationManager.getInstance().setHandler(handler);
 		currentLatLng = toLatLngFromLocation(currentLocation);
 		lastLocation = currentLocation;
 	}
 
-	private LocationInfo filterLocation(LocationInfo loc) {
+	LocationInfo filterLocation(LocationInfo loc) {
 		if (loc == null){
 			return null;
 		}
@@ -178,7 +178,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		if (loc.getLatitude() < 0.0001 || loc.getLongitude() < 0.001) {
 			return null;
 		}
-		if (!MyLocationManager.getInstance().isValidLocationType(loc.getLocationType())) {
+		if (!MyLocationManager.getInstance().isAccuracyMode(loc.getLocationType())) {
 			return null;
 		}
 		return loc;
@@ -206,7 +206,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 	
 	protected void checkRestrictedArea() {
-		boolean isInRestrictedArea = mapLifecycleHelper.isInRestrictedArea(currentLatLng);
+		boolean isInRestrictedArea = mapLifecycleHelper.isInPolygon(currentLatLng);
 		if (isInRestrictedArea) {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - lastRestrictedWarnTime > 3 * 60 * 1000) {
@@ -250,7 +250,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			AppUtils.logDebug("navi tips", tips);
 			// Waypoints are consumed in order, so reaching one always drops the first entry.
 			if (tips.contains("到达途经")) {
-				naviData.removeWaypoint(0);
+				naviData.removePassByPoint(0);
 			}
 			passedDuration = accumulatedOffsetTime
 					+ (long) currentStep
@@ -335,7 +335,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				this.trackNaviToDes();
 				uploadArrival();
 				nearArrivalNotified = true;
-				naviData.stop();
+				naviData.clearNaviPlan();
 			}
 		}
 	}
@@ -456,7 +456,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "arr_des");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
-		httpHelper.addParam("passwd", MyApplication.userInfo.password);
+		httpHelper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		// The key is the phone number followed by "arr_des". The post is sent without a callback.
 		httpHelper.addParam("key", MyApplication.userInfo.phone + "arr_des");
 		httpHelper.postAsync(null);
@@ -590,9 +590,9 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		aMap.moveCamera(CameraUpdateFactory.changeTilt(45));
 		carMarker.setPosition(currentLatLng);
 		carMarker.setFlat(true);
-		mapLifecycleHelper.init();
-		mapLifecycleHelper.setEnabled(true);
-		mapLifecycleHelper.setCenter(currentLatLng);
+		mapLifecycleHelper.addCompassMarker();
+		mapLifecycleHelper.setCompassVisible(true);
+		mapLifecycleHelper.setCompassPosition(currentLatLng);
 		if (testMode) {
 			MarkerOptions nearestmark = new MarkerOptions();
 			nearestmark.icon(BitmapDescriptorFactory.defaultMarker(0));
@@ -633,16 +633,16 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			if (cameraFollow)
 				aMap.moveCamera(CameraUpdateFactory
 						.changeLatLng(currentLatLng));
-			mapLifecycleHelper.setCenter(currentLatLng);
-			mapLifecycleHelper.drawAccuracy(currentLatLng, locationAccuracy);
+			mapLifecycleHelper.setCompassPosition(currentLatLng);
+			mapLifecycleHelper.drawAccuracyCircle(currentLatLng, locationAccuracy);
 		} else {
 			carMarker.setPosition(snappedLocation);
 			redrawTargetLine(snappedLocation);
 			if (cameraFollow)
 				aMap.moveCamera(CameraUpdateFactory
 						.changeLatLng(snappedLocation));
-			mapLifecycleHelper.setCenter(snappedLocation);
-			mapLifecycleHelper.drawAccuracy(snappedLocation, locationAccuracy);
+			mapLifecycleHelper.setCompassPosition(snappedLocation);
+			mapLifecycleHelper.drawAccuracyCircle(snappedLocation, locationAccuracy);
 		}
 		if (testMode) {
 			nearestMarker.setPosition(snappedLocation);
@@ -717,9 +717,9 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		naviData.setActivity(this);
 		naviData.setStartPoint(new LatLonPoint(currentLatLng.latitude,
 				currentLatLng.longitude));
-		naviData.setRouteHandler(new RouteResultHandler2(this));
-		naviData.resetRoute();
-		naviData.searchRoute();
+		naviData.setHandler(new RouteResultHandler2(this));
+		naviData.recordDepartureTime();
+		naviData.startSegmentRouting();
 	}
 
 	@Override
@@ -741,7 +741,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		super.onPause();
 		// Navigation keeps running when paused, unless arrival was already announced.
 		if (nearArrivalNotified) {
-			naviData.stop();
+			naviData.clearNaviPlan();
 		}
 		if (progressDialog != null) {
 			AppUtils.dismissDialog(progressDialog);

@@ -41,7 +41,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		updateRemainInfo();
 		
 		warnRestrictedArea();
-		naviData.prepare();
+		naviData.openRouteResult();
 		
 		zoomToRouteBounds();
 
@@ -79,10 +79,10 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 				naviData.endPoint.getLatitude() + ":" + naviData.endPoint.getLongitude();
 		
 		String ways = "";
-		int wnum = naviData.waypoints.size();
+		int wnum = naviData.passByPoints.size();
 		LatLonPoint wayPoint;
 		for(int w=0; w<wnum; w++){
-			wayPoint = naviData.waypoints.get(w);
+			wayPoint = naviData.passByPoints.get(w);
 			if(w == 0){
 				ways += wayPoint.getLatitude() + ":" + wayPoint.getLongitude() ;
 			}else{
@@ -90,7 +90,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 			}
 		}
 		
-		String wstr = naviData.routeType + "," + naviData.routeStrategy; 
+		String wstr = naviData.vehicleType + "," + naviData.strategy; 
 		AppUtils.addFavoriteLine(this,
 				name + ";" + point + ";" + ways + ";" + wstr);
 	}
@@ -100,26 +100,26 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		AppUtils.logDebug("check xianxing", "end point in xianxing");
 		RouteNameCallback callback = new RouteNameCallback(this);
 		
-		if(naviData.getRestriction().hasRestrictedSegment){
+		if(naviData.getPlanResult().truncated){
 			String cfmMsg = "有路径必须经过禁行路段，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
-			voiceBroadcaster.speak("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
-		}else if(mapLifecycleHelper.isInRestrictedArea(
+			voiceBroadcaster.speakText("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
+		}else if(mapLifecycleHelper.isInPolygon(
 				toLatLng(routeResult.getTargetPos()))){
 			String cfmMsg = "您的目的地在禁行区，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 
-			voiceBroadcaster.speak("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
+			voiceBroadcaster.speakText("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
 		} 
-		else if(mapLifecycleHelper.isInRestrictedArea(
+		else if(mapLifecycleHelper.isInPolygon(
 				toLatLng(routeResult.getStartPos()))){
 			String cfmMsg = "您的起始点在禁行区，如果继续出行，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 
-			voiceBroadcaster.speak("您的起始点在禁行区，如果继续出行，将会扣分罚款", true);
+			voiceBroadcaster.speakText("您的起始点在禁行区，如果继续出行，将会扣分罚款", true);
 		}
 		else {
 			onRouteChanged();
@@ -131,26 +131,26 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		AppUtils.logDebug("check xianxing", "end point in xianxing");
 		DismissCallback callback = new DismissCallback(this);
 		
-		if(naviData.getRestriction().hasRestrictedSegment){
+		if(naviData.getPlanResult().truncated){
 			String cfmMsg = "有路径必须经过禁行路段，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
-			voiceBroadcaster.speak("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
-		}else if(mapLifecycleHelper.isInRestrictedArea(
+			voiceBroadcaster.speakText("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
+		}else if(mapLifecycleHelper.isInPolygon(
 				toLatLng(routeResult.getTargetPos()))){
 			String cfmMsg = "您的目的地在禁行区，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 
-			voiceBroadcaster.speak("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
+			voiceBroadcaster.speakText("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
 		} 
-		else if(mapLifecycleHelper.isInRestrictedArea(
+		else if(mapLifecycleHelper.isInPolygon(
 				toLatLng(routeResult.getStartPos()))){
 			String cfmMsg = "您的起始点在禁行区，如果继续出行，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 
-			voiceBroadcaster.speak("您的起始点在禁行区，如果继续出行，将会扣分罚款", true);
+			voiceBroadcaster.speakText("您的起始点在禁行区，如果继续出行，将会扣分罚款", true);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		
 		req.addParam("flag", "start_navi");
 	    req.addParam("phone", MyApplication.userInfo.phone);
-	    req.addParam("passwd", MyApplication.userInfo.password);
+	    req.addParam("passwd", MyApplication.userInfo.pwdHash);
 	    req.addParam("key", MyApplication.userInfo.phone+"start_navi");
 	    
 	    req.postAsync(new NaviMessageHandler(this));
@@ -236,7 +236,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		AppUtils.logDebug("Instruction", instruction);
 		AppUtils.logDebug("Direction", currentStep.getOrientation());
 		
-		voiceBroadcaster.speak("路径规划成功", true);
+		voiceBroadcaster.speakText("路径规划成功", true);
 
 		updateDirectionTips(distanceToEnd());
 		actionImage.setImageResource(getActionIcon(currentStep.getAction()));

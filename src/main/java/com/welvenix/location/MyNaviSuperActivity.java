@@ -115,8 +115,8 @@ public class MyNaviSuperActivity extends MyActivity {
 		naviData = sharedNaviData;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if(naviData!=null){
-			cloudItems = naviData.getPlanResult().cloudItems;
-			routeResult = naviData.getPlanResult().routeResult;
+			cloudItems = naviData.getPlanResult().items;
+			routeResult = naviData.getPlanResult().route;
 			trackPoints = new ArrayList<LatLng>();
 		}
 		loadingDialog = AppUtils.createLoadingDialog(this);

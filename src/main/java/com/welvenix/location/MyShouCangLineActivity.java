@@ -74,6 +74,7 @@ public class MyShouCangLineActivity extends MyActivity{
 	class MyShouCangLineAdapter extends BaseAdapter{
 		
 		private Context context = null;
+		final MyShouCangLineActivity activity = MyShouCangLineActivity.this;
 		
 		public MyShouCangLineAdapter(Context context) {
 			this.context = context;

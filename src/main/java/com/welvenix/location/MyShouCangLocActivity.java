@@ -63,6 +63,7 @@ public class MyShouCangLocActivity extends MyActivity{
 	class MyShouCangLocAdapter extends BaseAdapter{
 		
 		private Context context = null;
+		final MyShouCangLocActivity activity = MyShouCangLocActivity.this;
 		
 		public MyShouCangLocAdapter(Context context) {
 			this.context = context;

@@ -22,11 +22,11 @@ class NaviConfirmCallback implements AppUtils.Callback {
 		LatLonPoint start = new LatLonPoint(loc.getLatitude(),
 				loc.getLongitude());
 		LatLonPoint end = new LatLonPoint(
-				clickListener.activity.mapPicker.latLng.latitude,
-				clickListener.activity.mapPicker.latLng.longitude);
+				clickListener.activity.mapPicker.selectLatLng.latitude,
+				clickListener.activity.mapPicker.selectLatLng.longitude);
 
 		clickListener.activity.naviManager.setEndpoints(start, end);
-		clickListener.activity.naviManager.start();
+		clickListener.activity.naviManager.togglePopup();
 		return false;
 	}
 }

@@ -47,7 +47,7 @@ public class NaviRouteInfoActivity extends MyActivity {
 	private void initViews(){
 		TextView textView = (TextView)this.findViewById(R.id.textView_length);
 
-		drivePath = (DrivePath) planner.getPlanResult().routeResult.getPaths().get(0);
+		drivePath = (DrivePath) planner.getPlanResult().route.getPaths().get(0);
 		
 		double length = 0.0;
 		double duration = 0;

@@ -101,7 +101,7 @@ public class NaviRouteManager {
 			this.activity=activity;
 			this.handler=handle;
 			//获取定位信息，恢复startpoint
-			LocationInfo lc=MyLocationManager.getInstance().getLastLocation();
+			LocationInfo lc=MyLocationManager.getInstance().getLocation();
 			if(lc!=null)
 			{
 				startPoint=new LatLonPoint(lc.getLatitude(),lc.getLongitude());
@@ -389,11 +389,11 @@ public class NaviRouteManager {
 		if(edProvince.equals("")) edProvince=edCity;//直辖市专判
 		AppUtils.logDebug("cehckhasxianxing","startcity="+stCity+" startprovince="+stProvince+" endcity="+edCity+" endProvince="+edProvince);
 		// A match on either the province or the city counts as restricted.
-		if(MyApplication.userInfo.xianxingCities.contains(stProvince) || MyApplication.userInfo.xianxingCities.contains(stCity))
+		if(MyApplication.userInfo.cities.contains(stProvince) || MyApplication.userInfo.cities.contains(stCity))
 		{
 			stHasXianxing=true;
 		}
-		if(MyApplication.userInfo.xianxingCities.contains(edProvince) || MyApplication.userInfo.xianxingCities.contains(edCity))
+		if(MyApplication.userInfo.cities.contains(edProvince) || MyApplication.userInfo.cities.contains(edCity))
 		{
 			edHasXianxing=true;
 		}

@@ -27,9 +27,9 @@ class NavigateConfirmCallback
   public boolean onResult(String paramString, int paramInt)
   {
     LatLonPoint localLatLonPoint1 = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
-    this.parent.owner.activity.routeDrawer.showView(R.id.listView_result);
+    this.parent.owner.activity.routeDrawer.togglePopupAt(R.id.listView_result);
     LatLonPoint localLatLonPoint2 = new LatLonPoint(this.target.getLatitude(), this.target.getLongitude());
-    this.parent.owner.activity.routeDrawer.drawRoute(localLatLonPoint1, localLatLonPoint2);
+    this.parent.owner.activity.routeDrawer.setEndpoints(localLatLonPoint1, localLatLonPoint2);
     return false;
   }
 }

@@ -33,8 +33,8 @@ class OfflineChildClickListener implements View.OnClickListener
 			//加入下载队列并开始下载
 			try
 			{
-				MyApplication.appSettings.addDownload(cityName);
-				MyApplication.appSettings.startNextDownload();
+				MyApplication.appSettings.addToWaiting(cityName);
+				MyApplication.appSettings.downloadNextWaiting();
 			}
 			catch(Exception e)
 			{
@@ -48,13 +48,13 @@ class OfflineChildClickListener implements View.OnClickListener
 			// queue so the next queued download can start.
 			adapter.activity.mapManager.stop();
 			MyApplication.appSettings.setCurrentCity("");
-			MyApplication.appSettings.removeDownload(cityName);
-			MyApplication.appSettings.startNextDownload();
+			MyApplication.appSettings.removeFromWaiting(cityName);
+			MyApplication.appSettings.downloadNextWaiting();
 		}
 		else if(buttonText.contains("取消"))
 		{
 			// Cancel only removes the city from the queue; it does not call stop.
-			MyApplication.appSettings.removeDownload(cityName);
+			MyApplication.appSettings.removeFromWaiting(cityName);
 		}
 		//刷新列表
 		((BaseExpandableListAdapter)adapter.activity.listAdapter).notifyDataSetChanged();

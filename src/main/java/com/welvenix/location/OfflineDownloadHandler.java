@@ -40,7 +40,7 @@ class OfflineDownloadHandler extends Handler
 				// backwards, which forces a refresh.
 				activity.pendingCount=iPending;
 				//地图更新成功
-				activity.onCityDownloaded(cityName);
+				activity.sendDlMap(cityName);
 				AppUtils.logDebug("offline",cityName+" SUCCESS");
 				break;
 			case OfflineMapStatus.ERROR:
@@ -93,7 +93,7 @@ class OfflineDownloadHandler extends Handler
 			String cityName=msg.obj.toString();
 			AppUtils.showToast(activity,cityName+"地图已删除");
 			((BaseExpandableListAdapter)activity.listAdapter).notifyDataSetChanged();
-			activity.onCityRemoved(cityName);
+			activity.sendRmMap(cityName);
 		}
 		else
 		{

@@ -134,7 +134,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			break;
 		case 1:
 			//正在解压
-			if(MyApplication.appSettings.isDownloading(cityName))
+			if(MyApplication.appSettings.isCurrentCity(cityName))
 			{
 				strState=String.format(Locale.CHINA,"正在解压(%d%%)",iCompleteCode);
 				strButton="暂停";
@@ -149,7 +149,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			}
 			break;
 		case 2://waiting
-			if(MyApplication.appSettings.isWaiting(cityName) || MyApplication.appSettings.isDownloading(cityName))
+			if(MyApplication.appSettings.isWaiting(cityName) || MyApplication.appSettings.isCurrentCity(cityName))
 			{
 				try
 				{

@@ -47,15 +47,15 @@ class PoiDialogClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		} else if (R.id.button_navi == view.getId()) {
 			((Dialog)view.getTag()).dismiss();
-			AppUtils.appState.attach(activity, R.id.linearLayout_main);
+			AppUtils.appState.init(activity, R.id.linearLayout_main);
 			PoiItem poiitem = (PoiItem)view.getTag();
-			AppUtils.appState.prepare();
+			AppUtils.appState.togglePopup();
 			// The start point is the last known location, not a fresh fix.
-			LocationInfo myloc = MyLocationManager.getInstance().getLastLocation();
+			LocationInfo myloc = MyLocationManager.getInstance().getLocation();
 			LatLonPoint start = new LatLonPoint(myloc.getLatitude(), myloc.getLongitude());
 			LatLonPoint end = new LatLonPoint(poiitem.getLatLonPoint().getLatitude(),
 					poiitem.getLatLonPoint().getLongitude());
-			AppUtils.appState.navigate(start, end);
+			AppUtils.appState.setEndpoints(start, end);
 		}
 	}
 

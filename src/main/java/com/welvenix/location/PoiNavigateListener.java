@@ -37,7 +37,7 @@ class PoiNavigateListener
     if (str.equals("")) {
       str = this.poiItem.getProvinceName();
     }
-    int i = NaviRouteManager.getRestrictionCode(MyLocationManager.currentCity, MyLocationManager.currentProvince, str, this.poiItem.getProvinceName());
+    int i = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, str, this.poiItem.getProvinceName());
     // A non-zero code means a restriction applies. The route is drawn only after the user
     // confirms, through NavigateConfirmCallback.
     if (i != 0)
@@ -48,8 +48,8 @@ class PoiNavigateListener
     // With no restriction, the route from the current fix to the tagged point is drawn
     // immediately.
     LatLonPoint localLatLonPoint2 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
-    this.owner.activity.routeDrawer.showView(R.id.listView_result);
+    this.owner.activity.routeDrawer.togglePopupAt(R.id.listView_result);
     LatLonPoint localLatLonPoint3 = new LatLonPoint(localLatLonPoint1.getLatitude(), localLatLonPoint1.getLongitude());
-    this.owner.activity.routeDrawer.drawRoute(localLatLonPoint2, localLatLonPoint3);
+    this.owner.activity.routeDrawer.setEndpoints(localLatLonPoint2, localLatLonPoint3);
   }
 }

@@ -43,7 +43,7 @@ public class QiuzhiZhaopinActivity extends MyActivity{
 		request.setUrl(AppUtils.getServerAddress(this));
 		request.addParam("flag", "get_qiuzhi_zhaopin_list");
 		request.addParam("phone", MyApplication.userInfo.phone);
-		request.addParam("passwd", MyApplication.userInfo.passwd);
+		request.addParam("passwd", MyApplication.userInfo.pwdHash);
 		// key = phone + flag
 		request.addParam("key", MyApplication.userInfo.phone + "get_qiuzhi_zhaopin_list");
 		AppUtils.showLoadingDialog(this.loadingDialog, this, "", false, false);
@@ -61,6 +61,7 @@ public class QiuzhiZhaopinActivity extends MyActivity{
 	
 	class QiuzhiZhaopinAdapter extends BaseAdapter{
 		Context context = null;
+		final QiuzhiZhaopinActivity activity = QiuzhiZhaopinActivity.this;
 		
 		public QiuzhiZhaopinAdapter(Context context) {
 			this.context = context;

@@ -72,10 +72,10 @@ class RegeocodeListener
     }
     // These fields are written even on failure, so a failed lookup overwrites the earlier city and
     // address with the defaults.
-    MyLocationManager.currentCity = str1;
+    MyLocationManager.cityText = str1;
     MyLocationManager.currentCityCode = str2;
     MyLocationManager.currentProvince = str3;
-    MyLocationManager.currentAddress = str4;
+    MyLocationManager.addressText = str4;
     // what 0 is sent with the city as obj, whether or not the lookup succeeded.
     if (this.owner.callback != null)
     {

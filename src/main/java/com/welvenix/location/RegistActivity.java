@@ -103,7 +103,7 @@ public class RegistActivity extends MyActivity {
 	protected void checkPhoneExists() {
 		RegistVerifyHandler verifyHandler = new RegistVerifyHandler(this);
 
-		ApiRequest request = new ApiRequest();
+		HttpHelper request = new HttpHelper();
 		request.setUrl(AppUtils.getServerAddress(this));
 		request.addParam("flag", "check_phone_exist");
 		request.addParam("phone", phone);
@@ -149,7 +149,7 @@ public class RegistActivity extends MyActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AppUtils.log("RegistActivity", "onActivityResult code=" + resultCode);
+		AppUtils.logDebug("RegistActivity", "onActivityResult code=" + resultCode);
 		if (resultCode == 4) {
 			setResult(4, data);
 			finish();
@@ -159,8 +159,8 @@ public class RegistActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.hangupDialog(loadingDialog);
-		AppUtils.hangupDialog(dialog);
+		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(dialog);
 		if (isFinishing()) {
 			loadingDialog = null;
 			dialog = null;

@@ -44,7 +44,7 @@ class RegistClickListener implements OnClickListener {
 				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入6~15位密码", false, 5000);
 			} else {
 				// Verification is requested only after every local check has passed.
-				activity.apiRequester.verifyCode(activity.phone, activity.pendingExtra);
+				activity.apiRequester.verifySmsCode(activity.phone, activity.pendingExtra);
 				AppUtils.showLoadingDialog(activity.loadingDialog, activity, "正在验证...", false, false);
 			}
 		} else if(R.id.textView_protocol==id){
@@ -60,7 +60,7 @@ class RegistClickListener implements OnClickListener {
 			AppUtils.startQqClient(activity);
 		} else if(R.id.textView_reg_help==id){
 			// The help click is recorded before the tutorial page opens.
-			activity.onRegHelpClick();
+			activity.trackHitrh();
 			Intent intent = new Intent(activity, MyWebViewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", activity.getString(R.string.reg_help_addr));

@@ -10,7 +10,7 @@ class RegistDialogCallback implements AppUtils.Callback {
 	
 	@Override
 	public boolean onResult(String data, int requestCode) {
-		activity.onTipsConfirmed();
+		activity.trackCtReg();
 		activity.openRegistInfoPage();
 		return false;
 	}
@@ -21,7 +21,7 @@ class RegistDialogCallback implements AppUtils.Callback {
 		if(activity.phoneEdit.getText().toString().equals("")){
 			TtsManager.getInstance().speakText(activity.getString(R.string.regist_tips_1), true);
 		}
-		activity.onTipsClosed();
+		activity.trackRetReg();
 	}
 
 }

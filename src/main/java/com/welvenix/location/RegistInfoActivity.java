@@ -43,9 +43,9 @@ public class RegistInfoActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.hangupDialog(loadingDialog);
-		AppUtils.hangupDialog(dialog);
-		AppUtils.hangupDialog(tipDialog);
+		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(dialog);
+		AppUtils.dismissDialog(tipDialog);
 		if (isFinishing()) {
 			tipDialog = null;
 			loadingDialog = null;
@@ -429,7 +429,7 @@ public class RegistInfoActivity extends MyActivity {
 			String carLength, String carWidth, String carHeight, String load,
 			String inviteCode, String isGreen, String qq, String carHzText,
 			String carZbText) {
-		ApiRequest request = new ApiRequest();
+		HttpHelper request = new HttpHelper();
 		request.setUrl(AppUtils.getServerAddress(this));
 		request.addParam("phone", phone);
 		request.addParam("passwd", passwd);
@@ -449,7 +449,7 @@ public class RegistInfoActivity extends MyActivity {
 		request.addParam("isgreen", isGreen);
 		request.addParam("qq", this.qq);
 		request.addParam("channel", AppUtils.getChannelId(this));
-		request.addParam("city", MyLocationManager.b);
+		request.addParam("city", MyLocationManager.cityText);
 		request.addParam("flag", "regist");
 		request.addParam("devid", AppUtils.getDeviceId2(this));
 		request.addParam("key", phone + "regist");

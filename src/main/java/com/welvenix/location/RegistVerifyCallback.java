@@ -21,11 +21,11 @@ class RegistVerifyCallback implements HttpHelper.ResponseCallback {
 				AppUtils.showTimedTipsDialog(handler.activity.dialog, handler.activity, "该号码已注册,请直接登录!" +
 						"如果您忘记密码，可以在登录界面点击'找回密码'", false, 0);
 			} else {
-				handler.activity.onPhoneNotRegistered();
+				handler.activity.trackGetCode();
 				// The countdown starts before the code is requested, so the button is locked at
 				// once.
 				handler.activity.startCountDown();
-				handler.activity.apiRequester.sendCode(handler.activity.phone);
+				handler.activity.apiRequester.requestSmsCode(handler.activity.phone);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

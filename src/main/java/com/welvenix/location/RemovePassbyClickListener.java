@@ -21,7 +21,7 @@ class RemovePassbyClickListener implements View.OnClickListener
 			AppUtils.logDebug("remove", "tag="+tag+" left count="+owner.passPointNames.size());
 			owner.passPointCount --;
 			owner.passPointNames.remove(tag - 1);
-			owner.launchSetHomeLocation.remove(tag - 1);
+			owner.passPoints.remove(tag - 1);
 			owner.refreshPassPoints();
 		}
 		// With one point left, its remove button blanks that slot instead of removing it, so the
@@ -29,7 +29,7 @@ class RemovePassbyClickListener implements View.OnClickListener
 		if(tag == 1 && owner.passPointCount == 1){
 			//keep only one point
 			owner.passPointNames.set(0, "");
-			owner.launchSetHomeLocation.set(0, null);
+			owner.passPoints.set(0, null);
 			owner.refreshPassPoints();
 		}
 	}

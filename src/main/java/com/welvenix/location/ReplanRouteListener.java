@@ -41,9 +41,9 @@ class ReplanRouteListener implements RouteSearch.OnRouteSearchListener {
 				{
 					// If the area is already avoided or 32 replans were used, the route is marked
 					// truncated and sent as is.
-					if ((routeHelper.unusedCount < 32)
+					if ((routeHelper.counter < 32)
 							&& !routeHelper.avoidAreas.contains(ca.polygon)) {
-						routeHelper.unusedCount++;
+						routeHelper.counter++;
 						
 						// New areas go to the front, so trimming at 32 drops the oldest; e.g. size
 						// 33 removes index 32.

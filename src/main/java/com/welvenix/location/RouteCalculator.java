@@ -224,7 +224,7 @@ public class  RouteCalculator {
             // km. For example, 80 km with a 5000 buffer gives 45000, so one search is made. 120 km
             // gives 65000, so the leg is split, and each 60 km half gets 35000. A non-numeric
             // radiusBuffer throws here, outside doSearch's catch.
-            int range = (int) Math.max(30 * 1000, (int) distance + Integer.parseInt(MyApplication.userInfo.radiusBuffer));
+            int range = (int) Math.max(30 * 1000, (int) distance + Integer.parseInt(MyApplication.userInfo.clsHadRoad));
             if (range <= 50 * 1000) {
                 bound = new CloudSearch.SearchBound(new LatLonPoint(centerLat, centerLng), range);
                 doSearch();
@@ -243,7 +243,7 @@ public class  RouteCalculator {
         final void doSearch() {
             try {
 
-                CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.searchKeyword, "", bound);
+                CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.tabId, "", bound);
                 // Up to 100 items per page. pageIndex picks the page.
                 query.setPageSize(100);
                 query.setPageNum(pageIndex);

@@ -23,7 +23,7 @@ class RoutePlanHandler extends Handler {
             case 0:
                 // what=0 can still carry a null path, which is reported as a failure. Any other
                 // code is shown in the toast.
-                if (activity.routePlanner.getPlanResult().path != null) {
+                if (activity.routePlanner.getPlanResult().route != null) {
 
                     activity.openRoutePlan();
 

@@ -88,7 +88,7 @@ public class RoutePlanPopup {
 			popup.setBackgroundDrawable(new BitmapDrawable());
 
 	        popup.update();
-			popup.showAtLocation(activity.findViewById(layoutId), Gravity.CENTER, 0, 50);
+			popup.showAtLocation((View) activity.findViewById(layoutId), Gravity.CENTER, 0, 50);
 			
 	        bindTimePicker(view);
 	        bindRadioGroups(view);
@@ -106,7 +106,7 @@ public class RoutePlanPopup {
 			}
 			else
 			{
-				popup.showAtLocation(activity.findViewById(layoutId), Gravity.CENTER, 0, 50);
+				popup.showAtLocation((View) activity.findViewById(layoutId), Gravity.CENTER, 0, 50);
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public class RoutePlanPopup {
 		// The planner is handed over through a static field rather than the Intent.
 		MyNaviRoutePlanActivity.sharedNaviData = this.planner; // 通过其它方式将数据传递给路线规划Activity
 
-		if (this.planner.getPlanResult().path == null) {
+		if (this.planner.getPlanResult().route == null) {
 			AppUtils.showToast((Context) this.activity, "路线规划失败！");
 		} else {
 			Intent intent = new Intent(this.activity,

@@ -15,14 +15,14 @@ class RouteResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		AppUtils.dismissDialog(activity.loadingDialog);
 		int code = msg.what;
-		RoutePlanner.MergedRoute mr = (RoutePlanner.MergedRoute) msg.obj;
+		RouteCalculator.MergedRoute mr = (RouteCalculator.MergedRoute) msg.obj;
 		// mr is only dereferenced when what is 0, so it may be null for failures.
 		if (code == 0 && mr.route != null) {
 			// 在导航页显示
 			activity.trackStartLastNavi();
-			// The start point travels through a static field, so it must be set before the
+			// The planner travels through a static field, so it must be set before the
 			// activity starts.
-			MyNaviActivity.sharedNaviData = activity.naviManager.startPoint;
+			MyNaviActivity.sharedNaviData = activity.naviManager.planner;
 			Intent i = new Intent(activity, MyNaviActivity.class);
 			activity.startActivityForResult(i, 0);
 		} else {

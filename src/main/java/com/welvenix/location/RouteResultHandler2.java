@@ -19,10 +19,10 @@ class RouteResultHandler2 extends Handler {
     public void handleMessage(Message msg) {
         activity.recalculating = false;
         int what = msg.what;
-        MergedRoute result = (MergedRoute) msg.obj;
+        RouteCalculator.MergedRoute result = (RouteCalculator.MergedRoute) msg.obj;
         AppUtils.dismissDialog(activity.loadingDialog);
         if (what == 0) {
-            activity.naviData.setMergedRoute(result);
+            activity.naviData.setPlanResult(result);
             activity.routeResult = result.route;
 
             if (activity.routeResult == null) {

@@ -20,9 +20,9 @@ class RouteStartClickListener
   @Override
   public void onClick(View paramView)
   {
-    // homeAddrLabel is the start point. When it is unset, the current fix is used, along with the
+    // startPoint is the start point. When it is unset, the current fix is used, along with the
     // current city and province for the restriction check.
-    if (this.activity.homeAddrLabel == null)
+    if (this.activity.startPoint == null)
     {
       LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
       if (localLocationInfo == null)
@@ -30,8 +30,8 @@ class RouteStartClickListener
         AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
-      this.activity.homeAddrLabel = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
-      this.activity.startCity = MyLocationManager.currentCity;
+      this.activity.startPoint = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+      this.activity.startCity = MyLocationManager.cityText;
       this.activity.startProvince = MyLocationManager.currentProvince;
     }
     // The start point is filled in before this check, so it stays set even when the end point is

@@ -68,15 +68,15 @@ public class SearchActivity extends MyActivity {
 	 * resume and after a home or company pick.
 	 */
 	protected void refreshHomeCompany() {
-		if (MyApplication.userInfo.homeAddr != null && !MyApplication.userInfo.homeAddr.equals("")) {
+		if (MyApplication.userInfo.homeAddress != null && !MyApplication.userInfo.homeAddress.equals("")) {
 			homeAddress.setVisibility(View.VISIBLE);
-			homeAddress.setText(MyApplication.userInfo.homeAddr);
+			homeAddress.setText(MyApplication.userInfo.homeAddress);
 		} else {
 			homeAddress.setVisibility(View.GONE);
 		}
-		if (MyApplication.userInfo.companyAddr != null && !MyApplication.userInfo.companyAddr.equals("")) {
+		if (MyApplication.userInfo.companyAddress != null && !MyApplication.userInfo.companyAddress.equals("")) {
 			companyAddress.setVisibility(View.VISIBLE);
-			companyAddress.setText(MyApplication.userInfo.companyAddr);
+			companyAddress.setText(MyApplication.userInfo.companyAddress);
 		} else {
 			companyAddress.setVisibility(View.GONE);
 		}
@@ -119,6 +119,7 @@ public class SearchActivity extends MyActivity {
 
 	class HistoryAdapter extends BaseAdapter {
 		Context context = null;
+		final SearchActivity activity = SearchActivity.this;
 
 		public HistoryAdapter(Context c) {
 			context = c;
@@ -208,12 +209,12 @@ public class SearchActivity extends MyActivity {
 		favoriteHelper = new FavoriteLocCounter(this,
 				R.id.textView_shoucang);
 		cityInput = (EditText) findViewById(R.id.editText_city);
-		cityInput.setText(MyLocationManager.currentCity);
+		cityInput.setText(MyLocationManager.cityText);
 		cityInput.setOnClickListener(new SearchActionListener(this));
 	}
 
 	protected void openCitySelect() {
-		CitySelectActivity.cityEditText = cityInput;
+		CitySelectActivity.sharedSearchInput = cityInput;
 		startActivity(new Intent(this, CitySelectActivity.class));
 	}
 
@@ -238,7 +239,7 @@ public class SearchActivity extends MyActivity {
 		bundle.putString("searchtitle", keyword);
 		bundle.putString("city", cityInput.getText().toString());
 		intent2.putExtras(bundle);
-		prepareLeave();
+		AppUtils.hideKeyboard(this);
 		this.startActivityForResult(intent2, searchRequestCode);
 	}
 
@@ -288,7 +289,7 @@ public class SearchActivity extends MyActivity {
 					// A missing coordinate defaults to 0. Coordinates are stored as strings.
 					double lat = data.getDoubleExtra("lat", 0f);
 					double lng = data.getDoubleExtra("lng", 0f);
-					MyApplication.userInfo.homeAddr = title;
+					MyApplication.userInfo.homeAddress = title;
 					MyApplication.userInfo.homeLat = String.valueOf(lat);
 					MyApplication.userInfo.homeLng = String.valueOf(lng);
 					AppUtils.setHomeAddress(this);
@@ -301,7 +302,7 @@ public class SearchActivity extends MyActivity {
 					String title = data.getStringExtra("title");
 					double lat = data.getDoubleExtra("lat", 0f);
 					double lng = data.getDoubleExtra("lng", 0f);
-					MyApplication.userInfo.companyAddr = title;
+					MyApplication.userInfo.companyAddress = title;
 					MyApplication.userInfo.companyLat = String.valueOf(lat);
 					MyApplication.userInfo.companyLng = String.valueOf(lng);
 					AppUtils.setCompanyAddress(this);
@@ -315,9 +316,9 @@ public class SearchActivity extends MyActivity {
 				if (resultCode == 1) {
 					double lat2 = data.getDoubleExtra("lat", 0f);
 					double lng2 = data.getDoubleExtra("lng", 0f);
-					LocationInfo li = MyLocationManager.getInstance().getLastLocation();
+					LocationInfo li = MyLocationManager.getInstance().getLocation();
 					if (li != null) {
-						LatLonPoint lp = new LatLonPoint(li.getLat(), li.getLng());
+						LatLonPoint lp = new LatLonPoint(li.getLatitude(), li.getLongitude());
 						LatLonPoint lp2 = new LatLonPoint(lat2, lng2);
 						routeDrawer.setEndpoints(lp, lp2);
 						routeDrawer.togglePopup();

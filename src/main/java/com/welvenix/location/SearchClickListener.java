@@ -25,7 +25,7 @@ class SearchClickListener implements OnClickListener {
     		// The keyboard is hidden before the picker or the route opens.
     		AppUtils.hideKeyboard(activity);
     		// If no home address is saved, the user picks one instead of getting a route.
-    		if(MyApplication.userInfo.homeAddr==null || MyApplication.userInfo.homeAddr.equals("")){
+    		if(MyApplication.userInfo.homeAddress==null || MyApplication.userInfo.homeAddress.equals("")){
     			activity.pickHomeLocation();
     		} else {
     			// 规划路线
@@ -37,17 +37,17 @@ class SearchClickListener implements OnClickListener {
 					return;
 				}
     			LatLonPoint startPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
-    			// parseDouble throws if homeLat or homeLng is not numeric, even when homeAddr is
+    			// parseDouble throws if homeLat or homeLng is not numeric, even when homeAddress is
     			// set.
     			LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.homeLat), 
     					Double.parseDouble(MyApplication.userInfo.homeLng));
-    			activity.routeDrawer.setRoute(startPoint, endPoint);
-    			activity.routeDrawer.searchRoute();
+    			activity.routeDrawer.setEndpoints(startPoint, endPoint);
+    			activity.routeDrawer.togglePopup();
     			
     		}
     	} else if(id == R.id.textView_company_addr || id == R.id.textViewCompany){
     		AppUtils.hideKeyboard(activity);
-    		if(MyApplication.userInfo.companyAddr==null || MyApplication.userInfo.companyAddr.equals("")){
+    		if(MyApplication.userInfo.companyAddress==null || MyApplication.userInfo.companyAddress.equals("")){
     			activity.pickCompanyLocation();
     		} else {
     			// 规划路线
@@ -62,8 +62,8 @@ class SearchClickListener implements OnClickListener {
     			// companyAddr is set.
     			LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.companyLat), 
     					Double.parseDouble(MyApplication.userInfo.companyLng));
-    			activity.routeDrawer.setRoute(startPoint, endPoint);
-    			activity.routeDrawer.searchRoute();
+    			activity.routeDrawer.setEndpoints(startPoint, endPoint);
+    			activity.routeDrawer.togglePopup();
     		}
     	}
 	}

@@ -75,6 +75,7 @@ public class SearchResultActivity extends MyActivity {
 
 	class ResultAdapter extends BaseAdapter {
 		protected Context context = null;
+		final SearchResultActivity activity = SearchResultActivity.this;
 
 		public ResultAdapter(Context c) {
 			context = c;
@@ -136,7 +137,7 @@ public class SearchResultActivity extends MyActivity {
 			} else {
 				detail.setText(poi.getSnippet());
 			}
-			LocationInfo info = MyLocationManager.getInstance().getLastLocation();
+			LocationInfo info = MyLocationManager.getInstance().getLocation();
 			TextView tv1 = (TextView) convertView
 					.findViewById(R.id.textView_dis);
 			if (info == null) {
@@ -144,7 +145,7 @@ public class SearchResultActivity extends MyActivity {
 			} else {
 				LatLonPoint p1 = poi.getLatLonPoint();
 				float dis = AMapUtils.calculateLineDistance(
-						new LatLng(info.getLat(), info.getLng()), new LatLng(p1
+						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(p1
 								.getLatitude(), p1.getLongitude()));
 				// The distance is in metres. 850 gives "850.0米" and 2345 gives "2.35公里".
 				// Locale.CHINA fixes the decimal point.
@@ -189,7 +190,7 @@ public class SearchResultActivity extends MyActivity {
 			query.setPageNum(pageNum);
 			poiSearch = new PoiSearch(this, query);
 		} else {
-			LocationInfo location = MyLocationManager.getInstance().getLastLocation();
+			LocationInfo location = MyLocationManager.getInstance().getLocation();
 			if (location == null) {
 				Toast.makeText(this, "还未获取您的位置，请稍候再试。。。",
 						Toast.LENGTH_SHORT).show();
@@ -200,10 +201,10 @@ public class SearchResultActivity extends MyActivity {
 			String key = bundle.getString("searchkey");
 			String type = bundle.getString("searchtype");
 			PoiSearch.Query query = new PoiSearch.Query(key, type,
-					MyLocationManager.currentCity);
+					MyLocationManager.cityText);
 			query.setPageSize(pageSize);
 			query.setPageNum(pageNum);
-			LatLonPoint lp1 = new LatLonPoint(location.getLat(), location.getLng());
+			LatLonPoint lp1 = new LatLonPoint(location.getLatitude(), location.getLongitude());
 			// The search is limited to a 50000 metre radius around the last known location.
 			PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(lp1, 50000, true);
 			poiSearch = new PoiSearch(this, query);

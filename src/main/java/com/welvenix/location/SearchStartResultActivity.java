@@ -84,7 +84,7 @@ public class SearchStartResultActivity extends SearchResultActivity {
 			linearLayout.setTag(item);
 			title.setText(item.getTitle());
 			detail.setText(item.getSnippet());
-			LocationInfo info = MyLocationManager.getInstance().getLastLocation();
+			LocationInfo info = MyLocationManager.getInstance().getLocation();
 			TextView tv1 = (TextView) convertView
 					.findViewById(R.id.textView_dis);
 			if (info == null) {
@@ -93,7 +93,7 @@ public class SearchStartResultActivity extends SearchResultActivity {
 			} else {
 				LatLonPoint p1 = item.getLatLonPoint();
 				float dis = AMapUtils.calculateLineDistance(
-						new LatLng(info.getLat(), info.getLng()), new LatLng(p1
+						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(p1
 								.getLatitude(), p1.getLongitude()));
 				if (dis < 1000) {
 					tv1.setText(String.format(Locale.CHINA, "%.1f米", dis));

@@ -133,7 +133,7 @@ public class SelectFromMapActivity extends MyActivity {
 	}
     
     protected void initMyLocationMarker() {
-    	LocationInfo loc = MyLocationManager.getInstance().getCurrentLocation();
+    	LocationInfo loc = MyLocationManager.getInstance().getLocation();
         // Without a current location no marker is drawn and the locate button gets no click
         // handler.
         if (loc != null) {     
@@ -226,7 +226,7 @@ public class SelectFromMapActivity extends MyActivity {
 	        	String prov = savedInstanceState.getString("province");
 	    		// Only a code of 0 leads to the nearby search; any other code shows the no-data
 	    		// tip with the city name instead.
-	    		if (GeoUtils.getRestrictionCode(city, prov, "", "") != 0) {
+	    		if (NaviRouteManager.getRestrictionCode(city, prov, "", "") != 0) {
 	        		String msg = String.format(Locale.CHINA, getString(R.string.check_xianxing_no_data), city);
 	        		AppUtils.showTimedTipsDialog(checkDialog, this, msg, false, 0);
 	        	}
@@ -326,7 +326,7 @@ public class SelectFromMapActivity extends MyActivity {
         	aMap.setOnMapTouchListener(new MapTouchListener2(this));
         }
         
-        private void selectAt(LatLng latLng, int what) {
+        void selectAt(LatLng latLng, int what) {
         	// The empty description clears the previous road name until the reverse geocode
         	// answers.
         	setSelected(latLng, "", false);
@@ -340,7 +340,7 @@ public class SelectFromMapActivity extends MyActivity {
 	        postMessage(latLng, what);
         }
         
-        private void postMessage(Object obj, int what) {
+        void postMessage(Object obj, int what) {
 	        if (handler != null) {
 				Message msg = new Message();		
 				msg.what = what;
@@ -376,7 +376,7 @@ public class SelectFromMapActivity extends MyActivity {
             	routeLine.remove();
             }
             {
-            	LocationInfo loc = MyLocationManager.getInstance().getCurrentLocation();
+            	LocationInfo loc = MyLocationManager.getInstance().getLocation();
             	// With no current location, no new line is drawn.
             	if (loc != null) {
                 	PolylineOptions polylineOptions = new PolylineOptions();

@@ -66,7 +66,7 @@ class SelectMapClickListener
         AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
-      int i = NaviRouteManager.getRestrictionCode(MyLocationManager.currentCity, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
+      int i = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
       // On a non-zero restriction code, the route is drawn only after the user confirms, through
       // LocationConfirmCallback.
       if (i != 0)
@@ -75,9 +75,9 @@ class SelectMapClickListener
         return;
       }
       LatLonPoint localLatLonPoint1 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
-      this.activity.myLocHelper.showView(R.id.map);
+      this.activity.myLocHelper.togglePopupAt(R.id.map);
       LatLonPoint localLatLonPoint2 = new LatLonPoint(this.activity.selectHelper.selectLatLng.latitude, this.activity.selectHelper.selectLatLng.longitude);
-      this.activity.myLocHelper.drawRoute(localLatLonPoint1, localLatLonPoint2);
+      this.activity.myLocHelper.setEndpoints(localLatLonPoint1, localLatLonPoint2);
       return;
     }
     if (paramView.getId() == R.id.button_shoucang)

@@ -43,7 +43,7 @@ class SelectStartEndClickListener
       }
       // The stored coordinates are strings. Double.parseDouble throws if they are empty or not
       // numeric.
-      this.activity.endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.homeLatitude), Double.parseDouble(MyApplication.userInfo.homeLongitude));
+      this.activity.endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.homeLat), Double.parseDouble(MyApplication.userInfo.homeLng));
       this.activity.endEdit.setText("常驻停车场");
       // endCity and endProvince are cleared, so the restriction check in RouteStartClickListener
       // receives empty destination fields.
@@ -59,7 +59,7 @@ class SelectStartEndClickListener
         this.activity.launchSetCompanyLocation();
         return;
       }
-      this.activity.endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.companyLatitude), Double.parseDouble(MyApplication.userInfo.companyLongitude));
+      this.activity.endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.companyLat), Double.parseDouble(MyApplication.userInfo.companyLng));
       this.activity.endEdit.setText("常去送货点");
       this.activity.endCity = "";
       this.activity.endProvince = "";

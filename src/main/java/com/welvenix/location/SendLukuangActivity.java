@@ -68,7 +68,7 @@ public class SendLukuangActivity extends MyActivity {
 		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "send_lukuang");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
-		httpHelper.addParam("passwd", MyApplication.userInfo.passwd);
+		httpHelper.addParam("passwd", MyApplication.userInfo.pwdHash);
 		httpHelper.addParam("addr", addressView.getText().toString());
 		httpHelper.addParam("detail", detailEdit.getText().toString());
 		httpHelper.addParam("type", sendType);
@@ -80,7 +80,7 @@ public class SendLukuangActivity extends MyActivity {
 		
 		AppUtils.showLoadingDialog(loadingDialog, this, "正在提交...", false, false);
 
-		httpHelper.send(responseHandler);
+		httpHelper.postAsync(responseHandler);
 	}
 	
 	private void initGeocoder(){

@@ -52,15 +52,15 @@ public class SendNotSatisfyActivity extends MyActivity {
 		httpHelper.setUrl(AppUtils.getServerAddress(this));
 		httpHelper.addParam("flag", "send_not_satisfy");
 		httpHelper.addParam("content", content);
-		httpHelper.addParam("city", MyLocationManager.city);
+		httpHelper.addParam("city", MyLocationManager.cityText);
 		httpHelper.addParam("ver", AppUtils.getVersionCode(SendNotSatisfyActivity.this) + "");
 		httpHelper.addParam("phone", MyApplication.userInfo.phone);
-		httpHelper.addParam("passwd", MyApplication.userInfo.passwd);
+		httpHelper.addParam("passwd", MyApplication.userInfo.pwdHash);
 
 		httpHelper.addParam("key", MyApplication.userInfo.phone
 				+ "send_not_satisfy");
 
 		AppUtils.showLoadingDialog(dialog, this, "正在发送", true, false);
-		httpHelper.send(new SendNotSatisfyHandler(this));
+		httpHelper.postAsync(new SendNotSatisfyHandler(this));
 	}
 }

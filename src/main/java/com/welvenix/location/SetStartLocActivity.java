@@ -83,7 +83,7 @@ public class SetStartLocActivity extends MyActivity {
 
 		// 城市输入框
 		cityEdit = (EditText) findViewById(R.id.editText_city);
-		cityEdit.setText(MyLocationManager.city);
+		cityEdit.setText(MyLocationManager.cityText);
 		cityEdit.setOnClickListener(new SetStartLocButtonClickListener(this));
 	}
 
@@ -160,6 +160,7 @@ public class SetStartLocActivity extends MyActivity {
 	// 搜索历史
 	class HistoryAdapter extends BaseAdapter {
 		Context context = null;
+		final SetStartLocActivity activity = SetStartLocActivity.this;
 
 		public HistoryAdapter(Context context) {
 			this.context = context;

@@ -33,9 +33,9 @@ class SetStartLocOptionClickListener implements View.OnClickListener
 				Intent intent = new Intent();
 				intent.putExtra("lat", loc.getLatitude());
 				intent.putExtra("lng", loc.getLongitude());
-				intent.putExtra("city", MyLocationManager.city);
-				intent.putExtra("province", MyLocationManager.province);
-				intent.putExtra("title", MyLocationManager.title);
+				intent.putExtra("city", MyLocationManager.cityText);
+				intent.putExtra("province", MyLocationManager.currentProvince);
+				intent.putExtra("title", MyLocationManager.addressText);
 				// Result code 1 returns the current position, with city, province and title taken
 				// from MyLocationManager.
 				owner.setResult(1, intent);

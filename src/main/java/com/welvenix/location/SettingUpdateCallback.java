@@ -12,18 +12,17 @@ class SettingUpdateCallback implements com.umeng.update.a_2
 	@Override
 	public void a(int status)
 	{
-		// Status 5, 6 and 7 select slow, medium and fast; any other value leaves the speed
-		// unchanged.
+		// Status 5, 6 and 7 each go to one update tracking call; other values are ignored.
 		switch (status)
 		{
 			case 5:
-				owner.setSlowSpeed();
+				owner.trackDlUpdate();
 				break;
 			case 6:
-				owner.setMediumSpeed();
+				owner.trackIgnoreUpdate();
 				break;
 			case 7:
-				owner.setFastSpeed();
+				owner.trackNotUpdate();
 				break;
 			default:
 				break;

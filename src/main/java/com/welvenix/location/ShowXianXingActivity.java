@@ -220,6 +220,7 @@ public class ShowXianXingActivity extends MyActivity {
 	 */
 	public class OverlayManager {
 		AMap aMap = null;
+		final ShowXianXingActivity activity = ShowXianXingActivity.this;
 		List<Marker> markers = null;
 		List<Polygon> polygons = null;
 		private CloudSearchHelper cloudSearcher = null;

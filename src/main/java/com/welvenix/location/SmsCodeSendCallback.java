@@ -3,7 +3,10 @@ package com.welvenix.location;
 import android.os.Message;
 import android.util.Log;
 
-class SmsCodeSendCallback extends h.e_2 {
+import callbacks.IdCallback;
+import exception.ApiError;
+
+class SmsCodeSendCallback extends IdCallback {
     final SmsVerifyHelper owner;
 
     SmsCodeSendCallback(SmsVerifyHelper owner) {
@@ -15,7 +18,7 @@ class SmsCodeSendCallback extends h.e_2 {
      * the rate-limit text.
      */
     @Override
-    public void a(Integer id, g.a_2 e) {
+    public void onResult(Integer id, ApiError e) {
         final Message msg = new Message();
         msg.what = 0;
         if (e == null) {
@@ -25,10 +28,10 @@ class SmsCodeSendCallback extends h.e_2 {
             Log.i("bmob", "短信id：" + id);
         } else {
             msg.arg1 = 1;
-            if (e.a() == 10010) {
+            if (e.getCode() == 10010) {
                 msg.obj = "获取验证码失败，请不要频烦获取验证码！1分钟内只能获取1次,1小时内只能获取5次，1天内只能获取10次";
             } else {
-                msg.obj = "获取验证码失败:" + "errorCode:" + e.a()
+                msg.obj = "获取验证码失败:" + "errorCode:" + e.getCode()
                         + ",msg:" + e.getLocalizedMessage();
             }
         }

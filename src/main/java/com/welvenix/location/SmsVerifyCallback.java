@@ -3,7 +3,10 @@ package com.welvenix.location;
 import android.os.Message;
 import android.util.Log;
 
-class SmsVerifyCallback extends h.f_2 {
+import callbacks.ErrorCallback;
+import exception.ApiError;
+
+class SmsVerifyCallback extends ErrorCallback {
     final SmsVerifyHelper owner;
 
     SmsVerifyCallback(SmsVerifyHelper owner) {
@@ -15,7 +18,7 @@ class SmsVerifyCallback extends h.f_2 {
      * without a handler.
      */
     @Override
-    public void a(g.a_2 e) {
+    public void onResult(ApiError e) {
         final Message msg = new Message();
         msg.what = 1;
 

@@ -3,6 +3,8 @@ package com.welvenix.location;
 import android.content.Context;
 import android.os.Handler;
 
+import app.request.SmsHandler;
+
 /**
  * Sends and checks SMS codes. Results reach the handler as what=0 for sending and what=1 for
  * checking.
@@ -19,18 +21,18 @@ public class SmsVerifyHelper {
 		this.context=cxt;
 		this.handler=h;
 
-		e.a_2.a(cxt,
+		SmsHandler.initialize(cxt,
 				"YOUR_BMOB_APP_KEY");
 	}
 
 	public void requestSmsCode(String phoneNumber) {
 
-		e.a_2.a(this.context, phoneNumber, "货车宝", new SmsCodeSendCallback(this));
+		SmsHandler.requestSmsCode(this.context, phoneNumber, "货车宝", new SmsCodeSendCallback(this));
 
 	}
 
 	public void verifySmsCode(String phoneNumber, String smsCode) {
-		e.a_2.a(context, phoneNumber, smsCode, new SmsVerifyCallback(this));
+		SmsHandler.verifySmsCode(context, phoneNumber, smsCode, new SmsVerifyCallback(this));
 
 	}
 

@@ -17,7 +17,7 @@ class SuggestionClickListener
   {
     // The tag's string form is written into the city input, and then the activity closes.
     String str = paramView.getTag().toString();
-    this.owner.activity.cityInput.setText(str);
+    this.owner.activity.searchInput.setText(str);
     this.owner.activity.finish();
   }
 }

@@ -418,13 +418,13 @@ public class TruckRestrictionMap {
 	        CloudSearch.SearchBound bound = new CloudSearch.SearchBound(latlng, 30000); 
             try
             {
-	            CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.tableId, "", bound);
+	            CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.tabId, "", bound);
 	            query.setPageNum(0);
 	            query.setPageSize(100);
 	            // Keeps items whose weight lies between 0 and the user's approved load, and whose
 	            // other_weight lies between 0 and the user's load.
-	            query.addFilterNum("weight", "0", MyApplication.userInfo.userApprovedLoad);
-	            query.addFilterNum("other_weight", "0", MyApplication.userInfo.userLoad);
+	            query.addFilterNum("weight", "0", MyApplication.userInfo.carLoadWeight);
+	            query.addFilterNum("other_weight", "0", MyApplication.userInfo.carLoad);
 	            
 	            // The point_type range runs from localType to 1 when localType is below 1, else
 	            // from 1 to localType; e.g. 3 gives 1..3 and 0 gives 0..1.
@@ -545,8 +545,8 @@ public class TruckRestrictionMap {
     	double limitwidth = Double.parseDouble(width);
     	
     	// True only when all three item limits are strictly greater than the user's limits.
-    	if(limitlength > Double.parseDouble(MyApplication.userInfo.limitLength) && limitheight > Double.parseDouble(MyApplication.userInfo.limitHeight)
-        		&& limitwidth > Double.parseDouble(MyApplication.userInfo.limitWidth))
+    	if(limitlength > Double.parseDouble(MyApplication.userInfo.carLength) && limitheight > Double.parseDouble(MyApplication.userInfo.carHeight)
+        		&& limitwidth > Double.parseDouble(MyApplication.userInfo.carWidth))
     	{
     		ok = true;
     	}
@@ -559,7 +559,7 @@ public class TruckRestrictionMap {
 		int limitDanger = Integer.parseInt(danger);
 
     	// True only for items flagged 1 when the user's dangerLoad text lacks "危险".
-    	if(1 == limitDanger && !MyApplication.userInfo.dangerLoad.contains("危险"))
+    	if(1 == limitDanger && !MyApplication.userInfo.carFunction.contains("危险"))
     		return true;
     	else
     		return false;
@@ -571,14 +571,14 @@ public class TruckRestrictionMap {
 		
 		if(color.contains("2"))
         {
-       	    if(MyApplication.userInfo.plateColor.contains("无"))
+       	    if(MyApplication.userInfo.greenColorName.contains("无"))
        	    	ok = false;
        	    else
        	    	ok = true;
        	}
        	else if(color.contains("1"))
        	{
-       	    if(MyApplication.userInfo.plateColor.contains("绿"))
+       	    if(MyApplication.userInfo.greenColorName.contains("绿"))
        		    ok = true;
        	    else
        		    ok = false;
@@ -611,13 +611,13 @@ public class TruckRestrictionMap {
 		AppUtils.logDebug("checkCarNumAndWeight", "checkCarNumAndWeight num:" + carprovince + carletter 
 				 + " user num:" + MyApplication.userInfo.carProvince + MyApplication.userInfo.carLetter
 				 + " loacltype:" + localType + " check weight=" + weight + " otherweight=" + otherWeight
-				 + " user zaizhong=" + MyApplication.userInfo.userLoad
-				 + " user hz=" + MyApplication.userInfo.userApprovedLoad);
+				 + " user zaizhong=" + MyApplication.userInfo.carLoad
+				 + " user hz=" + MyApplication.userInfo.carLoadWeight);
 		boolean ok = true;
 		
 		boolean loadResult = false;
-		double userLoad = Double.parseDouble(MyApplication.userInfo.userLoad);
-    	double userHz = Double.parseDouble(MyApplication.userInfo.userApprovedLoad);
+		double userLoad = Double.parseDouble(MyApplication.userInfo.carLoad);
+    	double userHz = Double.parseDouble(MyApplication.userInfo.carLoadWeight);
 
     	double limitZaizhong = Double.parseDouble(weight);
     	double limitHezhong = Double.parseDouble(otherWeight);

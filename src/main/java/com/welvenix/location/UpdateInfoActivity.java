@@ -55,8 +55,8 @@ public class UpdateInfoActivity extends MyActivity {
 		
 		// This is an exact string match, so the tip only appears when both stored values are
 		// literally "0". A value such as "0.000" does not trigger it.
-		if(MyApplication.userInfo.loadHz.equals("0") && MyApplication.userInfo.loadZb.equals("0")) {
-			AppUtils.showMessageDialog(tipsDialog, this, getString(R.string.update_info_begin_tips), false, 5000);
+		if(MyApplication.userInfo.carLoadWeight.equals("0") && MyApplication.userInfo.carLoadVolume.equals("0")) {
+			AppUtils.showTimedTipsDialog(tipsDialog, this, getString(R.string.update_info_begin_tips), false, 5000);
 		}
 	}
 	
@@ -79,8 +79,8 @@ public class UpdateInfoActivity extends MyActivity {
 	
 	//初始文本框
 	protected void initViews() {
-		errorDialog = AppUtils.createMessageDialog(this);
-		tipsDialog = AppUtils.createTipsDialog(this);
+		errorDialog = AppUtils.createWaitDialog(this);
+		tipsDialog = AppUtils.createWaitDialog(this);
 		loadingDialog = AppUtils.createLoadingDialog(this);
 		
 		editName = (EditText) findViewById(R.id.editText_name);
@@ -94,17 +94,17 @@ public class UpdateInfoActivity extends MyActivity {
 		editCarLength = (EditText) findViewById(R.id.editText_chechang);
 		editCarLength.setText(MyApplication.userInfo.carLength);
 		editLoad = (EditText) findViewById(R.id.editText_zaizhong);
-		editLoad.setText(MyApplication.userInfo.load);
+		editLoad.setText(MyApplication.userInfo.carLoad);
 		editLoadHz = (EditText) findViewById(R.id.editText_zaizhong_hz);
-		editLoadHz.setText(MyApplication.userInfo.loadHz);
+		editLoadHz.setText(MyApplication.userInfo.carLoadWeight);
 		editLoadZb = (EditText) findViewById(R.id.editText_zaizhong_zb);
-		editLoadZb.setText(MyApplication.userInfo.loadZb);
+		editLoadZb.setText(MyApplication.userInfo.carLoadVolume);
 		editCarWidth = (EditText) findViewById(R.id.editText_chekuan);
 		editCarWidth.setText(MyApplication.userInfo.carWidth);
 		
 		scrollView = (ScrollView)findViewById(R.id.scrollView);
 		
-		editCarWidth.setOnClickListener(new CarWidthClickListener(this));
+		editCarWidth.setOnClickListener(new UpdateInfoScrollClickListener(this));
 		
 		editCarHeight = (EditText) findViewById(R.id.editText_chegao);
 		editCarHeight.setText(MyApplication.userInfo.carHeight);
@@ -290,7 +290,7 @@ public class UpdateInfoActivity extends MyActivity {
 			
 		});
 		
-		pos = findOptionIndex(getResources().getStringArray(R.array.isgreen), MyApplication.userInfo.isGreen);
+		pos = findOptionIndex(getResources().getStringArray(R.array.isgreen), MyApplication.userInfo.greenColorName);
 
 		isGreenSpinner = (Spinner) findViewById(R.id.Spinner_isgreen);
 		ArrayAdapter<CharSequence> adapterGreen = ArrayAdapter
@@ -338,14 +338,14 @@ public class UpdateInfoActivity extends MyActivity {
 		String carLetter = letterSpinner.getSelectedItem().toString();
 		
 		//姓名验证
-		if(!AppUtils.isValidName(userName)) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_name_error), false, 5000);
+		if(!AppUtils.isChineseName(userName)) {
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_name_error), false, 5000);
 			return;
 		}
 
 		//车牌号验证
-		if(!AppUtils.isValidCarNumber(carNumber)) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_car_num_error), false, 5000);
+		if(!AppUtils.isCodeValid(carNumber)) {
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_car_num_error), false, 5000);
 			return;
 		}
 		
@@ -360,7 +360,7 @@ public class UpdateInfoActivity extends MyActivity {
 		if(carType.equals(getString(R.string.info_other))) {
 			carType = editCarType.getText().toString().replaceAll("\\s+", "");
 			if(carType.equals("")) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_type), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_type), false, 5000);
 				return;
 			}
 		}
@@ -374,7 +374,7 @@ public class UpdateInfoActivity extends MyActivity {
 		if(carFunction.equals(getString(R.string.info_other))) {
 			carFunction = editCarFunction.getText().toString().replaceAll("\\s+", "");
 			if(carFunction.equals("")) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_fun), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_fun), false, 5000);
 				return;
 			}
 		}
@@ -390,7 +390,7 @@ public class UpdateInfoActivity extends MyActivity {
 			// entry is sent unchanged.
 			carLength = editCarLength.getText().toString();
 			if(carLength.equals("")) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_length), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_length), false, 5000);
 				return;
 			}
 			
@@ -402,7 +402,7 @@ public class UpdateInfoActivity extends MyActivity {
 			if(d > 30.0) {
 				//如果大于30小于1000则报错
 				if(d < 1000.0) {
-					AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_right_length), false, 5000);
+					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_length), false, 5000);
 					return;
 				}
 				else { //如果大于1000则按毫米单位处理，转换为米
@@ -423,7 +423,7 @@ public class UpdateInfoActivity extends MyActivity {
 		if(carWidth.equals(getString(R.string.info_other))) {
 			carWidth = editCarWidth.getText().toString();
 			if(carWidth.equals("")) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_width), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_width), false, 5000);
 				return;
 			}
 			
@@ -434,7 +434,7 @@ public class UpdateInfoActivity extends MyActivity {
 			if(d > 4.0) {
 				//如果大于4小于1000则报错
 				if(d < 1000.0) {
-					AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_right_width), false, 5000);
+					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_width), false, 5000);
 					return;
 				}
 				else { //如果大于1000则按毫米单位处理，转换为米
@@ -454,7 +454,7 @@ public class UpdateInfoActivity extends MyActivity {
 		if(carHeight.equals(getString(R.string.info_other))) {
 			carHeight = editCarHeight.getText().toString();
 			if(carHeight.equals("")) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_height), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_height), false, 5000);
 				return;
 			}
 			
@@ -464,7 +464,7 @@ public class UpdateInfoActivity extends MyActivity {
 			if(d > 5.0) {
 				//如果大于5小于1000则报错
 				if(d < 1000.0) {
-					AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_enter_right_height), false, 5000);
+					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_height), false, 5000);
 					return;
 				}
 				else { //如果大于1000则按毫米单位处理，转换为米
@@ -478,7 +478,7 @@ public class UpdateInfoActivity extends MyActivity {
 		//载重
 		String load = editLoad.getText().toString().replaceAll("\\s+", "");
 		if(load.equals("")) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong), false, 5000);
 			return;
 		}
 		
@@ -488,7 +488,7 @@ public class UpdateInfoActivity extends MyActivity {
 		double d = Double.parseDouble(load);
 		if(d > 200) {
 			if(d < 1000.0) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong), false, 5000);
 				return;
 			}
 			else {
@@ -501,14 +501,14 @@ public class UpdateInfoActivity extends MyActivity {
 		//载重(hz)
 		load = editLoadHz.getText().toString().replaceAll("\\s+", "");
 		if(load.equals("")) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_hz), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_hz), false, 5000);
 			return;
 		}
 		
 		d = Double.parseDouble(load);
 		if(d > 200) {
 			if(d < 1000.0) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_hz), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_hz), false, 5000);
 				return;
 			}
 			else {
@@ -521,14 +521,14 @@ public class UpdateInfoActivity extends MyActivity {
 		//载重(zb)
 		load = editLoadZb.getText().toString().replaceAll("\\s+", "");
 		if(load.equals("")) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_zb), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_zb), false, 5000);
 			return;
 		}
 		
 		d = Double.parseDouble(load);
 		if(d > 200) {
 			if(d < 1000.0) {
-				AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_zb), false, 5000);
+				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_zb), false, 5000);
 				return;
 			}
 			else {
@@ -541,7 +541,7 @@ public class UpdateInfoActivity extends MyActivity {
 		// At most one of the three loads may be zero or negative. That single one is then derived
 		// from the other two.
 		if((dLoad <= 0 && dLoadZb <= 0) || (dLoad <= 0 && dLoadHz <= 0) || (dLoadZb <= 0 && dLoadHz <= 0)) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_only_one_zero), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_only_one_zero), false, 5000);
 			return;
 		}
 		
@@ -563,14 +563,14 @@ public class UpdateInfoActivity extends MyActivity {
 		// Each part must be strictly below the total. This also covers values the user typed for
 		// all three.
 		if(dLoadZb >= dLoad || dLoadHz >= dLoad) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_error), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_error), false, 5000);
 			return;
 		}
 		
 		// A derived part can still come out negative. For example, load 5 with zb 4.9 gives hz
 		// -0.03, which passes the check above but is caught here.
 		if(dLoadZb < 0 || dLoadHz < 0 || dLoad < 0) {
-			AppUtils.showMessageDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_error1), false, 5000);
+			AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_zaizhong_zb_hz_error1), false, 5000);
 			return;
 		}
 		
@@ -593,12 +593,12 @@ public class UpdateInfoActivity extends MyActivity {
 	protected void uploadInfo(final String userName, final String province, final String letter, final String carNumber, 
 			final String carType, final String fun, final String length, final String width, final String height, 
 			final String load, final String isgreen, final String qq, final String zb, final String hz) {
-		// Base parameters go first, then the profile. The password is taken from
+		// The request goes to the server address. The password is taken from
 		// MyApplication.userInfo rather than from this form.
-		HttpRequest http = new HttpRequest();
-		http.addParams(AppUtils.getBaseParams(this));
+		HttpHelper http = new HttpHelper();
+		http.setUrl(AppUtils.getServerAddress(this));
 		http.addParam("phone", phone);
-		http.addParam("passwd", MyApplication.userInfo.password);
+		http.addParam("passwd", MyApplication.userInfo.pwdHash);
 		http.addParam("name", userName);
 		http.addParam("carsheng", province);
 		http.addParam("carletter", letter);
@@ -619,7 +619,7 @@ public class UpdateInfoActivity extends MyActivity {
 		http.addParam("key", phone + "update_info");
 		// The reply is delivered asynchronously to UpdateInfoHandler. This method does not show
 		// loadingDialog itself.
-		http.send(handler);
+		http.postAsync(handler);
 	}
 	
 	//处理提交结果

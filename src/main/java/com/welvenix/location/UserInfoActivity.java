@@ -36,7 +36,7 @@ public class UserInfoActivity extends MyActivity {
 	protected void initViews() {
 		// Despite its name, this field holds a message dialog. confirmLogout reuses it for the
 		// logout confirmation.
-		loadingDialog = AppUtils.createMessageDialog(this);
+		loadingDialog = AppUtils.createConfirmDialog(this);
 		updateButton = (Button) findViewById(R.id.button_update);
 		logoutButton = (Button) findViewById(R.id.button_logout);
 		
@@ -70,11 +70,11 @@ public class UserInfoActivity extends MyActivity {
 
 		// The certified and vip labels are only ever set and never cleared. If either value later
 		// becomes non-1, the layout's default text or the earlier "yes" text remains.
-		if(MyApplication.userInfo.certified == 1) {
+		if(MyApplication.userInfo.isRealName == 1) {
 			((TextView)findViewById(R.id.textView_shiming)).setText("已认证");
 		}
 		
-		if(MyApplication.userInfo.vip == 1) {
+		if(MyApplication.userInfo.isVip == 1) {
 			((TextView)findViewById(R.id.textView_vip)).setText("是");
 		}
 		
@@ -84,12 +84,12 @@ public class UserInfoActivity extends MyActivity {
 		((TextView)findViewById(R.id.textView_carlen)).setText(MyApplication.userInfo.carLength + "米");
 		((TextView)findViewById(R.id.textView_carwidth)).setText(MyApplication.userInfo.carWidth + "米");
 		((TextView)findViewById(R.id.textView_carheight)).setText(MyApplication.userInfo.carHeight + "米");
-		((TextView)findViewById(R.id.textView_zaizhong)).setText(MyApplication.userInfo.load + "吨");
-		((TextView)findViewById(R.id.textView_zaizhong_zb)).setText(MyApplication.userInfo.loadZb + "吨");
-		((TextView)findViewById(R.id.textView_zaizhong_hz)).setText(MyApplication.userInfo.loadHz + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong)).setText(MyApplication.userInfo.carLoad + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_zb)).setText(MyApplication.userInfo.carLoadVolume + "吨");
+		((TextView)findViewById(R.id.textView_zaizhong_hz)).setText(MyApplication.userInfo.carLoadWeight + "吨");
 		((TextView)findViewById(R.id.textView_regtime)).setText(MyApplication.userInfo.regTime);
 		((TextView)findViewById(R.id.textView_qq)).setText(MyApplication.userInfo.qq);
-		((TextView)findViewById(R.id.textView_isgreen)).setText(MyApplication.userInfo.isGreen);
+		((TextView)findViewById(R.id.textView_isgreen)).setText(MyApplication.userInfo.greenColorName);
 	}
 	
 	//打开修改用户信息界面
@@ -111,10 +111,10 @@ public class UserInfoActivity extends MyActivity {
 	
 	//确认注销
 	protected void confirmLogout() {
-		// Logout happens in LogoutConfirmListener once the user confirms. Cancelling does nothing.
-		LogoutConfirmListener confirmListener = new LogoutConfirmListener(this);
+		// Logout happens in UserInfoLogoutCallback once the user confirms. Cancelling does nothing.
+		UserInfoLogoutCallback confirmListener = new UserInfoLogoutCallback(this);
 		
-		AppUtils.showConfirmDialog(loadingDialog, this, "确定要退出登录吗？", confirmListener, "确定", "取消");
+		AppUtils.showConfirmCancelDialog(loadingDialog, this, "确定要退出登录吗？", confirmListener, "确定", "取消");
 	}
 
 }

@@ -15,8 +15,8 @@ class VerifyCodeCallback implements HttpHelper.ResponseCallback {
             String type = result.getString("type");
             if (type.equals("ok")) {
                 handler.findActivity.startCountDown();
-                handler.findActivity.onPhoneRegistered();
-                handler.findActivity.verifier.requestVerifyCode(handler.findActivity.phone);
+                handler.findActivity.trackFpgc();
+                handler.findActivity.verifier.requestSmsCode(handler.findActivity.phone);
             } else {
                 AppUtils.showTipsDialog(handler.findActivity.messageDialog,handler.findActivity, "该号码未注册");
             }

@@ -194,7 +194,7 @@ public class WelcomeActivity extends MyActivity {
 		// must stay paired with it.
 		super.onDestroy();
 		
-		MyLocationManager.getInstance().stop();
+		MyLocationManager.getInstance().stopLocation();
 		MyLocationManager.getInstance().destroy();
 		MyApplication.stopLocationService(getApplicationContext());
 	}

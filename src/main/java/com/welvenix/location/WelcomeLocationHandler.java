@@ -32,9 +32,9 @@ class WelcomeLocationHandler extends Handler {
 			AppUtils.logDebug("showXianXing", "get loction");
 			// only the first location fix is used
 			if (activity.lastLatLng == null) {
-				// lastLatLng doubles as the shown flag; once set, later fixes skip showPosition.
+				// lastLatLng doubles as the shown flag; once set, later fixes skip reverseGeocode.
 				activity.lastLatLng = new LatLng(info.getLatitude(), info.getLongitude());
-				activity.mapSelectHelper.showPosition(activity.lastLatLng, null);
+				activity.mapSelectHelper.reverseGeocode(activity.lastLatLng, null);
 			}
 		}
 	}

@@ -26,8 +26,8 @@ class WelcomeRouteHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
+		// The 0 sent by onResume does nothing here.
 		case 0:
-			activity.onReady();
 			break;
 		// Any what other than 0, such as the 1 sent by WelcomeDelayRunnable, moves on.
 		default:

@@ -23,7 +23,7 @@ class ZhaopinItemClickListener implements OnClickListener {
 		// An item without a backtick has no splits[1], so the next line throws.
 		String[] splits = item.split("`");
 		String url = splits[1];
-		adapter.activity.onItemOpened(splits[0]);
+		adapter.activity.sendQiuzhi(splits[0]);
 		AppUtils.openWebView(adapter.context, url, splits[0]);
 	}
 	

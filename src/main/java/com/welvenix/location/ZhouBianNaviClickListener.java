@@ -25,7 +25,7 @@ class ZhouBianNaviClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must hold the destination LatLonPoint.
 		LatLonPoint end = (LatLonPoint)v.getTag();
-		LocationInfo locinfo = MyLocationManager.getInstance().getLastLocation();
+		LocationInfo locinfo = MyLocationManager.getInstance().getLocation();
 		// Without a last known location a toast is shown and no navigation starts.
 		if (locinfo == null) {
 			AppUtils.showToast(holder.context, holder.activity.getString(R.string.cannot_get_loc));
@@ -33,8 +33,8 @@ class ZhouBianNaviClickListener implements View.OnClickListener {
 		}
 		LatLonPoint start = new LatLonPoint(locinfo.getLatitude(), locinfo.getLongitude());
 		final int id = R.id.listView_result;
-		// Attached to the result list before navigate is called.
-		holder.activity.adHelper.attach(id);
-		holder.activity.adHelper.navigate(start, end);
+		// The popup opens over the result list before the endpoints are set.
+		holder.activity.adHelper.togglePopupAt(id);
+		holder.activity.adHelper.setEndpoints(start, end);
 	}
 }

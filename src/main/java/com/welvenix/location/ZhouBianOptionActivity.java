@@ -128,7 +128,7 @@ public class ZhouBianOptionActivity extends MyActivity {
 		
 		initAds();
 		cityInput = (EditText)findViewById(R.id.editText_city);
-		cityInput.setText(MyLocationManager.cityName);
+		cityInput.setText(MyLocationManager.cityText);
 		cityInput.setOnClickListener(new ZhouBianRefreshClickListener(this));
 	}
 	
@@ -148,14 +148,14 @@ public class ZhouBianOptionActivity extends MyActivity {
 		adPager.setVisibility(View.GONE);
 		List<View> pageViews = new ArrayList<View>();
 		
-		AppUtils.logDebug("webview", MyApplication.userInfo.adUrls);
+		AppUtils.logDebug("webview", MyApplication.userInfo.advertiseList);
 		// A missing value, an empty string and the literal text "null" all mean no ads.
-		if ((MyApplication.userInfo.adUrls == null) || MyApplication.userInfo.adUrls.equals("") || MyApplication.userInfo.adUrls.equals("null")) {
+		if ((MyApplication.userInfo.advertiseList == null) || MyApplication.userInfo.advertiseList.equals("") || MyApplication.userInfo.advertiseList.equals("null")) {
 			return;
 		}
 		// Entries are separated by ';', e.g. "a;b" gives two pages; an empty entry between two
 		// separators still gets a page.
-		adUrls = MyApplication.userInfo.adUrls.split(";");
+		adUrls = MyApplication.userInfo.advertiseList.split(";");
 		for (int i = 0; i < adUrls.length; i++) {
 			View view = getLayoutInflater().inflate(R.layout.activity_search_near_advertise, null);
 			WebView webView = (WebView)view.findViewById(R.id.webView);

@@ -46,6 +46,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	class SearchResultAdapter extends BaseAdapter {
 
 		protected Context context = null;
+		final ZhouBianSearchResultActivity activity = ZhouBianSearchResultActivity.this;
 		
 		public SearchResultAdapter(Context ctx) {
 			context = ctx;
@@ -122,7 +123,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 				
 				detailView.setText(text);
 				
-				LocationInfo loc = MyLocationManager.getInstance().getLastLocation();
+				LocationInfo loc = MyLocationManager.getInstance().getLocation();
 				TextView disText = (TextView)view.findViewById(R.id.textView_dis);
 				// Without a location fix the distance is left blank.
 				if (loc == null) {
@@ -233,7 +234,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	private void searchPoi(Bundle data) {
 		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
 
-		LocationInfo loc = MyLocationManager.getInstance().getLastLocation();
+		LocationInfo loc = MyLocationManager.getInstance().getLocation();
 		// Both searches are centred on the last fix, so without one the screen closes.
 		if (loc == null) {
 			Toast.makeText(this, "还未获取您的位置，请稍候再试。。。", Toast.LENGTH_SHORT).show();
@@ -243,7 +244,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		
 		String searchKey = data.getString("searchkey");
 		String searchType = data.getString("searchtype");
-		PoiSearch.Query query = new PoiSearch.Query(searchKey, searchType, MyLocationManager.cityName);
+		PoiSearch.Query query = new PoiSearch.Query(searchKey, searchType, MyLocationManager.cityText);
 		query.setPageSize(pageSize);
 		query.setPageNum(currentPage);
 		LatLonPoint point = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
@@ -254,9 +255,9 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		poiSearcher.searchPOIAsyn();
 	}
 
-	private void searchCloud(Bundle data) {
+	void searchCloud(Bundle data) {
 		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
-		LocationInfo loc = MyLocationManager.getInstance().getLastLocation();
+		LocationInfo loc = MyLocationManager.getInstance().getLocation();
 		if (loc == null) {
 			Toast.makeText(this, "还未获取您的位置，请稍候再试。。。", Toast.LENGTH_SHORT).show();
 			finish();
@@ -268,7 +269,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		
 		// A failure building or sending the query is only printed.
 		try {
-			CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.cloudTableId, "", bound);
+			CloudSearch.Query query = new CloudSearch.Query(MyApplication.userInfo.zbTabId, "", bound);
 			query.setPageNum(currentPage);
 			query.setPageSize(pageSize);
 			// Only cloud rows whose type equals the screen title are returned.

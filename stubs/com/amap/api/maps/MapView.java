@@ -1,0 +1,61 @@
+// Stand-in for the AMap map SDK: the map's view; draws nothing, a tap on it is a map click at the camera's target.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private final AMap map = new AMap(this);
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AMap getMap() {
+		return map;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		map.touch(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_UP)
+			performClick();
+		return true;
+	}
+
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		map.click();
+		return true;
+	}
+
+	@Override
+	public boolean performLongClick() {
+		super.performLongClick();
+		map.longClick();
+		return true;
+	}
+}

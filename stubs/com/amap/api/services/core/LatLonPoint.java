@@ -1,0 +1,35 @@
+// Stand-in for the AMap search SDK's LatLonPoint: a latitude/longitude value.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	// Value equality: RouteCalculator's removeAll of avoid areas relies on it.
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof LatLonPoint))
+			return false;
+		LatLonPoint p = (LatLonPoint) o;
+		return Double.compare(latitude, p.latitude) == 0 && Double.compare(longitude, p.longitude) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AMap search SDK's InputtipsQuery: typed text, city and whether the city limits the tips.
+package com.amap.api.services.help;
+
+public class InputtipsQuery {
+
+	final String keyword;
+	final String city;
+	boolean cityLimit = false;
+
+	public InputtipsQuery(String keyword, String city) {
+		this.keyword = keyword;
+		this.city = city;
+	}
+
+	public void setCityLimit(boolean cityLimit) {
+		this.cityLimit = cityLimit;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK's BusRouteResult: only a listener parameter type here.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
