@@ -54,6 +54,15 @@ final class AppRunner {
 		shadowOf(lm).simulateLocation(l);
 	}
 
+	/**
+	 * The last SMS code the stand-in server sent to a phone, read from the server's own copy of its
+	 * class (the one the test JVM started, outside Robolectric's sandbox).
+	 */
+	static String smsCode(String phone) throws Exception {
+		return (String) ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
+				.getMethod("lastSmsCode", String.class).invoke(null, phone);
+	}
+
 	/** Starts the launcher activity, as the launcher's intent does. */
 	Activity launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
