@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +63,44 @@ final class AppRunner {
 	static String smsCode(String phone) throws Exception {
 		return (String) ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
 				.getMethod("lastSmsCode", String.class).invoke(null, phone);
+	}
+
+	/**
+	 * A new user on the stand-in server, registered as RegistInfoActivity posts it: a truck 4.2 m
+	 * high, 2.5 m wide and 12 m long, with 10 t approved load and 20 t total mass, plate 京A12345.
+	 */
+	static String newUser(String passwd) {
+		String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+		String[][] fields = { { "phone", phone }, { "passwd", passwd }, { "name", "张师傅" },
+				{ "carsheng", "京" }, { "carletter", "A" }, { "carnum", "12345" }, { "cartype", "厢式货车" },
+				{ "carfun", "普通货运" }, { "carlen", "12" }, { "carwidth", "2.5" }, { "carheight", "4.2" },
+				{ "zaizhong", "20.130" }, { "zaizhongzb", "10.000" }, { "zaizhonghz", "10.000" }, { "yaoqingma", "" },
+				{ "isgreen", "绿标" }, { "qq", "" }, { "channel", "0" }, { "city", "北京市" }, { "flag", "regist" },
+				{ "devid", "test" }, { "key", phone + "regist" } };
+		HttpHelper request = new HttpHelper();
+		request.setUrl(AppUtils.getServerAddress(context()));
+		for (String[] f : fields) {
+			request.addParam(f[0], f[1]);
+		}
+		request.postForm();
+		return phone;
+	}
+
+	/** Logs in as LoginActivity does: the login is saved and the user's object loaded. */
+	static void login(String phone, String passwd) throws Exception {
+		HttpHelper request = new HttpHelper();
+		request.setUrl(AppUtils.getServerAddress(context()));
+		request.addParam("flag", "login");
+		request.addParam("phone", phone);
+		request.addParam("passwd", passwd);
+		request.addParam("lastnotsatisfy", "");
+		request.addParam("ver", "1");
+		request.addParam("key", phone + "login");
+		JSONObject reply = new JSONObject(request.postForm()).getJSONObject("ret");
+		AppUtils.setPreference(context(), MyApplication.loginPhoneKey, phone);
+		AppUtils.setPreference(context(), MyApplication.loginPasswordKey, passwd);
+		MyApplication.loadUserInfo(reply.getJSONObject("ret"));
+		MyApplication.userInfo.pwdHash = passwd;
 	}
 
 	/** Starts the launcher activity, as the launcher's intent does. */
