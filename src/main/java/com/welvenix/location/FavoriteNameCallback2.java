@@ -25,7 +25,7 @@ class FavoriteNameCallback2
     // The favourite is stored as one colon-joined record in the form lat:lng:name:city:district,
     // for example 31.2:121.5:Depot:CityA:ProvA.
     String str = this.parent.activity.selectHelper.selectLatLng.latitude + ":" + this.parent.activity.selectHelper.selectLatLng.longitude + ":" + paramString + ":" + this.parent.activity.selectHelper.city + ":" + this.parent.activity.selectHelper.district;
-    AppUtils.saveFavoriteLocation(this.parent.activity, str);
+    AppUtils.addFavoriteLocation(this.parent.activity, str);
     AppUtils.showToast(this.parent.activity, this.parent.activity.getString(R.string.shoucang_chenggong), 0);
     return true;
   }

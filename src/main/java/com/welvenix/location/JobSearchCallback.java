@@ -17,7 +17,8 @@ class JobSearchCallback implements HttpHelper.ResponseCallback {
 			if (json.getString("type").equals("ok")) {
 				String ret = json.getString("ret");
 				// The item list is replaced, not appended, by splitting "ret" on semicolons.
-				handler.activity.items = ret.split(";");
+				// An empty "ret" is an empty list, not one blank entry whose tap would throw.
+				handler.activity.items = ret.length() == 0 ? new String[0] : ret.split(";");
 				handler.activity.adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

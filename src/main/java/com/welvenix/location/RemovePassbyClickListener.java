@@ -26,7 +26,7 @@ class RemovePassbyClickListener implements View.OnClickListener
 		}
 		// With one point left, its remove button blanks that slot instead of removing it, so the
 		// list keeps one slot.
-		if(tag == 1 && owner.passPointCount == 1){
+		else if(tag == 1 && owner.passPointCount == 1){
 			//keep only one point
 			owner.passPointNames.set(0, "");
 			owner.passPoints.set(0, null);

@@ -231,7 +231,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		resultList.setAdapter(resultAdapter);
 	}
 	
-	private void searchPoi(Bundle data) {
+	void searchPoi(Bundle data) {
 		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载", false, false);
 
 		LocationInfo loc = MyLocationManager.getInstance().getLocation();

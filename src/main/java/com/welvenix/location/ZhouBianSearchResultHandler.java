@@ -53,7 +53,7 @@ class ZhouBianSearchResultHandler extends Handler {
 				activity.searchKind = 1;
 				activity.currentPage = 0;
 				activity.loadedCount = 0;
-				activity.searchCloud(activity.searchArgs);
+				activity.searchPoi(activity.searchArgs);
 			}
 		} else {
 			// Any non-zero code, including -1 for success without a result, falls back to
@@ -62,7 +62,7 @@ class ZhouBianSearchResultHandler extends Handler {
 			activity.searchKind = 1;
 			activity.currentPage = 0;
 			activity.loadedCount = 0;
-			activity.searchCloud(activity.searchArgs);
+			activity.searchPoi(activity.searchArgs);
 		}
 	}
 }

@@ -39,6 +39,13 @@ final class AppRunner {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Deque<Integer> requestCodes = new ArrayDeque<>();
 
+	/** A fresh process: the app's statics would not outlive it, as they outlive a test in the same JVM. */
+	AppRunner() {
+		MyApplication.appSettings = null;
+		MyApplication.locationManager = null;
+		MyApplication.appConfig = null;
+	}
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -190,6 +197,9 @@ final class AppRunner {
 					back.restart().start().resume();
 				}
 				changed = true;
+			} else if (top().isFinishing() && !top().isDestroyed()) {
+				// The system destroys the finished last screen of the app.
+				stack.peek().pause().stop().destroy();
 			}
 		}
 	}
