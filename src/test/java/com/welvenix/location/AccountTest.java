@@ -103,8 +103,7 @@ public class AccountTest {
 
 	@Test
 	public void userInfoShowsTheUserAndLogoutClearsTheLogin() throws Exception {
-		AppRunner app = new AppRunner();
-		startLoggedIn(app);
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_login);
 		assertTrue(app.top() instanceof UserInfoActivity);
 		assertEquals("张师傅", text(app, R.id.textView_name));
@@ -122,8 +121,7 @@ public class AccountTest {
 
 	@Test
 	public void updateInfoSendsTheFormAndReloadsTheUser() throws Exception {
-		AppRunner app = new AppRunner();
-		startLoggedIn(app);
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_login);
 		app.click(R.id.button_update);
 		assertTrue(app.top() instanceof UpdateInfoActivity);
@@ -196,15 +194,6 @@ public class AccountTest {
 		app.click(R.id.button_next);
 		dialogButton(R.id.comfirm_btn);
 		assertTrue(app.run(200) instanceof LoginActivity);
-	}
-
-	/** From the launcher with a saved login: the main map screen. */
-	private static void startLoggedIn(AppRunner app) throws Exception {
-		AppRunner.login(AppRunner.newUser("abc123"), "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9087, 116.3975);
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
 	}
 
 	private static void type(AppRunner app, int id, String text) {

@@ -110,6 +110,22 @@ final class AppRunner {
 		MyApplication.userInfo.pwdHash = passwd;
 	}
 
+	/**
+	 * The start with the saved login of a user registered with the password abc123, the how-to-use
+	 * pages already seen, located at (lat, lng): returns on the main map once it has the location.
+	 */
+	static AppRunner mainScreen(String phone, double lat, double lng) throws Exception {
+		login(phone, "abc123");
+		AppUtils.setPreference(context(), "isshowusetips", "true");
+		setLocation(lat, lng);
+		AppRunner app = new AppRunner();
+		app.launch();
+		if (!app.waitFor(() -> app.top() instanceof MainActivity && ((MainActivity) app.top()).currentLatLng != null)) {
+			throw new AssertionError("the main map was not reached: " + app.screen());
+		}
+		return app;
+	}
+
 	/** Starts the launcher activity, as the launcher's intent does. */
 	Activity launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

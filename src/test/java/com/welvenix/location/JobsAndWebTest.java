@@ -18,17 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class JobsAndWebTest {
 	private static final String PAGES = "http://localhost:18080/page/";
 
-	private static AppRunner startLoggedIn() throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9087, 116.3975);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
-		return app;
-	}
-
 	/** Opens a page by a click on the top screen; checks its title and the URL it loads. */
 	private static WebView page(AppRunner app, int id, String title, String url) {
 		MyWebViewActivity web = (MyWebViewActivity) app.click(id);
@@ -39,7 +28,7 @@ public class JobsAndWebTest {
 
 	@Test
 	public void theJobBoardListsTheServersEntriesAndOpensOne() throws Exception {
-		AppRunner app = startLoggedIn();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.linear_zhoubian);
 		QiuzhiZhaopinActivity jobs = (QiuzhiZhaopinActivity) app.click(R.id.textView_qiuzhi);
 		assertTrue(app.waitFor(() -> jobs.listView.getChildCount() == 3));
@@ -54,7 +43,7 @@ public class JobsAndWebTest {
 
 	@Test
 	public void eachPageOpensFromItsLinkAndBackWalksTheHistory() throws Exception {
-		AppRunner app = startLoggedIn();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		page(app, R.id.textView_game, "游戏中心", PAGES + "game.html");
 		app.click(R.id.linear_close);
 		app.click(R.id.textView_about);

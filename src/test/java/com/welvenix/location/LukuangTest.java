@@ -26,13 +26,8 @@ public class LukuangTest {
 
 	/** Logs in a new user, starts the app at a place and opens the road-condition list from the main map. */
 	private static AppRunner openList(double lat, double lng, String city) throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(lat, lng);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && MyLocationManager.cityText.equals(city)));
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), lat, lng);
+		assertTrue(app.waitFor(() -> MyLocationManager.cityText.equals(city)));
 		app.click(R.id.imageView_lukuang_shangbao);
 		assertEquals(LukuangShangBaoActivity.class, app.top().getClass());
 		return app;

@@ -26,12 +26,8 @@ public class NaviRulesTest {
 	 * Navigation along a straight route due south, from 39.95,116.30 to 39.90,116.30, planned and
 	 * started as the main screen does when it resumes the last navigation.
 	 */
-	private static MyNaviActivity navigation(AppRunner app) throws Exception {
-		AppRunner.login(AppRunner.newUser("abc123"), "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.95, 116.30);
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && ((MainActivity) app.top()).currentLatLng != null));
+	private static MyNaviActivity navigation() throws Exception {
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.95, 116.30);
 		MainActivity main = (MainActivity) app.top();
 		NaviRouteManager planner = main.naviManager.planner;
 		planner.planRoute(main, new LatLonPoint(39.95, 116.30), new LatLonPoint(39.90, 116.30), null, 4, 1,
@@ -48,7 +44,7 @@ public class NaviRulesTest {
 
 	@Test
 	public void aFixIsMeasuredFromItsProjectionOnTheRoute() throws Exception {
-		MyNaviActivity navi = navigation(new AppRunner());
+		MyNaviActivity navi = navigation();
 		// between two vertices of the line: from the projection, not from the nearest vertex (380 m away)
 		navi.onLocationUpdate(east(39.93, 100));
 		assertEquals(100, navi.distanceToCar(), 1);
@@ -60,7 +56,7 @@ public class NaviRulesTest {
 
 	@Test
 	public void theRouteIsReplannedOnlyWhenTheTruckDriftsFarEnoughFromIt() throws Exception {
-		MyNaviActivity navi = navigation(new AppRunner());
+		MyNaviActivity navi = navigation();
 		// early in the route (under 3 track points) only 500 m or more counts
 		navi.onLocationUpdate(east(39.948, 300));
 		assertFalse(navi.recalculating);
@@ -78,7 +74,7 @@ public class NaviRulesTest {
 
 	@Test
 	public void arrivalIsReportedWithinAThresholdThatGrowsWithTheRoute() throws Exception {
-		MyNaviActivity navi = navigation(new AppRunner());
+		MyNaviActivity navi = navigation();
 		float[][] cases = { { 2500, 501, 0 }, { 2500, 500, 1 }, { 1500, 201, 0 }, { 1500, 200, 1 }, { 800, 100, 0 },
 				{ 800, 99, 1 }, { 400, 30, 0 }, { 400, 29, 1 } };
 		for (float[] c : cases) {

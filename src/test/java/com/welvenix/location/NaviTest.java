@@ -34,13 +34,7 @@ public class NaviTest {
 	 * picked by search, 规划路线. Every route from there to the west stays outside the restriction zones.
 	 */
 	private static AppRunner planTo(String via, String end) throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9518, 116.3421);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && ((MainActivity) app.top()).currentLatLng != null));
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9518, 116.3421);
 		app.click(R.id.linear_daohang);
 		if (via != null) {
 			pick(app, R.id.editText_tujing1, via);

@@ -31,7 +31,7 @@ public class OfflineSettingsTest {
 
 	@Test
 	public void offlineMapsDownloadPauseResumeAndRemoveACity() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_offline_map);
 		expand(app, SHANGHAI);
 		assertEquals("下载", button(app, "上海市"));
@@ -54,7 +54,7 @@ public class OfflineSettingsTest {
 
 	@Test
 	public void theMainScreenTipDownloadsTheCurrentCity() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		MainActivity main = (MainActivity) app.top();
 		// The located city's map is checked in the background; a missing one is offered.
 		assertTrue(app.waitFor(() -> main.tipsLayout.getVisibility() == View.VISIBLE));
@@ -66,7 +66,7 @@ public class OfflineSettingsTest {
 
 	@Test
 	public void theCityPickerFillsTheSearchCity() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.editText_searh);
 		app.click(R.id.editText_city);
 		assertEquals(CitySelectActivity.class, app.top().getClass());
@@ -87,7 +87,7 @@ public class OfflineSettingsTest {
 	/** Rules of the download queue: one city loads, others wait, a cancel, an error and a finish. */
 	@Test
 	public void queuedCitiesWaitAndAnErrorPassesTheDownloadOn() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_offline_map);
 		expand(app, HEBEI);
 		click(app, "石家庄市", 150);
@@ -113,7 +113,7 @@ public class OfflineSettingsTest {
 
 	@Test
 	public void settingsStoreSpeedAndTipsAndCheckForUpdates() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_sys_setting);
 		SettingActivity settings = (SettingActivity) app.top();
 		assertEquals(R.id.radio_zhong, settings.speedGroup.getCheckedRadioButtonId());
@@ -143,7 +143,7 @@ public class OfflineSettingsTest {
 
 	@Test
 	public void aboutShowsTheVersionAndOpensProtocolAndContact() throws Exception {
-		AppRunner app = mainScreen();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		app.click(R.id.textView_about);
 		assertEquals("货车宝V1.0", ((TextView) app.top().findViewById(R.id.textView_version)).getText().toString());
 		app.click(R.id.textView_protocol);
@@ -151,17 +151,6 @@ public class OfflineSettingsTest {
 		app.click(R.id.linear_close);
 		app.click(R.id.textView_connect);
 		assertEquals(app.top().getString(R.string.connect_addr), loadedUrl(app));
-	}
-
-	private static AppRunner mainScreen() throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9087, 116.3975);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
-		return app;
 	}
 
 	private static void expand(AppRunner app, int group) {

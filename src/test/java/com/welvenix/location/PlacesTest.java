@@ -29,13 +29,8 @@ public class PlacesTest {
 
 	/** The user logged in, the app started at 天安门 and its main map reached, located in 北京市. */
 	private void startLoggedIn(String phone) throws Exception {
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9087, 116.3975);
-		app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
-				&& ((MainActivity) app.top()).currentLatLng != null && MyLocationManager.cityText.equals("北京市")));
+		app = AppRunner.mainScreen(phone, 39.9087, 116.3975);
+		assertTrue(app.waitFor(() -> MyLocationManager.cityText.equals("北京市")));
 	}
 
 	/** Taps a field of the top screen and types into it. */

@@ -50,7 +50,7 @@ public class RoutesTest {
 
 	@Test
 	public void planTruckRouteFromTheMainScreenAvoidsTheZonesInForce() throws Exception {
-		AppRunner app = launchLoggedIn();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), WEST_STATION.latitude, WEST_STATION.longitude);
 		assertEquals(SelectStartAndEnd.class, app.click(R.id.linear_daohang).getClass());
 		app.click(R.id.editText_qidian);
 		app.click(R.id.textView_currentloc);
@@ -98,7 +98,7 @@ public class RoutesTest {
 
 	@Test
 	public void planFromTheMapPopupTakesItsStrategyAndTime() throws Exception {
-		AppRunner app = launchLoggedIn();
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), WEST_STATION.latitude, WEST_STATION.longitude);
 		MainActivity main = (MainActivity) app.top();
 		tapMap(app, main.aMap, main.findViewById(R.id.map), JINSONG);
 		app.click(R.id.button_navi);
@@ -225,17 +225,6 @@ public class RoutesTest {
 		// Whatever the time: the zones of this truck are drawn, not those of other plates.
 		assertTrue(found.isInPolygons(RING) && found.isInPolygons(GUOMAO) && found.isInPolygons(WANGJING));
 		assertFalse(found.isInPolygons(ZHONGGUANCUN));
-	}
-
-	private static AppRunner launchLoggedIn() throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(WEST_STATION.latitude, WEST_STATION.longitude);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && ((MainActivity) app.top()).currentLatLng != null));
-		return app;
 	}
 
 	private static AppRunner startLoggedIn(Intent intent) throws Exception {

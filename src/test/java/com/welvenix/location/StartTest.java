@@ -24,14 +24,7 @@ public class StartTest {
 
 	@Test
 	public void withSavedLoginTheSplashLeadsToTheMapAtTheCurrentLocation() throws Exception {
-		String phone = AppRunner.newUser("abc123");
-		AppRunner.login(phone, "abc123");
-		AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
-		AppRunner.setLocation(39.9087, 116.3975);
-		AppRunner app = new AppRunner();
-		app.launch();
-		assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
-				&& ((MainActivity) app.top()).currentLatLng != null));
+		AppRunner app = AppRunner.mainScreen(AppRunner.newUser("abc123"), 39.9087, 116.3975);
 		MainActivity main = (MainActivity) app.top();
 		LatLng here = new LatLng(39.9087, 116.3975);
 		assertTrue(AMapUtils.calculateLineDistance(here, main.currentLatLng) < 1);
