@@ -12,7 +12,6 @@ public class ErrorReporter {
 	private static final String TAG = "ErrorReporter";
 
 	public static final ErrorReporter tracker = new ErrorReporter();
-	public static final ErrorReporter instance = tracker;
 
 	public void pausePage(Context context) {
 		Log.i(TAG, "pause page " + context.getClass().getSimpleName());

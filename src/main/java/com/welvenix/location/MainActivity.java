@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,15 +88,8 @@ public class MainActivity extends MyActivity {
 		feedbackAgent = new FeedbackAgent(this);
 		new Thread(new UserInfoUpdater(this)).start();
 
-		// 先显示最近一次的定位，之后的定位在onResume中开始
+		// 定位在onResume中开始
 		locationHandler = new MainLocationHandler(this);
-		LocationInfo loc = MyLocationManager.getInstance().getLocation();
-		if (loc != null) {
-			Message msg = new Message();
-			msg.what = 0;
-			msg.obj = loc;
-			locationHandler.sendMessage(msg);
-		}
 
 		autoLogin();
 	}

@@ -220,10 +220,10 @@ public class  RouteCalculator {
             LatLonPoint center = new LatLonPoint(centerLat, centerLng);
             float distance = AMapUtils.calculateLineDistance(new LatLng(startPoint.getLatitude(),
                     startPoint.getLongitude()), new LatLng(endPoint.getLatitude(), endPoint.getLongitude())) / 2;
-            // The radius is half the straight-line length plus radiusBuffer, with a minimum of 30
+            // The radius is half the straight-line length plus clsHadRoad, with a minimum of 30
             // km. For example, 80 km with a 5000 buffer gives 45000, so one search is made. 120 km
             // gives 65000, so the leg is split, and each 60 km half gets 35000. A non-numeric
-            // radiusBuffer throws here, outside doSearch's catch.
+            // clsHadRoad throws here, outside doSearch's catch.
             int range = (int) Math.max(30 * 1000, (int) distance + Integer.parseInt(MyApplication.userInfo.clsHadRoad));
             if (range <= 50 * 1000) {
                 bound = new CloudSearch.SearchBound(new LatLonPoint(centerLat, centerLng), range);

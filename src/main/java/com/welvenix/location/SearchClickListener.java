@@ -59,7 +59,7 @@ class SearchClickListener implements OnClickListener {
     			}
     			LatLonPoint startPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
     			// parseDouble throws if companyLat or companyLng is not numeric, even when
-    			// companyAddr is set.
+    			// companyAddress is set.
     			LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(MyApplication.userInfo.companyLat), 
     					Double.parseDouble(MyApplication.userInfo.companyLng));
     			activity.routeDrawer.setEndpoints(startPoint, endPoint);

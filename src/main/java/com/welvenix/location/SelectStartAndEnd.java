@@ -543,11 +543,11 @@ public class SelectStartAndEnd extends MyActivity {
 			// full intent is reported for diagnosis.
 			if (city == null) {
 				city = "";
-				ErrorReporter.instance.report(this, "SelectStartAndEnd onActivityResult resultCode="+resultCode+" requestCode="+requestCode+" data="+data.toString());
+				ErrorReporter.tracker.report(this, "SelectStartAndEnd onActivityResult resultCode="+resultCode+" requestCode="+requestCode+" data="+data.toString());
 			}
 			if (province == null) {
 				province = "";
-				ErrorReporter.instance.report(this, "SelectStartAndEnd onActivityResult resultCode="+resultCode+" requestCode="+requestCode+" data="+data.toString());
+				ErrorReporter.tracker.report(this, "SelectStartAndEnd onActivityResult resultCode="+resultCode+" requestCode="+requestCode+" data="+data.toString());
 			}
 			AppUtils.logDebug("activityresult", "city="+city+" province="+province);
 			LatLonPoint point = new LatLonPoint(latitude,longitude);

@@ -558,7 +558,7 @@ public class TruckRestrictionMap {
 		
 		int limitDanger = Integer.parseInt(danger);
 
-    	// True only for items flagged 1 when the user's dangerLoad text lacks "危险".
+    	// True only for items flagged 1 when the user's carFunction text lacks "危险".
     	if(1 == limitDanger && !MyApplication.userInfo.carFunction.contains("危险"))
     		return true;
     	else

@@ -34,7 +34,7 @@ public class UserInfoActivity extends MyActivity {
 	}
 	
 	protected void initViews() {
-		// Despite its name, this field holds a message dialog. confirmLogout reuses it for the
+		// Despite its name, this field holds a confirm dialog. confirmLogout reuses it for the
 		// logout confirmation.
 		loadingDialog = AppUtils.createConfirmDialog(this);
 		updateButton = (Button) findViewById(R.id.button_update);

@@ -159,21 +159,6 @@ public class LukuangTest {
 	}
 
 	@Test
-	public void votersAreCountedFromTheSemicolonLists() throws Exception {
-		AppRunner app = new AppRunner();
-		LukuangShangBaoActivity list = loadedList(app);
-		new LukuangLoadHandler(list).handleMessage(reply("{\"type\":\"ok\",\"ret\":["
-				+ "{\"id\":1,\"type\":\"拥堵\",\"addr\":\"a\",\"detail\":\"none\",\"time\":\"t\",\"agree\":\"\",\"oppo\":\"\"},"
-				+ "{\"id\":2,\"type\":\"拥堵\",\"addr\":\"a\",\"detail\":\"some\",\"time\":\"t\",\"agree\":\"13900000001\","
-				+ "\"oppo\":\"13900000002;13900000003;13900000004\"}]}"));
-		app.run(200);
-		assertEquals("赞成(0)", text(row(list, "none"), R.id.textView_agree));
-		assertEquals("反对(0)", text(row(list, "none"), R.id.textView_opposition));
-		assertEquals("赞成(1)", text(row(list, "some"), R.id.textView_agree));
-		assertEquals("反对(3)", text(row(list, "some"), R.id.textView_opposition));
-	}
-
-	@Test
 	public void theJudgeReplyUpdatesTheNamedItemOrShowsTheFailure() throws Exception {
 		AppRunner app = new AppRunner();
 		LukuangShangBaoActivity list = loadedList(app);

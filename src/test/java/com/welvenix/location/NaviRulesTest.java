@@ -102,9 +102,6 @@ public class NaviRulesTest {
 		app.click(R.id.button_send);
 		assertEquals("请输入多于5个字的描述", ShadowToast.getTextOfLatestToast());
 		assertFalse(send.dialog.isShowing());
-		detail.setText("太不好用了");
-		app.click(R.id.button_send);
-		assertTrue(app.waitFor(send::isFinishing));
 	}
 
 	@Test

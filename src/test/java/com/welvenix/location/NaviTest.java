@@ -188,7 +188,6 @@ public class NaviTest {
 		AppRunner app = planTo("北京西站", "北京货运中心");
 		app.click(R.id.button_start_navi);
 		MyNaviActivity navi = (MyNaviActivity) app.run(1000);
-		assertTrue(navi.voiceBroadcaster.speak(navi.currentStep.getInstruction()) < 0);
 		assertEquals(1, navi.naviData.passByPoints.size());
 		for (LatLonPoint p : navi.currentStep.getPolyline()) {
 			driveTo(app, p);

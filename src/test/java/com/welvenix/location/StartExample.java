@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start in its host: launches WelcomeActivity as the launcher intent does, follows the
  * screens it opens, prints the one it lands on and saves a PNG of it (target/start.png).
- * With -Dphone=... -Dpasswd=... a saved login is set first, as after an earlier login.
+ * With -Dphone=... -Dpasswd=... a saved login is set first, as after an earlier login (whose
+ * how-to-use pages were seen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,6 +20,7 @@ public class StartExample {
 		if (!phone.isEmpty()) {
 			AppUtils.setPreference(AppRunner.context(), MyApplication.loginPhoneKey, phone);
 			AppUtils.setPreference(AppRunner.context(), MyApplication.loginPasswordKey, System.getProperty("passwd", ""));
+			AppUtils.setPreference(AppRunner.context(), "isshowusetips", "true");
 		}
 		AppRunner.setLocation(39.9087, 116.3975);
 		AppRunner app = new AppRunner();

@@ -4,6 +4,9 @@ package com.amap.api.services.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -136,14 +139,10 @@ public final class ServiceData {
 		return id == null ? null : tables.get(id);
 	}
 
-	/** Great-circle distance in metres (haversine). */
+	/** Distance in metres, as the map SDK measures it. */
 	public static double distance(LatLonPoint a, LatLonPoint b) {
-		double lat1 = Math.toRadians(a.getLatitude()), lat2 = Math.toRadians(b.getLatitude());
-		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000.0 * Math.asin(Math.min(1, Math.sqrt(h)));
+		return AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()),
+				new LatLng(b.getLatitude(), b.getLongitude()));
 	}
 
 	/** The place nearest to the point, or null when there are none. */
