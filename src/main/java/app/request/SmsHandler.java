@@ -35,30 +35,27 @@ public class SmsHandler {
 	 * 请求发送短信验证码，返回的smsId交给callback
 	 */
 	public static void requestSmsCode(Context context, String phone, String template, IdCallback callback) {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("phone", phone);
-			params.put("template", template);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 		SmsHandler handler = new SmsHandler(context);
-		handler.send("/8/requestSmsCode", params, new SmsIdCallback(handler, callback));
+		handler.send("/8/requestSmsCode", params(phone, "template", template), new SmsIdCallback(handler, callback));
 	}
 
 	/**
 	 * 验证短信验证码，error为null表示通过
 	 */
 	public static void verifySmsCode(Context context, String phone, String code, ErrorCallback callback) {
+		SmsHandler handler = new SmsHandler(context);
+		handler.send("/8/verifySmsCode", params(phone, "code", code), new PassThroughCallback(handler, callback));
+	}
+
+	private static JSONObject params(String phone, String name, String value) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("phone", phone);
-			params.put("code", code);
+			params.put(name, value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		SmsHandler handler = new SmsHandler(context);
-		handler.send("/8/verifySmsCode", params, new PassThroughCallback(handler, callback));
+		return params;
 	}
 
 	/**
