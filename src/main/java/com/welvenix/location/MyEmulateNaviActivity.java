@@ -31,9 +31,11 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected CountDownTimer emuTimer = null;
 	protected boolean emuPaused = false;
 	/**
-	 * The tick interval is 1000 - level*400 ms, so level 0 gives 1000 ms and level 1 gives 600 ms.
+	 * The tick interval of each level is EMU_TICK_MS[level]: 1000 ms at level 0 (中速), 600 ms at
+	 * level 1 (高速) and 1400 ms at level 2 (低速).
 	 */
 	protected int emuSpeedLevel = 0;//模拟导航速度等级
+	protected static final int[] EMU_TICK_MS = { 1000, 600, 1400 };
 
 	protected LatLng lastPosition = null;
 	protected Button pauseButton = null;
@@ -285,7 +287,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void startEmuTimer(){
 		// The 210,000,000 ms total, about 58 hours, means the timer in practice ticks until
 		// cancelled.
-		emuTimer = new ServiceCheckTimer(this, 21000*10000L, 1000 - emuSpeedLevel*400);
+		emuTimer = new ServiceCheckTimer(this, 21000*10000L, EMU_TICK_MS[emuSpeedLevel]);
 		emuTimer.start();
 	}
 
@@ -342,7 +344,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		CameraPosition position = new CameraPosition(currentLatLng, currentPosition.zoom, 45, bearing);
 		// The animation lasts half a tick, for example 500 ms at level 0, so it ends before the
 		// next move.
-		aMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), (int) (1000 - emuSpeedLevel*400) / 2, null);
+		aMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), EMU_TICK_MS[emuSpeedLevel] / 2, null);
 	}
 
 	@Override

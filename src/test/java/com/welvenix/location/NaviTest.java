@@ -133,13 +133,21 @@ public class NaviTest {
 		at = emu.currentStepIndex2;
 		app.run(3000);
 		assertEquals(at + 5, emu.currentStepIndex2);
+		// 低速 covers less ground than 中速 in the same 3 s, then the button cycles back to 中速
+		app.click(R.id.button_emu_speed);
+		assertEquals("低速", ((Button) emu.findViewById(R.id.button_emu_speed)).getText().toString());
+		at = emu.currentStepIndex2;
+		app.run(3000);
+		assertEquals(at + 2, emu.currentStepIndex2);
+		app.click(R.id.button_emu_speed);
+		assertEquals("中速", ((Button) emu.findViewById(R.id.button_emu_speed)).getText().toString());
 
 		app.click(R.id.button_pause);
 		at = emu.currentStepIndex2;
 		app.run(3000);
 		assertEquals(at, emu.currentStepIndex2);
 		app.click(R.id.button_pause);
-		app.run(600);
+		app.run(1000);
 		assertTrue(emu.currentStepIndex2 > at);
 
 		// another screen in front pauses it too, and coming back asks before it goes on
