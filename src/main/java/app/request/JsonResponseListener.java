@@ -28,13 +28,13 @@ final class JsonResponseListener implements Response.Listener {
                 JSONObject result = response.getJSONObject("result");
                 int code = result.getInt("code");
                 String message = result.getString("message");
-                String data = response.getJSONObject("data").toString();
                 if (code != 200) {
                     callback.onError(new ApiError(code, message));
                 } else {
-                    callback.onResult(data, (ApiError) null);
+                    callback.onResult(response.getJSONObject("data").toString(), (ApiError) null);
                 }
             } catch (JSONException e) {
+                callback.onError(new ApiError(9002, response.toString()));
             }
         } else {
             callback.onError(new ApiError(9002, String.valueOf(response)));

@@ -71,7 +71,7 @@ public class RequestConfig {
 		// 注意，此处初始化API接口链接
 		if(action.equals("api")){
 			String api = store.get("api", "http://open.bmob.cn");
-			if (!url.contains("http://")) {
+			if (!url.contains("://")) {
 				this.url = api + url;
 			} else {
 				this.url = url;

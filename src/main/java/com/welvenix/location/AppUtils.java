@@ -212,6 +212,7 @@ public class AppUtils {
 			Button naviBtn = (Button) view.findViewById(R.id.button_navi);					//开始导航
 			naviBtn.setOnClickListener(listener);
 			naviBtn.setTag(item);
+			naviBtn.setTag(R.id.button_close, dialog);
 			
 			dialog.setCancelable(true);
 			dialog.setContentView(view);
@@ -332,6 +333,16 @@ public class AppUtils {
 	    return p1.matcher(name).matches(); 
 	}
 	
+	public static double parseNumber(String text)
+	{
+		// The number typed in a field, or NaN when the text is none, such as a lone ".".
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+	
 	//-----------------------------Others---------------------------------------
 	public static void openUrl(String url, Context context){
 		// An empty url shows a toast instead of starting an activity; a null url throws.
@@ -436,7 +447,7 @@ public class AppUtils {
 	public static String[] lastElements(String[] strs, int howMany){
 		int size = strs.length;
 		int start = size - howMany;
-		String[] result = new String[howMany];
+		String[] result = new String[Math.min(howMany, size)];
 		if(start<0){
 			start = 0;
 		}
@@ -496,7 +507,7 @@ public class AppUtils {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
         List<RunningTaskInfo> tasks = am.getRunningTasks(1);  
         
-        return tasks.size() > 0 && context.equals(tasks.get(0).topActivity);  
+        return tasks.size() > 0 && context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());  
 	}
 	
 	public static String formatTime(long timeInMills){

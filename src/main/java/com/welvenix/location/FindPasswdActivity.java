@@ -136,6 +136,8 @@ public class FindPasswdActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(countDownTimer!=null)
+			countDownTimer.cancel();
 	}
 
 }

@@ -20,7 +20,7 @@ class LoginToggleListener implements CompoundButton.OnCheckedChangeListener {
 		AppUtils.logDebug("togglebutton", "is checked=" + isChecked);
 		// Checked shows the password as plain text; unchecked masks it again.
 		if (isChecked) {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}

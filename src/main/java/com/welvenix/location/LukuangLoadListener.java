@@ -18,15 +18,15 @@ class LukuangLoadListener implements
 
 			if (type.equals("ok")) { //$NON-NLS-1$
 				AppUtils.logDebug("get lukuang", json.toString()); //$NON-NLS-1$
-				// Items are replaced before the empty check. An empty reply leaves the activity
-				// holding an empty array, with no adapter refresh.
+				// Items are replaced and the list told so before the empty check, so an empty reply
+				// empties the list too.
 				loadHandler.activity.items = json.getJSONArray("ret"); //$NON-NLS-1$
+				loadHandler.activity.adapter.notifyDataSetChanged();
 				if (loadHandler.activity.items.length() == 0) {
 					AppUtils.showTipsDialog(loadHandler.activity.tipDialog,
 							loadHandler.activity, "当前城市暂无路况信息");
 					return;
 				}
-				loadHandler.activity.adapter.notifyDataSetChanged();
 			} else {
 				String msg = json.getString("ret"); //$NON-NLS-1$
 				AppUtils.showTipsDialog(loadHandler.activity.tipDialog,

@@ -286,7 +286,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 	protected void startEmuTimer(){
 		// The 210,000,000 ms total, about 58 hours, means the timer in practice ticks until
-		// cancelled.
+		// cancelled, at the latest in onDestroy.
 		emuTimer = new ServiceCheckTimer(this, 21000*10000L, EMU_TICK_MS[emuSpeedLevel]);
 		emuTimer.start();
 	}
@@ -384,6 +384,14 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void onPause(){
 		super.onPause();
 		emuPaused = true;//将屏幕关闭也视为暂停模拟
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer restarts itself until cancelled, so it stops with the screen.
+		if (null!=this.emuTimer)
+			this.emuTimer.cancel();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class MyWebViewActivity extends MyActivity{
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			url = extras.getString("url");
-			pageTitle = extras.getString("title");
+			pageTitle = extras.getString("title", pageTitle);
 			isGame = extras.getBoolean("isgame");
 		}
 		

@@ -28,7 +28,8 @@ class PoiDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The view tag differs per button: a Dialog for close, a phone string for call.
+		// The view tag differs per button: a Dialog for close, a phone string for call, the place
+		// for navigation, whose button keeps the dialog under the close button's id.
 		if (R.id.button_close == view.getId()) {
 			((Dialog)view.getTag()).dismiss();
 		} else if (R.id.button_tell == view.getId()) {
@@ -46,7 +47,7 @@ class PoiDialogClickListener implements View.OnClickListener {
 					Uri.parse("tel:" + tells[0])); 
 			activity.startActivity(intent);
 		} else if (R.id.button_navi == view.getId()) {
-			((Dialog)view.getTag()).dismiss();
+			((Dialog)view.getTag(R.id.button_close)).dismiss();
 			AppUtils.appState.init(activity, R.id.linearLayout_main);
 			PoiItem poiitem = (PoiItem)view.getTag();
 			AppUtils.appState.togglePopup();

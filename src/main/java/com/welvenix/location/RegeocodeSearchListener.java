@@ -39,10 +39,10 @@ class RegeocodeSearchListener
       if ((paramRegeocodeResult != null) && (paramRegeocodeResult.getRegeocodeAddress() != null) && (paramRegeocodeResult.getRegeocodeAddress().getFormatAddress() != null))
       {
         this.owner.city = paramRegeocodeResult.getRegeocodeAddress().getCity();
-        // The district field receives the province, and an empty city is replaced by it.
+        // The district field receives the province, and an empty or missing city is replaced by it.
         this.owner.district = paramRegeocodeResult.getRegeocodeAddress().getProvince();
         String str2 = this.owner.city;
-        if (str2.equals(""))
+        if (str2 == null || str2.equals(""))
         {
           this.owner.city = this.owner.district;
           str2 = this.owner.district;

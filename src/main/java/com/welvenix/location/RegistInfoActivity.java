@@ -235,8 +235,8 @@ public class RegistInfoActivity extends MyActivity {
 							getString(R.string.info_enter_length), false, 5000);
 					return;
 				} else {
-					double carLen = Double.parseDouble(carLength);
-					if (carLen > 30) {
+					double carLen = AppUtils.parseNumber(carLength);
+					if (carLen > 30 || Double.isNaN(carLen)) {
 						if (carLen >= 1000)
 							carLen *= 0.001;
 						else {
@@ -261,8 +261,8 @@ public class RegistInfoActivity extends MyActivity {
 							getString(R.string.info_enter_width), false, 5000);
 					return;
 				} else {
-					double carWid = Double.parseDouble(carWidth);
-					if (carWid > 4) {
+					double carWid = AppUtils.parseNumber(carWidth);
+					if (carWid > 4 || Double.isNaN(carWid)) {
 						if (carWid >= 1000)
 							carWid *= 0.001;
 						else {
@@ -287,8 +287,8 @@ public class RegistInfoActivity extends MyActivity {
 							getString(R.string.info_enter_height), false, 5000);
 					return;
 				} else {
-					double carLen = Double.parseDouble(carHeight);
-					if (carLen > 5) {
+					double carLen = AppUtils.parseNumber(carHeight);
+					if (carLen > 5 || Double.isNaN(carLen)) {
 						if (carLen >= 1000)
 							carLen *= 0.001;
 						else {
@@ -312,8 +312,8 @@ public class RegistInfoActivity extends MyActivity {
 						5000);
 				return;
 			} else {
-				loadDou = Double.parseDouble(load);
-				if (loadDou > 200) {
+				loadDou = AppUtils.parseNumber(load);
+				if (loadDou > 200 || Double.isNaN(loadDou)) {
 					if (loadDou >= 1000)
 						loadDou *= 0.001;
 					else {
@@ -335,8 +335,8 @@ public class RegistInfoActivity extends MyActivity {
 						false, 5000);
 				return;
 			} else {
-				loadHzDou = Double.parseDouble(loadHz);
-				if (loadHzDou > 200) {
+				loadHzDou = AppUtils.parseNumber(loadHz);
+				if (loadHzDou > 200 || Double.isNaN(loadHzDou)) {
 					if (loadHzDou >= 1000)
 						loadHzDou *= 0.001;
 					else {
@@ -360,8 +360,8 @@ public class RegistInfoActivity extends MyActivity {
 						false, 5000);
 				return;
 			} else {
-				loadZbDou = Double.parseDouble(loadZb);
-				if (loadZbDou > 200) {
+				loadZbDou = AppUtils.parseNumber(loadZb);
+				if (loadZbDou > 200 || Double.isNaN(loadZbDou)) {
 					if (loadZbDou >= 1000)
 						loadZbDou *= 0.001;
 					else {

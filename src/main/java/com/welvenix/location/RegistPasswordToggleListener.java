@@ -19,7 +19,7 @@ class RegistPasswordToggleListener implements OnCheckedChangeListener {
 		AppUtils.logDebug("togglebutton", "is checked=" + isChecked);
 		// When checked, the password shows as plain text. When unchecked, it is masked again.
 		if(isChecked)
-			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);    
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);    
 		else
 			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// The cursor is put back at the end of the text, because changing the input type may move

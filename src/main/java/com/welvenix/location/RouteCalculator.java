@@ -554,7 +554,7 @@ public class  RouteCalculator {
                 distanceAStart = AMapUtils.calculateLineDistance(posB, start);
                 distanceAEnd = AMapUtils.calculateLineDistance(posB, end);
                 float distanceB = distanceAStart > distanceAEnd ? distanceAEnd : distanceAStart;
-                return distanceB < distanceA ? -1 : 1;
+                return Float.compare(distanceB, distanceA);
             }
 
         }

@@ -13,9 +13,9 @@ class ScrollToBottomListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The view's own height is used as the target offset, and ScrollView clamps it to the
-		// scroll range.
-		activity.scrollView.scrollTo(0, activity.scrollView.getHeight());
+		// The content's height is used as the target offset, and ScrollView clamps it to the
+		// scroll range, so the form ends at the bottom.
+		activity.scrollView.scrollTo(0, activity.scrollView.getChildAt(0).getHeight());
 	}
 
 }

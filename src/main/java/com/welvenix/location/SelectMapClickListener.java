@@ -40,7 +40,7 @@ class SelectMapClickListener
         if (this.activity.selectHelper.regeocodeAddress != null)
         {
           String str1 = this.activity.selectHelper.city;
-          if (str1 == "") {
+          if ("".equals(str1)) {
             str1 = this.activity.selectHelper.district;
           }
           // The route text is the city (or its fallback), then the district, then the first road

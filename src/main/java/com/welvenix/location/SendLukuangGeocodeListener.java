@@ -40,7 +40,8 @@ class SendLukuangGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 			{ // 无城市，显示省份
 				owner.city = r.getProvince();
 			}
-			owner.addressView.setText(owner.city + r.getDistrict() + r.getRoads().get(0).getName());
+			// The first road's name ends the address; with no road near, the district does.
+			owner.addressView.setText(owner.city + r.getDistrict() + (r.getRoads().size() > 0 ? r.getRoads().get(0).getName() : ""));
 		}
 	}
 }

@@ -163,12 +163,20 @@ public class ShowXianXingActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapHelper.pauseMap();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapHelper.resumeMap();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelTimeout();
+		mapHelper.destroyMap();
 	}
 
 	@Override

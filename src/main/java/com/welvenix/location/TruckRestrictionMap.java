@@ -36,6 +36,7 @@ public class TruckRestrictionMap {
 	Marker  compassMarker = null;
 	private String locationMarkerId = "";
 	private List<Polygon> polygons = null;
+	private List<Marker> markers = null;
 	private Circle accuracyCircle = null;
 	protected AMap.OnCameraChangeListener cameraChangeListener = null;
 	
@@ -45,6 +46,7 @@ public class TruckRestrictionMap {
 		// created.
 		setOfflineMapDir(context);
         polygons = new ArrayList<Polygon>();
+        markers = new ArrayList<Marker>();
 		this.mapView = mapView;
         this.mapView.onCreate(savedInstanceState);
         this.map = this.mapView.getMap(); 
@@ -149,19 +151,24 @@ public class TruckRestrictionMap {
 	 */
 	public void showRestrictionItem(CloudItem cloudItem)
 	{
-		drawRestrictionItem(map, cloudItem, polygons, null);
+		drawRestrictionItem(map, cloudItem, polygons, markers);
 	}
 	
 	public void clearPolygons()
 	{
-		// Only polygons drawn through showRestrictionItem are tracked here; showItemOnMap passes
-		// no list, so its overlays are not removed by this.
+		// Only polygons and labels drawn through showRestrictionItem are tracked here;
+		// showItemOnMap passes no list, so its overlays are not removed by this.
 		int count = polygons.size();
         for(int i = 0; i < count; ++i)
         {
             polygons.get(i).remove();
         }
         polygons = new ArrayList<Polygon>();
+        for(int i = 0; i < markers.size(); ++i)
+        {
+            markers.get(i).remove();
+        }
+        markers = new ArrayList<Marker>();
 	}
 	
 	public boolean isInPolygon(LatLng latlon)
@@ -325,7 +332,7 @@ public class TruckRestrictionMap {
         {
             locationMarker.showInfoWindow();
             map.moveCamera(CameraUpdateFactory.changeLatLng(ll));
-            map.moveCamera(CameraUpdateFactory.changeTilt(180));
+            map.moveCamera(CameraUpdateFactory.changeTilt(45));
         }
         else
         {
@@ -589,17 +596,17 @@ public class TruckRestrictionMap {
 		return ok;
 	}
 	
-	private static boolean isAfterDeadline(String deadline, Calendar cal)
+	static boolean isAfterDeadline(String deadline, Calendar cal)
     {
 		int year = cal.get(Calendar.YEAR);  
     	// Calendar.MONTH is zero-based, hence +1.
     	int month = cal.get(Calendar.MONTH) + 1;
     	int day = cal.get(Calendar.DATE);
 
-        String today = (year + "-" + month + "-" + day);
-        // Compared as text, not as dates, so the result depends on the deadline using the same
-        // unpadded "year-month-day" form as today.
-        if(today.compareTo(deadline) > 0)
+        // Compared as numbers, so "2026-9-30" and "2026-09-30" are the same "year-month-day".
+        String[] last = deadline.split("-");
+        if(year * 10000 + month * 100 + day > Integer.parseInt(last[0]) * 10000
+        		+ Integer.parseInt(last[1]) * 100 + Integer.parseInt(last[2]))
             return true;
         else
             return false;

@@ -140,8 +140,8 @@ public class TtsManager implements SpeechSynthesizerListener {
 
 	@Override
 	public void onSynthesizeStart(String utteranceId) {
-		// Focus is requested at synthesis start and again at speech start. It is released only
-		// when speech finishes.
+		// Focus is requested at synthesis start and again at speech start. It is released when
+		// speech finishes or the engine reports an error.
 		requestAudioFocus();
 
 	}
@@ -176,6 +176,7 @@ public class TtsManager implements SpeechSynthesizerListener {
 	@Override
 	public void onError(String taskId, SpeechError error) {
 		logMessage("发生错误：" + error);
+		abandonAudioFocus();
 
 	}
 

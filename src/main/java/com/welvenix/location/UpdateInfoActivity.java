@@ -394,14 +394,14 @@ public class UpdateInfoActivity extends MyActivity {
 				return;
 			}
 			
-			// Values up to 30 are taken as metres, values from 30 up to but not including 1000 are
-			// rejected, and values of 1000 or more are taken as millimetres. For example, 12500
-			// becomes 12.5, which is sent as "12.500".
-			double d = Double.parseDouble(carLength);
+			// Values up to 30 are taken as metres, values from 30 up to but not including 1000 and
+			// text that is no number are rejected, and values of 1000 or more are taken as
+			// millimetres. For example, 12500 becomes 12.5, which is sent as "12.500".
+			double d = AppUtils.parseNumber(carLength);
 			//车辆长度不可能大于30米
-			if(d > 30.0) {
+			if(d > 30.0 || Double.isNaN(d)) {
 				//如果大于30小于1000则报错
-				if(d < 1000.0) {
+				if(d < 1000.0 || Double.isNaN(d)) {
 					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_length), false, 5000);
 					return;
 				}
@@ -429,11 +429,11 @@ public class UpdateInfoActivity extends MyActivity {
 			
 			// This follows the same rule as length with a 4 m ceiling. For example, 2500 becomes
 			// "2.500", while 6 is rejected.
-			double d = Double.parseDouble(carWidth);
+			double d = AppUtils.parseNumber(carWidth);
 			//车辆宽度不可能大于4米
-			if(d > 4.0) {
+			if(d > 4.0 || Double.isNaN(d)) {
 				//如果大于4小于1000则报错
-				if(d < 1000.0) {
+				if(d < 1000.0 || Double.isNaN(d)) {
 					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_width), false, 5000);
 					return;
 				}
@@ -459,11 +459,11 @@ public class UpdateInfoActivity extends MyActivity {
 			}
 			
 			// This follows the same rule with a 5 m ceiling. For example, 4200 becomes "4.200".
-			double d = Double.parseDouble(carHeight);
+			double d = AppUtils.parseNumber(carHeight);
 			//车辆高度不可能大于5米
-			if(d > 5.0) {
+			if(d > 5.0 || Double.isNaN(d)) {
 				//如果大于5小于1000则报错
-				if(d < 1000.0) {
+				if(d < 1000.0 || Double.isNaN(d)) {
 					AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_enter_right_height), false, 5000);
 					return;
 				}
@@ -482,12 +482,12 @@ public class UpdateInfoActivity extends MyActivity {
 			return;
 		}
 		
-		// Tonnes up to 200 are accepted, 200 up to but not including 1000 is rejected, and 1000 or
-		// more is taken as kilograms. For example, 25000 becomes 25.0. The rejection reuses the
-		// "please enter" message.
-		double d = Double.parseDouble(load);
-		if(d > 200) {
-			if(d < 1000.0) {
+		// Tonnes up to 200 are accepted, 200 up to but not including 1000 is rejected, as is text
+		// that is no number, and 1000 or more is taken as kilograms. For example, 25000 becomes
+		// 25.0. The rejection reuses the "please enter" message.
+		double d = AppUtils.parseNumber(load);
+		if(d > 200 || Double.isNaN(d)) {
+			if(d < 1000.0 || Double.isNaN(d)) {
 				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong), false, 5000);
 				return;
 			}
@@ -505,9 +505,9 @@ public class UpdateInfoActivity extends MyActivity {
 			return;
 		}
 		
-		d = Double.parseDouble(load);
-		if(d > 200) {
-			if(d < 1000.0) {
+		d = AppUtils.parseNumber(load);
+		if(d > 200 || Double.isNaN(d)) {
+			if(d < 1000.0 || Double.isNaN(d)) {
 				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_hz), false, 5000);
 				return;
 			}
@@ -525,9 +525,9 @@ public class UpdateInfoActivity extends MyActivity {
 			return;
 		}
 		
-		d = Double.parseDouble(load);
-		if(d > 200) {
-			if(d < 1000.0) {
+		d = AppUtils.parseNumber(load);
+		if(d > 200 || Double.isNaN(d)) {
+			if(d < 1000.0 || Double.isNaN(d)) {
 				AppUtils.showTimedTipsDialog(errorDialog, this, getString(R.string.info_please_enter_zaizhong_zb), false, 5000);
 				return;
 			}

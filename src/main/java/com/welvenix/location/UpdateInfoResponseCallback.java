@@ -62,8 +62,10 @@ class UpdateInfoResponseCallback implements HttpHelper.ResponseCallback {
 						msg, false, 5000);
 			}
 		} catch (Exception e) {
-			// Missing keys or a wrong "ret" type end here and are only printed.
+			// Missing keys or a wrong "ret" type end here and are shown as a data error.
 			e.printStackTrace();
+			AppUtils.showTimedTipsDialog(handler.activity.errorDialog, handler.activity,
+					handler.activity.getString(R.string.data_error) + e, false, 5000);
 		}
 	}
 }

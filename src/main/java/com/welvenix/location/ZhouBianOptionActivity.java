@@ -247,6 +247,15 @@ public class ZhouBianOptionActivity extends MyActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// The banner, once shown, slides on again after a pause.
+		if (adPager.getVisibility() == View.VISIBLE) {
+			startSlide();
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 4 is passed up the chain: this screen finishes with 4 as well.
 		if (resultCode == 4) {

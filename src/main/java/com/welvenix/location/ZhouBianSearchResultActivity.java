@@ -149,9 +149,9 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		}
 		
 		protected void checkLoadMore(int index) {
-			// Runs only when the last item is bound. Whether another search starts depends on
-			// searchKind, loadedCount, currentPage and pageSize.
-			if (index >= (resultItems.size() - 1)) { // re-search
+			// Runs only when the last item is bound and no search is loading. Whether another
+			// search starts depends on searchKind, loadedCount, currentPage and pageSize.
+			if (index >= (resultItems.size() - 1) && !loadingDialog.isShowing()) { // re-search
 				if (((searchKind == 0) && (loadedCount < pageSize)) || 
 						((searchKind == 1) && (loadedCount > currentPage))) {
 					dispatchSearch(searchArgs);
@@ -238,6 +238,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		// Both searches are centred on the last fix, so without one the screen closes.
 		if (loc == null) {
 			Toast.makeText(this, "还未获取您的位置，请稍候再试。。。", Toast.LENGTH_SHORT).show();
+			AppUtils.dismissDialog(loadingDialog);
 			finish();
 			return;
 		}
@@ -260,6 +261,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		LocationInfo loc = MyLocationManager.getInstance().getLocation();
 		if (loc == null) {
 			Toast.makeText(this, "还未获取您的位置，请稍候再试。。。", Toast.LENGTH_SHORT).show();
+			AppUtils.dismissDialog(loadingDialog);
 			finish();
 			return;
 		}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,14 +42,20 @@ public class AccountTest {
 		assertTrue(button(app).isEnabled() && app.top().findViewById(R.id.editText_phone).isEnabled());
 		type(app, R.id.editText_yan, code(phone));
 		type(app, R.id.editText_mima, "pw1234");
+		assertShowsPassword(app);
 		app.click(R.id.checkBox_agree);
 		app.click(R.id.button_next);
 		assertTrue(app.waitFor(() -> app.top() instanceof RegistInfoActivity));
 		type(app, R.id.editText_name, "李师傅");
 		type(app, R.id.editText_number, "B6789");
-		type(app, R.id.editText_zaizhong, "20");
+		// a load that is no number is refused with the load's message
+		type(app, R.id.editText_zaizhong, ".");
 		type(app, R.id.editText_zaizhong_hz, "10");
 		type(app, R.id.editText_zaizhong_zb, "0");
+		app.click(R.id.button_regist);
+		dialogButton(R.id.comfirm_btn);
+		assertEquals("请输入正确的总质量(单位吨)", tips());
+		type(app, R.id.editText_zaizhong, "20");
 		app.click(R.id.button_regist);
 		dialogButton(R.id.comfirm_btn);
 		// Back at the login screen, which logs in with the new account at once.
@@ -66,6 +73,7 @@ public class AccountTest {
 		toLoginScreen(app);
 		type(app, R.id.editText_phone, phone);
 		type(app, R.id.editText_mima, "abc123");
+		assertShowsPassword(app);
 		Activity login = app.top();
 		app.click(R.id.button_login);
 		assertTrue(app.waitFor(login::isFinishing));
@@ -126,6 +134,9 @@ public class AccountTest {
 		app.click(R.id.button_update);
 		assertTrue(app.top() instanceof UpdateInfoActivity);
 		type(app, R.id.editText_name, "王师傅");
+		type(app, R.id.editText_chegao, ".");
+		app.click(R.id.button_regist);
+		assertEquals("请输入正确的车高(单位米，不超过5)", tips());
 		type(app, R.id.editText_chegao, "3.9");
 		app.click(R.id.button_regist);
 		assertTrue(app.waitFor(() -> app.top() instanceof UserInfoActivity));
@@ -194,6 +205,13 @@ public class AccountTest {
 		app.click(R.id.button_next);
 		dialogButton(R.id.comfirm_btn);
 		assertTrue(app.run(200) instanceof LoginActivity);
+	}
+
+	/** The show-password toggle shows the password as text, still typed as text. */
+	private static void assertShowsPassword(AppRunner app) {
+		app.click(R.id.toggleButton);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) app.top().findViewById(R.id.editText_mima)).getInputType());
 	}
 
 	private static void type(AppRunner app, int id, String text) {

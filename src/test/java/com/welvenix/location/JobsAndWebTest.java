@@ -60,6 +60,12 @@ public class JobsAndWebTest {
 		shadowOf(web).pushEntryToHistory(PAGES + "wzcx.html");
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, PAGES + "job1.html"));
 		assertEquals(PAGES + "job1.html", shadowOf(web).getLastLoadedUrl());
+		// a phone link goes to the system's dialer, and the page stays
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:01012345678"));
+		Intent dial = shadowOf(app.top()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel:01012345678", dial.getDataString());
+		assertEquals(PAGES + "job1.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(PAGES + "job1.html");
 		app.click(R.id.linear_pre);
 		assertEquals(PAGES + "wzcx.html", web.getUrl());

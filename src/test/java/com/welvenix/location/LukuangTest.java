@@ -109,6 +109,15 @@ public class LukuangTest {
 		assertEquals("北京市丰台区莲花池东路", text(row, R.id.textView_addr));
 		assertEquals("赞成(0)", text(row, R.id.textView_agree));
 		assertEquals("反对(0)", text(row, R.id.textView_opposition));
+
+		// far from any road, the located address ends with the district
+		AppRunner.setLocation(40.2, 116.2);
+		app.run(2100);
+		app.click(R.id.textView_shangbao);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.button_shigu).performClick();
+		SendLukuangActivity far = (SendLukuangActivity) app.run(200);
+		assertTrue(app.waitFor(() -> far.addressView.getText().toString().equals("北京市海淀区")));
 	}
 
 	@Test

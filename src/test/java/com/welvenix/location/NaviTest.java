@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DriveStep;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -174,6 +176,16 @@ public class NaviTest {
 		app.run(20000);
 		clickInDialog(R.id.cancel_btn);
 		assertTrue(app.run(200) instanceof MyNaviRoutePlanActivity);
+
+		// left with Back while it drives, its timer stops too (cancel() sets mCancelled) instead of
+		// ticking on for the closed screen
+		app.click(R.id.button_start_emulate);
+		MyEmulateNaviActivity again = (MyEmulateNaviActivity) app.run(1000);
+		again.onBackPressed();
+		assertTrue(app.run(200) instanceof MyNaviRoutePlanActivity);
+		Field cancelled = CountDownTimer.class.getDeclaredField("mCancelled");
+		cancelled.setAccessible(true);
+		assertTrue(cancelled.getBoolean(again.emuTimer));
 	}
 
 	@Test

@@ -130,6 +130,9 @@ public class PlacesTest {
 		assertEquals(View.GONE, option.adPager.getVisibility());
 		shadowOf(ad).getWebChromeClient().onProgressChanged(ad, 100);
 		assertEquals(View.VISIBLE, option.adPager.getVisibility());
+		// a phone link in an ad goes to the system's dialer
+		assertTrue(ad.getWebViewClient().shouldOverrideUrlLoading(ad, "tel:01012345678"));
+		assertEquals("tel:01012345678", shadowOf(option).getNextStartedActivity().getDataString());
 		// a typed keyword with tips, searched in the city
 		type(app, R.id.editText_searh, "加油");
 		assertEquals(3, option.searchInput.getAdapter().getCount());

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -110,10 +112,14 @@ public class RestrictionRulesTest {
 		String date = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE);
 		assertTrue(applies(item("deadline", date)));
 		assertFalse(applies(item("deadline", "2015-12-31")));
+		// a deadline is a date, with or without leading zeros
+		Calendar october5 = new GregorianCalendar(2026, Calendar.OCTOBER, 5);
+		assertTrue(TruckRestrictionMap.isAfterDeadline("2026-9-30", october5));
+		assertFalse(TruckRestrictionMap.isAfterDeadline("2026-10-06", october5));
 	}
 
 	@Test
-	public void zonesAreParsedFromQuyuLongitudeFirst() {
+	public void zonesAreParsedFromQuyuLongitudeFirst() throws Exception {
 		List<List<LatLonPoint>> areas = RouteCalculator.MergedRoute.toAreas(Arrays.asList(item()));
 		assertEquals(Arrays.asList(new LatLonPoint(39.90, 116.30), new LatLonPoint(39.90, 116.40), new LatLonPoint(40.00, 116.40),
 				new LatLonPoint(40.00, 116.30)), areas.get(0));
@@ -125,6 +131,18 @@ public class RestrictionRulesTest {
 		assertEquals(1, drawn.size());
 		assertTrue(drawn.get(0).contains(new LatLng(39.95, 116.35)));
 		assertFalse(drawn.get(0).contains(new LatLng(39.95, 116.45)));
+
+		// drawn again after a clear, as a restarted navigation does: one label a zone
+		TruckRestrictionMap helper = new TruckRestrictionMap();
+		MapView view = new MapView(AppRunner.context());
+		helper.initMap(AppRunner.context(), null, view);
+		Field markers = AMap.class.getDeclaredField("markers");
+		markers.setAccessible(true);
+		int before = ((List<?>) markers.get(view.getMap())).size();
+		helper.showRestrictionItem(item());
+		helper.clearPolygons();
+		helper.showRestrictionItem(item());
+		assertEquals(before + 1, ((List<?>) markers.get(view.getMap())).size());
 	}
 
 	@Test
@@ -156,6 +174,10 @@ public class RestrictionRulesTest {
 
 		RouteCalculator.MergedRoute plain = RouteCalculator.MergedRoute.merge(leg(a, b), leg(b, c), false, 23, 0);
 		assertEquals(next.getInstruction(), plain.route.getPaths().get(0).getSteps().get(firstSteps - 1).getAssistantAction());
+		// the items are ordered by distance to the nearer end, and two at the same distance tie
+		RouteCalculator.MergedRoute.DistanceComparator order = new RouteCalculator.MergedRoute.DistanceComparator(
+				new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(c.getLatitude(), c.getLongitude()));
+		assertEquals(0, order.compare(item("1"), item("2")));
 	}
 
 	private static boolean applies(CloudItem item) {

@@ -76,6 +76,9 @@ public class SmsLayerTest {
 		replies.onResponse(new JSONObject("{\"result\":{\"code\":200,\"message\":\"ok\"},\"data\":{\"smsId\":7}}"));
 		replies.onResponse(new JSONObject("{\"result\":{\"code\":10010,\"message\":\"too often\"},\"data\":{}}"));
 		replies.onResponse(null);
+		// a refusal without data, and a success whose data is missing
+		replies.onResponse(new JSONObject("{\"result\":{\"code\":10010,\"message\":\"too often\"}}"));
+		replies.onResponse(new JSONObject("{\"result\":{\"code\":200,\"message\":\"ok\"}}"));
 		Response.ErrorListener errors = listener("app.request.RequestErrorListener", callback);
 		errors.onErrorResponse(new ServerError(new NetworkResponse(503, new byte[0], null, false)));
 		errors.onErrorResponse(new TimeoutError());
@@ -84,10 +87,12 @@ public class SmsLayerTest {
 		assertEquals("{\"smsId\":7}", got.get(0));
 		assertEquals("{} 10010 too often", got.get(1));
 		assertEquals("{} 9002 null", got.get(2));
-		assertTrue(got.get(3).startsWith("{} 503 "));
-		assertEquals("{} 9010 The network is not normal.(Time out)", got.get(4));
-		assertEquals("{} 9016 The network is not available,please check your network!", got.get(5));
-		assertEquals("{} 9015 com.android.volley.VolleyError: bad reply", got.get(6));
+		assertEquals("{} 10010 too often", got.get(3));
+		assertEquals("{} 9002 {\"result\":{\"code\":200,\"message\":\"ok\"}}", got.get(4));
+		assertTrue(got.get(5).startsWith("{} 503 "));
+		assertEquals("{} 9010 The network is not normal.(Time out)", got.get(6));
+		assertEquals("{} 9016 The network is not available,please check your network!", got.get(7));
+		assertEquals("{} 9015 com.android.volley.VolleyError: bad reply", got.get(8));
 	}
 
 	/** One of app.request's package-private listeners, as RequestManager makes it for a request. */

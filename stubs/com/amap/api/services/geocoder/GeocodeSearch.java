@@ -61,7 +61,7 @@ public class GeocodeSearch {
 			List<String> roadNames = new ArrayList<String>();
 			for (ServiceData.Place p : byDistance) {
 				double d = ServiceData.distance(pt, p.point);
-				boolean roadNear = p == near || d <= ROAD_RANGE || roadNames.isEmpty();
+				boolean roadNear = d <= ROAD_RANGE;
 				if (!roadNear && d > query.radius)
 					break;
 				if (roadNear && p.road.length() > 0 && !roadNames.contains(p.road) && roadNames.size() < MAX_ROADS) {
