@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public final class JsonRequest extends BaseRequest {
 
-    private RequestConfig params;
+    private RequestConfig config;
 
     private Response.Listener<JSONObject> listener;
 
@@ -31,21 +31,21 @@ public final class JsonRequest extends BaseRequest {
 
     /**
      * @param context       Context
-     * @param params        Request config
+     * @param config        Request config
      * @param listener      Response listener, or null
      * @param errorListener Error listener
      */
-    public JsonRequest(Context context, RequestConfig params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(params.method, params.url, params.signature, listener, errorListener);
+    public JsonRequest(Context context, RequestConfig config, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(config.method, config.url, config.signature, listener, errorListener);
         this.context = context;
-        this.params = params;
+        this.config = config;
         this.listener = listener;
     }
 
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        return params.headers != null ? params.headers : super.getHeaders();
+        return config.headers != null ? config.headers : super.getHeaders();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class JsonRequest extends BaseRequest {
             String body = RequestManager.decodeBody(response.data);
             String json = "";
             // 解码
-            if (params.url.equals("http://open.bmob.cn/8/secret")) {
+            if (config.url.equals("http://open.bmob.cn/8/secret")) {
                 // 此处使用Response-Id来解密
                 String responseId = response.headers.get("Response-Id");
                 if (!TextUtils.isEmpty(responseId)) {

@@ -31,7 +31,7 @@ final class JsonResponseListener implements Response.Listener {
                 if (code != 200) {
                     callback.onError(new ApiError(code, message));
                 } else {
-                    callback.onResult(response.getJSONObject("data").toString(), (ApiError) null);
+                    callback.onResult(response.getJSONObject("data").toString(), null);
                 }
             } catch (JSONException e) {
                 callback.onError(new ApiError(9002, response.toString()));

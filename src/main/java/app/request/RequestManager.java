@@ -89,11 +89,11 @@ public class RequestManager {
 	}
 
 	/**
-	 * @param params 参数
+	 * @param config 请求配置
 	 * @param callback 回调
 	 */
-	final void enqueue(RequestConfig params, ResultCallback callback) {
-        requestQueue.add(new JsonRequest(this.context, params, new JsonResponseListener(this, callback),
+	final void enqueue(RequestConfig config, ResultCallback callback) {
+        requestQueue.add(new JsonRequest(this.context, config, new JsonResponseListener(this, callback),
                 new RequestErrorListener(this, callback)));
 	}
 

@@ -29,7 +29,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
 public class AppUtils {
 	public interface Callback{
 		public void onConfirm();
-		public boolean onResult(String result, int value);
+		public boolean onResult(String result, int requestCode);
 	}
 	public static final double VERSION_THRESHOLD = 4.5;
 	public static final int MODE_BASIC = 0;
@@ -95,24 +94,24 @@ public class AppUtils {
         	// The same dialog is dismissed and refilled, so one instance can be reused across
         	// calls.
         	dismissDialog(dialog);
-			LinearLayout.LayoutParams TopLp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout.LayoutParams BottomLp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout BottomLl = new LinearLayout(context);
-			BottomLl.setBackgroundColor(Color.TRANSPARENT);
+			LinearLayout layout = new LinearLayout(context);
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			if (isHorizontal) {
-				BottomLl.setOrientation(LinearLayout.HORIZONTAL);				
-				TopLp.setMargins(10, 0, 35, 0);
-				BottomLp.setMargins(35, 25, 0, 25);//left, top, right, bottom
+				layout.setOrientation(LinearLayout.HORIZONTAL);				
+				textParams.setMargins(10, 0, 35, 0);
+				imageParams.setMargins(35, 25, 0, 25);//left, top, right, bottom
 			} else {
-				BottomLl.setOrientation(LinearLayout.VERTICAL);				
-				TopLp.setMargins(10, 5, 10, 15);
-				BottomLp.setMargins(35, 25, 35, 0);
+				layout.setOrientation(LinearLayout.VERTICAL);				
+				textParams.setMargins(10, 5, 10, 15);
+				imageParams.setMargins(35, 25, 35, 0);
 			}
-			BottomLl.setGravity(Gravity.CENTER);
+			layout.setGravity(Gravity.CENTER);
 			ImageView image = new ImageView(context);
         	image.setImageResource(R.drawable.publicloading);
         	TextView tipTextView = new TextView(context);
@@ -128,9 +127,9 @@ public class AppUtils {
 				tipTextView.setText(tipStr);
 			}
            dialog.setCancelable(cancelable);  
-           BottomLl.addView(image, BottomLp);
-           BottomLl.addView(tipTextView, TopLp);
-           dialog.setContentView(BottomLl, new LinearLayout.LayoutParams(  
+           layout.addView(image, imageParams);
+           layout.addView(tipTextView, textParams);
+           dialog.setContentView(layout, new LinearLayout.LayoutParams(  
                    LinearLayout.LayoutParams.MATCH_PARENT,  
                     LinearLayout.LayoutParams.MATCH_PARENT));  
            dialog.show();  
@@ -291,7 +290,7 @@ public class AppUtils {
 			// reach both the callback and the input field. Android needs the key to be a resource
 			// id.
 			comfirmBtn.setTag(R.id.editText_input_comfirm,
-					(EditText) view.findViewById(R.id.editText_input_comfirm));
+					view.findViewById(R.id.editText_input_comfirm));
 			cancelBtn.setOnClickListener(new DialogCallbackClickListener(
 					dialog));
 			cancelBtn.setTag(cb);
@@ -319,11 +318,11 @@ public class AppUtils {
 	public static boolean isPasswordValid(String passwd)
 	{return  (passwd!=null) && (passwd.length()>=6) && (passwd.length()<=15);}
 	
-	public static boolean isCodeValid(String passwd)
+	public static boolean isCodeValid(String code)
 	{	
 		// Exactly 5 ASCII letters or digits; null throws.
 		Pattern p1 = Pattern.compile("^[A-Za-z0-9]{5,5}$");  
-	    return p1.matcher(passwd).matches(); 
+	    return p1.matcher(code).matches(); 
 	}
 	
 	public static boolean isChineseName(String name)
@@ -356,8 +355,7 @@ public class AppUtils {
 	
 	public static String getServerAddress(Context context)
 	{
-		String url = context.getString(R.string.server_addr);
-		return url;
+		return context.getString(R.string.server_addr);
 	}
 	
 	
@@ -380,14 +378,14 @@ public class AppUtils {
 	public static String getDeviceInfoJson(Context context) {
 		String ret = null;
 		try {
-			JSONObject deviceSmith = new JSONObject();
+			JSONObject deviceInfo = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();
 			
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String wifiMac = wifiMgr.getConnectionInfo().getMacAddress(); 
-			deviceSmith.put("mac", wifiMac);
+			deviceInfo.put("mac", wifiMac);
 			// fall back to the MAC address, then to the Android ID
 			if (TextUtils.isEmpty(deviceId)) {
 				deviceId = wifiMac;
@@ -396,8 +394,8 @@ public class AppUtils {
 				deviceId = Secure.getString(context.getContentResolver(),
 						Secure.ANDROID_ID);
 			}
-			deviceSmith.put("device_id", deviceId);
-			ret = deviceSmith.toString();
+			deviceInfo.put("device_id", deviceId);
+			ret = deviceInfo.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -429,7 +427,7 @@ public class AppUtils {
 	}
 	
 	
-	public static String joinStrings(String [] strs, String spliter){
+	public static String joinStrings(String [] strs, String separator){
 		int size = strs.length;
 		String result = "";
 		// The separator goes only between items. Example: {"a","b","c"} with "," gives "a,b,c"; an
@@ -437,7 +435,7 @@ public class AppUtils {
 		for(int i=0; i<size; i++){
 			result += strs[i];
 			if(i<size-1){
-				result += spliter;
+				result += separator;
 			}
 		}
 		return result;
@@ -517,8 +515,7 @@ public class AppUtils {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);  
 		dateFormat.setTimeZone(tz);
-		String formatTime =dateFormat.format(date);
-		return formatTime;
+		return dateFormat.format(date);
 	}
 	
 	public static Point toScreenPoint(LatLng pos, AMap mMap){
@@ -529,15 +526,15 @@ public class AppUtils {
 		return mMap.getProjection().fromScreenLocation(point);
 	}
 	
-	//check if the pos is inbetween the text and startPos
-	public static boolean isInBounds(LatLng text, LatLng startPos, LatLng pos){
-		// True when pos lies inside the axis-aligned box spanned by text and startPos, edges
+	//check if the pos is inbetween the endPos and startPos
+	public static boolean isInBounds(LatLng endPos, LatLng startPos, LatLng pos){
+		// True when pos lies inside the axis-aligned box spanned by endPos and startPos, edges
 		// included. Either corner may be the larger one, because each axis is tested in both
 		// orders.
-		if(((pos.latitude <= text.latitude && pos.latitude >= startPos.latitude) ||
-				(pos.latitude >= text.latitude && pos.latitude <= startPos.latitude)) &&
-			((pos.longitude <= text.longitude && pos.longitude >= startPos.longitude) ||
-				(pos.longitude >= text.longitude && pos.longitude <= startPos.longitude)))
+		if(((pos.latitude <= endPos.latitude && pos.latitude >= startPos.latitude) ||
+				(pos.latitude >= endPos.latitude && pos.latitude <= startPos.latitude)) &&
+			((pos.longitude <= endPos.longitude && pos.longitude >= startPos.longitude) ||
+				(pos.longitude >= endPos.longitude && pos.longitude <= startPos.longitude)))
 		{
 			return true;
 		}
@@ -545,16 +542,16 @@ public class AppUtils {
 		
 	}
 	
-	public static Point computeProjectedPoint(Point startPos,  Point touchPos,  Point text){
+	public static Point computeProjectedPoint(Point startPos,  Point touchPos,  Point point){
 		Point finalPos = new Point();
 		// When the two points share x or y, a slope cannot be formed, so the projection is taken
-		// straight across. A shared x means a vertical line, giving (startPos.x, text.y).
+		// straight across. A shared x means a vertical line, giving (startPos.x, point.y).
 		if(startPos.x == touchPos.x || startPos.y == touchPos.y){
 			if(startPos.x == touchPos.x){
 				finalPos.x = startPos.x;
-				finalPos.y = text.y;
+				finalPos.y = point.y;
 			}else{
-				finalPos.x = text.x;
+				finalPos.x = point.x;
 				finalPos.y = startPos.y;
 			}
 			
@@ -575,23 +572,23 @@ public class AppUtils {
 			logDebug("projection", " a = " + Math.toDegrees(angle) + " a0=" + Math.toDegrees(Math.atan(ka0)));
 			// Both branches give ka0 = -1/a, the slope perpendicular to the line through startPos
 			// and touchPos, since tan(angle) equals a. finalPos is where that perpendicular
-			// through text meets the line, truncated to int. Example: startPos (0,0), touchPos
-			// (2,2) gives a=1, b=0, ka0=-1; text (2,0) projects to (1,1).
-			finalPos.x = (int) ((text.y - ka0 * text.x - b)/(a - ka0));
-			finalPos.y = (int) ((text.y - ka0 * text.x - b)/(a - ka0)*a + b);
+			// through point meets the line, truncated to int. Example: startPos (0,0), touchPos
+			// (2,2) gives a=1, b=0, ka0=-1; point (2,0) projects to (1,1).
+			finalPos.x = (int) ((point.y - ka0 * point.x - b)/(a - ka0));
+			finalPos.y = (int) ((point.y - ka0 * point.x - b)/(a - ka0)*a + b);
 		}
 		return finalPos;
 	}
 	
-	public static LatLng computeProjectedLatLng(LatLng startPos,  LatLng touchPos,  LatLng text){
+	public static LatLng computeProjectedLatLng(LatLng startPos,  LatLng touchPos,  LatLng point){
 		LatLng finalPos ;
 		// A shared latitude is a vertical line in this latitude-as-x frame, so the result keeps
-		// startPos latitude and takes text longitude.
+		// startPos latitude and takes point longitude.
 		if(startPos.latitude == touchPos.latitude || startPos.longitude == touchPos.longitude){
 			if(startPos.latitude == touchPos.latitude){
-				finalPos = new LatLng(startPos.latitude, text.longitude);
+				finalPos = new LatLng(startPos.latitude, point.longitude);
 			}else{
-				finalPos = new LatLng(text.latitude, startPos.longitude);
+				finalPos = new LatLng(point.latitude, startPos.longitude);
 			}
 			
 		}else{
@@ -612,8 +609,8 @@ public class AppUtils {
 			// Same perpendicular-foot formula as computeProjectedPoint, with latitude as x and
 			// longitude as y. So x is the latitude and y the longitude passed to the LatLng
 			// constructor.
-			double x = (text.longitude - ka0 * text.latitude - b)/(a - ka0);
-			double y = (text.longitude - ka0 * text.latitude - b)/(a - ka0)*a + b;
+			double x = (point.longitude - ka0 * point.latitude - b)/(a - ka0);
+			double y = (point.longitude - ka0 * point.latitude - b)/(a - ka0)*a + b;
 			finalPos = new LatLng(x, y);
 		}
 		return finalPos;
@@ -674,10 +671,10 @@ public class AppUtils {
 	}
 	
 	public static int getUpdateMode(){
-		double version = MyApplication.userInfo.weightLine;
+		double weightLine = MyApplication.userInfo.weightLine;
 		// The weight line from the login reply: 4.4 gives MODE_BASIC and 4.5 gives
 		// MODE_FULL; MODE_MEDIUM is never returned.
-		if(version<VERSION_THRESHOLD){
+		if(weightLine<VERSION_THRESHOLD){
 			return MODE_BASIC;
 		}else{
 			return MODE_FULL;
@@ -686,15 +683,15 @@ public class AppUtils {
 	
 	public static int getGreenIndex(Context context){
 		
-		String[] responseArray = context.getResources()
+		String[] greenNames = context.getResources()
 				.getStringArray(R.array.isgreen);
-		for (int i = 0; i < responseArray.length; i++) {
-			if (responseArray[i].equals(MyApplication.userInfo.greenColorName)) {
+		for (int i = 0; i < greenNames.length; i++) {
+			if (greenNames[i].equals(MyApplication.userInfo.greenColorName)) {
 				return i;
 			}
 		}
 		// With no match, the last index is returned, which is -1 for an empty array.
-		return responseArray.length - 1;
+		return greenNames.length - 1;
 	}
 	
 	public static int getVersionCode(Context context){
@@ -737,8 +734,7 @@ public class AppUtils {
 	}
 	
 	public static String getLastNotSatisfy(Context context){
-		String last = AppUtils.getPreference(context, "lastnotsatisfy");
-		return last;
+		return AppUtils.getPreference(context, "lastnotsatisfy");
 	}
 	
 	public static void saveFavoriteLocation(Context context, String list){
@@ -757,35 +753,35 @@ public class AppUtils {
 	}
 	
 	public static String[] getFavoriteLocations(Context context){
-		String old = getFavoriteLocation(context);
-		if(old.equals("")){
+		String saved = getFavoriteLocation(context);
+		if(saved.equals("")){
 			return new String[]{};
 		}else{
 			// split drops trailing empty strings, so a trailing ";" adds no blank entry.
-			return old.split(";");
+			return saved.split(";");
 		}
 	}
 	
-	public static void addFavoriteLocation(MyActivity context, String o){
-		String s = getFavoriteLocation(context);
-		if(s.equals("")){
-			saveFavoriteLocation(context, o);
+	public static void addFavoriteLocation(MyActivity context, String location){
+		String saved = getFavoriteLocation(context);
+		if(saved.equals("")){
+			saveFavoriteLocation(context, location);
 		}else{
 			//keep at most 50 locations
-			String[] strs = s.split(";");
-			if(strs.length>=50){
+			String[] entries = saved.split(";");
+			if(entries.length>=50){
 				String result = "";
 				// At 50 or more entries, only the newest 49 are kept before appending, so the
 				// stored list holds exactly 50. Example: 60 entries keep indices 11..59 plus the
 				// new one.
-				for(int i=strs.length - 50 + 1; i<strs.length; i++){
-					result += strs[i] + ";";
+				for(int i=entries.length - 50 + 1; i<entries.length; i++){
+					result += entries[i] + ";";
 				}
-				result += o;
+				result += location;
 				saveFavoriteLocation(context, result);
 			}else{
-				s += ";" + o;
-				saveFavoriteLocation(context, s);
+				saved += ";" + location;
+				saveFavoriteLocation(context, saved);
 			} 
 		}
 		context.trackScLoc();
@@ -804,35 +800,35 @@ public class AppUtils {
 	}
 	
 	public static String[] getFavoriteLines(Context context){
-		String old = getFavoriteLine(context);
-		if(old.equals("")){
+		String saved = getFavoriteLine(context);
+		if(saved.equals("")){
 			return new String[]{};
 		}else{
 			// Routes are separated by "。", locations by ";". An entry containing its own separator
 			// would split into several entries on the next read.
-			return old.split("。");
+			return saved.split("。");
 		}
 	}
 	
-	public static void addFavoriteLine(MyActivity context, String o){
-		String s = getFavoriteLine(context);
-		if(s.equals("")){
-			saveFavoriteLine(context, o);
+	public static void addFavoriteLine(MyActivity context, String line){
+		String saved = getFavoriteLine(context);
+		if(saved.equals("")){
+			saveFavoriteLine(context, line);
 		}else{
 			//keep at most 20 routes
-			String[] strs = s.split("。");
-			if(strs.length>=20){
+			String[] entries = saved.split("。");
+			if(entries.length>=20){
 				String result = "";
 				// Same cap as favorite locations, but 20 entries and "。" as the separator. At 20
 				// or more, the newest 19 are kept and the new route is appended.
-				for(int i=strs.length - 20 + 1; i<strs.length; i++){
-					result += strs[i] + "。";
+				for(int i=entries.length - 20 + 1; i<entries.length; i++){
+					result += entries[i] + "。";
 				}
-				result += o;
+				result += line;
 				saveFavoriteLine(context, result);
 			}else{
-				s += "。" + o;
-				saveFavoriteLine(context, s);
+				saved += "。" + line;
+				saveFavoriteLine(context, saved);
 			} 
 		}
 		context.trackScLine();
@@ -1041,20 +1037,20 @@ public class AppUtils {
             // The first root whose amapsdk/offlineMap folders exist or can be created is returned
             // with a trailing "/".
             while ((lineStr = bufferedReader.readLine()) != null) {
-                String strTemp = null;
+                String mountRoot = null;
                 // Obtain the result with keyword that can list SD card
                 if (lineStr.contains(".android_secure")) {
                     if(lineStr.contains("/storage/external")){
-                    	strTemp = "/storage/external/";
+                    	mountRoot = "/storage/external/";
                     }else if(lineStr.contains("/storage/sdcard")){
-                    	strTemp = "/storage/sdcard/";
+                    	mountRoot = "/storage/sdcard/";
                     }else if(lineStr.contains("/storage/extSdCard")){
-                    	strTemp = "/storage/extSdCard/";
+                    	mountRoot = "/storage/extSdCard/";
                     }
                 }
                 // The matched mount point is used as the SD card path
-                if (strTemp != null) {
-                    path = strTemp;
+                if (mountRoot != null) {
+                    path = mountRoot;
                     logDebug("CommonUtil:getSDCardPath",
                             lineStr);
                     

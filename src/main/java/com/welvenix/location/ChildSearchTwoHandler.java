@@ -22,10 +22,10 @@ class ChildSearchTwoHandler extends Handler {
 		if (msg.what == 0) {
 			List<CloudItem> items = (List<CloudItem>) msg.obj;
 			cloudTask.items.addAll(items);
-			Message mgs = new Message();
-			mgs.what = 0;
-			mgs.obj = cloudTask.items;
-			cloudTask.handler.sendMessage(mgs);
+			Message resultMsg = new Message();
+			resultMsg.what = 0;
+			resultMsg.obj = cloudTask.items;
+			cloudTask.handler.sendMessage(resultMsg);
 		} else {
 			AppUtils.logError("childSearch2", "childSearch2 error what=" + msg.what);
 			// The error code is forwarded; collected items are not.

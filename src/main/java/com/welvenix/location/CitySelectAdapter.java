@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.maps.offlinemap.OfflineMapCity;
-import com.amap.api.maps.offlinemap.OfflineMapProvince;
-
 /** 
  * 离线地图省下的各市
  */
@@ -33,7 +30,7 @@ class CitySelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-    	return ((OfflineMapProvince) activity.provinces.get(groupPosition)).getProvinceName();
+    	return activity.provinces.get(groupPosition).getProvinceName();
     }
 
     @Override
@@ -52,12 +49,12 @@ class CitySelectAdapter extends BaseExpandableListAdapter {
         // Rows are reused. Only a null convertView is inflated, and the text and arrow are set on
         // every call.
         if (convertView == null) 
-            convertView = (RelativeLayout) RelativeLayout.inflate(activity.getBaseContext(), R.layout.offlinemap_group, null);
+            convertView = RelativeLayout.inflate(activity.getBaseContext(), R.layout.offlinemap_group, null);
         
         TextView tv = (TextView) convertView.findViewById(R.id.group_text);
         ImageView iv = (ImageView) convertView.findViewById(R.id.group_image);
-        String pName = ((OfflineMapProvince) activity.provinces.get(groupPosition)).getProvinceName();
-        tv.setText(pName);
+        String provinceName = activity.provinces.get(groupPosition).getProvinceName();
+        tv.setText(provinceName);
         // expandedFlags needs at least as many entries as provinces. It chooses the down or the
         // right arrow.
         if (activity.expandedFlags[groupPosition] == true)
@@ -69,12 +66,12 @@ class CitySelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-    	return ((OfflineMapProvince) activity.provinces.get(groupPosition)).getCityList().size();
+    	return activity.provinces.get(groupPosition).getCityList().size();
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((OfflineMapCity) ((OfflineMapProvince) activity.provinces.get(groupPosition)).getCityList().get(childPosition)).getCity();
+        return activity.provinces.get(groupPosition).getCityList().get(childPosition).getCity();
     }
 
     @Override
@@ -91,17 +88,17 @@ class CitySelectAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) 
-            convertView = (LinearLayout) LinearLayout.inflate(activity, R.layout.activity_select_city_item, null);
+            convertView = LinearLayout.inflate(activity, R.layout.activity_select_city_item, null);
         
-        String cName = ((OfflineMapCity) ((OfflineMapProvince) activity.provinces.get(groupPosition)).getCityList().get(childPosition)).getCity();
+        String cityName = activity.provinces.get(groupPosition).getCityList().get(childPosition).getCity();
         TextView tv = (TextView) convertView.findViewById(R.id.textView_city);
-        tv.setText(cName);
+        tv.setText(cityName);
         // The city name is stored as the tag so the click listener can read it.
-        tv.setTag(cName);
+        tv.setTag(cityName);
         
         // A new listener is made on each bind. Both the row and its text view respond to clicks.
         OnClickListener listener = new SuggestionClickListener(this);
-        convertView.findViewById(R.id.linear_city).setTag(cName);
+        convertView.findViewById(R.id.linear_city).setTag(cityName);
         convertView.findViewById(R.id.linear_city).setOnClickListener(listener);
         convertView.findViewById(R.id.textView_city).setOnClickListener(listener);
         return convertView;

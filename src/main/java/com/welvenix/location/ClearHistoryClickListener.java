@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.view.View;
 
 class ClearHistoryClickListener implements android.view.View.OnClickListener {
@@ -16,7 +15,7 @@ class ClearHistoryClickListener implements android.view.View.OnClickListener {
 		ClearHistoryDialogCallback callback = new ClearHistoryDialogCallback(this);
 		// A new confirm dialog is built on each click. Clearing happens only in the callback's
 		// onResult.
-		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) adapter.context),
+		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(adapter.context),
 				adapter.context, "是否要清空全部搜索记录？", callback, "清空", "取消");
 	}
 

@@ -1,7 +1,6 @@
 package com.welvenix.location;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -9,18 +8,18 @@ import android.view.View;
  */
 class ClearHistoryClickListener2 implements View.OnClickListener
 {
-	final SetStartLocActivity.HistoryAdapter      owner;
+	final SetStartLocActivity.HistoryAdapter      adapter;
 
-	ClearHistoryClickListener2(SetStartLocActivity.HistoryAdapter owner)
+	ClearHistoryClickListener2(SetStartLocActivity.HistoryAdapter adapter)
 	{
-		this.owner = owner;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		ClearHistoryConfirmListener cb = new ClearHistoryConfirmListener(this);
-		Dialog d = AppUtils.createConfirmDialog((Context) owner.context);
-		AppUtils.showConfirmCancelDialog(d, owner.context, "是否要清空全部搜索记录？", cb, "清空", "取消");
+		ClearHistoryConfirmListener callback = new ClearHistoryConfirmListener(this);
+		Dialog dialog = AppUtils.createConfirmDialog(adapter.context);
+		AppUtils.showConfirmCancelDialog(dialog, adapter.context, "是否要清空全部搜索记录？", callback, "清空", "取消");
 	}
 }

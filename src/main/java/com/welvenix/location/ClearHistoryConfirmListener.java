@@ -2,11 +2,11 @@ package com.welvenix.location;
 
 class ClearHistoryConfirmListener implements AppUtils.Callback
 {
-	final ClearHistoryClickListener2      owner;
+	final ClearHistoryClickListener2      listener;
 
-	ClearHistoryConfirmListener(ClearHistoryClickListener2 owner)
+	ClearHistoryConfirmListener(ClearHistoryClickListener2 listener)
 	{
-		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override
@@ -14,9 +14,9 @@ class ClearHistoryConfirmListener implements AppUtils.Callback
 	{
 		// The in-memory list and the stored preference are both emptied, then the adapter
 		// refreshes from the empty array.
-		owner.owner.activity.history = new String[0];
-		AppUtils.setPreference(owner.owner.context, owner.owner.activity.historyKey, "");
-		owner.owner.activity.historyAdapter.notifyDataSetChanged();
+		listener.adapter.activity.history = new String[0];
+		AppUtils.setPreference(listener.adapter.context, listener.adapter.activity.historyKey, "");
+		listener.adapter.activity.historyAdapter.notifyDataSetChanged();
 		return false;
 	}
 

@@ -73,7 +73,7 @@ public class CloudAroundSearch
 	public void search(Handler handler, Dialog progressDialog) {
 		this.progressDialog = progressDialog;
 		this.handler = handler;
-		CloudResponseHandler responseHandler = new CloudResponseHandler(CloudAroundSearch.this);
+		CloudResponseHandler responseHandler = new CloudResponseHandler(this);
 
 		HttpHelper httpHelper = new HttpHelper();
 		httpHelper.setUrl(apiUrl);

@@ -74,10 +74,10 @@ class CloudJsonCallback implements HttpHelper.ResponseCallback {
 						what = 1;
 					}
 
-					Message mgs = new Message();
-					mgs.what = what;
-					mgs.obj = cloudItems;
-					responseHandler.searchTask.handler.sendMessage(mgs);
+					Message msg = new Message();
+					msg.what = what;
+					msg.obj = cloudItems;
+					responseHandler.searchTask.handler.sendMessage(msg);
 				}
 
 			} else {

@@ -42,10 +42,10 @@ class CloudPageHandler extends Handler {
 				
 			} else {
 				//通知下一步
-				Message mgs = new Message();
-				mgs.what = 0;
-				mgs.obj = cloudTask.items;
-				cloudTask.handler.sendMessage(mgs);
+				Message resultMsg = new Message();
+				resultMsg.what = 0;
+				resultMsg.obj = cloudTask.items;
+				cloudTask.handler.sendMessage(resultMsg);
 			}
 		} else {
 			AppUtils.logDebug("cloudsearch", "cloudsearch erroraaa:code="

@@ -26,9 +26,9 @@ class CloudResultHandler extends Handler {
 					// Old overlays are cleared only when new items arrive, so an empty result
 					// leaves the previous drawing in place.
 					if ((clouds != null) && (clouds.size() > 0)) {
-						int c = clouds.size();
+						int count = clouds.size();
 						searcher.clearOverlays();
-						for (int i = 0; i < c; i++) {
+						for (int i = 0; i < count; i++) {
 							CloudItem item = clouds.get(i);
 							// searchAll chooses the time-aware check; otherwise time restrictions
 							// are ignored.

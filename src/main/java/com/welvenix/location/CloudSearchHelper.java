@@ -24,13 +24,13 @@ public class CloudSearchHelper {
 	/**
 	 * Initialize.
 	 *
-	 * @param mContext the context
+	 * @param context the context
 	 * @param handler message handler
 	 */
-	public void init(Context mContext, Handler handler) {
+	public void init(Context context, Handler handler) {
 		// init must run before search, since cloudSearch starts null; each call builds a new
 		// CloudSearch and listener.
-		context = mContext;
+		this.context = context;
 		this.handler = handler;
 		cloudSearch = new CloudSearch(context);
 		cloudSearch

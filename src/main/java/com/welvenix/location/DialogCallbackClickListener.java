@@ -14,10 +14,10 @@ class DialogCallbackClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new dialog callback click listener.
 	 *
-	 * @param dia the dia
+	 * @param dialog the dialog
 	 */
-	DialogCallbackClickListener(Dialog dia) {
-		dialog = dia;
+	DialogCallbackClickListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class DialogCancelCallbackListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Instantiates a new dialog cancel callback listener.
 	 *
-	 * @param cb the callback
+	 * @param callback the callback
 	 */
-	DialogCancelCallbackListener(AppUtils.Callback cb) {
-		callback = cb;
+	DialogCancelCallbackListener(AppUtils.Callback callback) {
+		this.callback = callback;
 	}
 	
 	@Override

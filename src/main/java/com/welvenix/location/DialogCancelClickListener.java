@@ -14,10 +14,10 @@ class DialogCancelClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new dialog cancel click listener.
 	 *
-	 * @param dia the dia
+	 * @param dialog the dialog
 	 */
-	DialogCancelClickListener(Dialog dia) {
-		dialog = dia;
+	DialogCancelClickListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Instantiates a new dialog cancel listener.
 	 *
-	 * @param cb the cb
+	 * @param callback the callback
 	 */
-	DialogCancelListener(AppUtils.Callback cb) {
-		callback = cb;
+	DialogCancelListener(AppUtils.Callback callback) {
+		this.callback = callback;
 	}
 	
 	@Override

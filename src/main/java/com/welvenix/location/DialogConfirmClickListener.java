@@ -17,12 +17,12 @@ class DialogConfirmClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new dialog confirm click listener.
 	 *
-	 * @param dia the dia
-	 * @param rc the rc
+	 * @param dialog the dialog
+	 * @param requestCode the request code
 	 */
-	DialogConfirmClickListener(Dialog dia, int rc) {
-		dialog = dia;
-		requestCode = rc;
+	DialogConfirmClickListener(Dialog dialog, int requestCode) {
+		this.dialog = dialog;
+		this.requestCode = requestCode;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class DialogDismissHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Dialog dia = (Dialog)msg.obj;
+		Dialog dialog = (Dialog)msg.obj;
 		// Checked first, so a late message after a manual close does nothing.
-		if (dia.isShowing()) {
-			dia.dismiss();
+		if (dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 }

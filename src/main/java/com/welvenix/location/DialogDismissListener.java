@@ -11,7 +11,7 @@ class DialogDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The view's tag must hold the Dialog, or the cast fails.
-		Dialog dia = (Dialog)view.getTag();
-		dia.dismiss();
+		Dialog dialog = (Dialog)view.getTag();
+		dialog.dismiss();
 	}
 }

@@ -18,12 +18,12 @@ class DialogInputConfirmListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new dialog input confirm listener.
 	 *
-	 * @param rc the request code
-	 * @param dia the dia
+	 * @param requestCode the request code
+	 * @param dialog the dialog
 	 */
-	DialogInputConfirmListener(int rc, Dialog dia) {
-		requestCode = rc;
-		dialog = dia;
+	DialogInputConfirmListener(int requestCode, Dialog dialog) {
+		this.requestCode = requestCode;
+		this.dialog = dialog;
 	}
 	
 	@Override

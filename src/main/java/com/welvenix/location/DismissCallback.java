@@ -10,7 +10,7 @@ class DismissCallback implements AppUtils.Callback {
     /**
      * Only confirm closes the activity; a dialog result does nothing.
      */
-    public boolean onResult(String result, int score) {
+    public boolean onResult(String result, int requestCode) {
         return false;
     }
 

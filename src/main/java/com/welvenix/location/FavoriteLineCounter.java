@@ -29,7 +29,7 @@ public class FavoriteLineCounter {
 	{
 		// The click listener reads this cached count. It stays 0 until updateCount first runs.
 		count=AppUtils.getFavoriteLines(activity).length;
-		String str=String.format(Locale.CHINA,activity.getString(R.string.my_shoucang_line), count);
-		textView.setText(str);
+		String label=String.format(Locale.CHINA,activity.getString(R.string.my_shoucang_line), count);
+		textView.setText(label);
 	}
 }

@@ -29,7 +29,7 @@ public class FavoriteLocCounter {
 	{
 		// The click listener reads this cached count. It stays 0 until updateCount first runs.
 		count=AppUtils.getFavoriteLocations(activity).length;
-		String str=String.format(Locale.CHINA,activity.getString(R.string.my_shoucang_loc), count);
-		textView.setText(str);
+		String label=String.format(Locale.CHINA,activity.getString(R.string.my_shoucang_loc), count);
+		textView.setText(label);
 	}
 }

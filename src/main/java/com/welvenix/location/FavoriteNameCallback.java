@@ -15,7 +15,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public boolean onResult(String input, int result) {
+	public boolean onResult(String input, int requestCode) {
 		// The 50 limit counts UTF-16 units of the name.
 		if (input.length() > 50) {
 			AppUtils.showToast(clickListener.activity, "地址名称不能多于50个字");
@@ -25,7 +25,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 			// Fields are joined with ':'. For example, latitude 30.5, longitude 114.3 and name
 			// "Home" give "30.5:114.3:Home:", then city, ':' and district. A name containing ':'
 			// adds separators.
-			String fav_str = clickListener.activity.mapPicker.selectLatLng.latitude
+			String location = clickListener.activity.mapPicker.selectLatLng.latitude
 					+ ":"
 					+ clickListener.activity.mapPicker.selectLatLng.longitude
 					+ ":"
@@ -34,7 +34,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 					+ clickListener.activity.mapPicker.city
 					+ ":"
 					+ clickListener.activity.mapPicker.district;
-			AppUtils.addFavoriteLocation(clickListener.activity, fav_str);
+			AppUtils.addFavoriteLocation(clickListener.activity, location);
 			AppUtils.showToast(clickListener.activity, clickListener.activity
 					.getString(R.string.shoucang_chenggong),
 					Toast.LENGTH_SHORT);
