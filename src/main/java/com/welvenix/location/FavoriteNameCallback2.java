@@ -5,27 +5,27 @@ class FavoriteNameCallback2
 {
   final SelectMapClickListener parent;
   
-  FavoriteNameCallback2(SelectMapClickListener paramSelectMapClickListener)
+  FavoriteNameCallback2(SelectMapClickListener listener)
   {
-    this.parent = paramSelectMapClickListener;
+    this.parent = listener;
   }
   
   @Override
   public void onConfirm() {}
   
   @Override
-  public boolean onResult(String paramString, int paramInt)
+  public boolean onResult(String name, int result)
   {
     // Names longer than 50 characters are rejected with a toast, and nothing is saved.
-    if (paramString.length() > 50)
+    if (name.length() > 50)
     {
       AppUtils.showToast(this.parent.activity, "地址名称不能多于50个字");
       return false;
     }
     // The favourite is stored as one colon-joined record in the form lat:lng:name:city:district,
     // for example 31.2:121.5:Depot:CityA:ProvA.
-    String str = this.parent.activity.selectHelper.selectLatLng.latitude + ":" + this.parent.activity.selectHelper.selectLatLng.longitude + ":" + paramString + ":" + this.parent.activity.selectHelper.city + ":" + this.parent.activity.selectHelper.district;
-    AppUtils.addFavoriteLocation(this.parent.activity, str);
+    String record = this.parent.activity.selectHelper.selectLatLng.latitude + ":" + this.parent.activity.selectHelper.selectLatLng.longitude + ":" + name + ":" + this.parent.activity.selectHelper.city + ":" + this.parent.activity.selectHelper.district;
+    AppUtils.addFavoriteLocation(this.parent.activity, record);
     AppUtils.showToast(this.parent.activity, this.parent.activity.getString(R.string.shoucang_chenggong), 0);
     return true;
   }

@@ -73,13 +73,13 @@ public class FindPasswdActivity extends MyActivity {
 	/**检查手机号是否存在*/
 	protected void requestCheckPhone(){
 		VerifyCodeHandler handler = new VerifyCodeHandler(this);
-		HttpHelper ht = new HttpHelper();
-		ht.setUrl(AppUtils.getServerAddress(this));
-		ht.addParam("flag", "check_phone_exist");
-		ht.addParam("phone", phone);
-		ht.addParam("key", phone+"check_phone_exist");
+		HttpHelper request = new HttpHelper();
+		request.setUrl(AppUtils.getServerAddress(this));
+		request.addParam("flag", "check_phone_exist");
+		request.addParam("phone", phone);
+		request.addParam("key", phone+"check_phone_exist");
 		AppUtils.showLoadingDialog(waitDialog, this, this.getString(R.string.wait_a_minute), false, false);
-		ht.postAsync(handler);
+		request.postAsync(handler);
 	}
 	
 	protected void onCheckPhoneResult(int result, String tips){

@@ -92,8 +92,8 @@ public class HttpHelper {
 					// A KeyStore must be loaded before use; load(null, null) initializes it empty.
 					trustStore.load(null, null);
 
-					SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
-					sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+					SSLSocketFactory socketFactory = new TrustAllSocketFactory(trustStore);
+					socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 					HttpParams params = new BasicHttpParams();
 					HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -107,13 +107,13 @@ public class HttpHelper {
 					
 					SchemeRegistry registry = new SchemeRegistry();
 					registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-					registry.register(new Scheme("https", sf, 443));
+					registry.register(new Scheme("https", socketFactory, 443));
 
 					// A thread-safe manager lets the threads started by postAsync and getAsync
 					// share one client at the same time.
-					ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);
+					ClientConnectionManager connManager = new ThreadSafeClientConnManager(params, registry);
 
-					client = new DefaultHttpClient(ccm, params);
+					client = new DefaultHttpClient(connManager, params);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return new DefaultHttpClient();
@@ -137,11 +137,11 @@ public class HttpHelper {
 	 * clearParams.
 	 */
 	public void addParam(String name, String value, boolean encrypt){
-		String v = value;
+		String sentValue = value;
 		if(name.equals("key") && encrypt){
-			v = md5(value + signKey);
+			sentValue = md5(value + signKey);
 		}
-		params.add(new BasicNameValuePair(name, v));
+		params.add(new BasicNameValuePair(name, sentValue));
 	}
 	
 	public void setUrl(String url){
@@ -165,8 +165,8 @@ public class HttpHelper {
 			if(code != HttpStatus.SC_OK){
 				result =  "{\"type\":\"connect_error\"}";
 			} else {
-				String s = EntityUtils.toString(response.getEntity(), "utf-8");
-				result = "{\"type\":\"ok\",\"ret\":" + s + "}";
+				String body = EntityUtils.toString(response.getEntity(), "utf-8");
+				result = "{\"type\":\"ok\",\"ret\":" + body + "}";
 			}
 		} catch (ClientProtocolException e) {
 			result = "{\"type\":\"exception\", \"ret\":\"" + e.toString() + ":"
@@ -203,8 +203,8 @@ public class HttpHelper {
 			if(code != HttpStatus.SC_OK){
 				result =  "{\"type\":\"connect_error\"}";
 			} else {
-				String s = EntityUtils.toString(response.getEntity(), "utf-8");
-				result = "{\"type\":\"ok\",\"ret\":" + s + "}";
+				String body = EntityUtils.toString(response.getEntity(), "utf-8");
+				result = "{\"type\":\"ok\",\"ret\":" + body + "}";
 			}
 		} catch (ClientProtocolException e) {
 			result = "{\"type\":\"exception\", \"ret\":\"" + e.toString() + ":"
@@ -260,9 +260,9 @@ public class HttpHelper {
 	 * plain value raises ClassCastException and ends in onError. Any other type besides
 	 * "connect_error" passes ret to onError.
 	 */
-	public static void parseResponse(String s, ResponseCallback callback){
+	public static void parseResponse(String response, ResponseCallback callback){
         try {
-            JSONObject json = (JSONObject) new JSONTokener(s).nextValue();
+            JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
             String type = json.getString("type");
             if (type.equals("ok")) {
             	JSONObject ret = (JSONObject) new JSONTokener(json.getString("ret")).nextValue();
@@ -295,18 +295,18 @@ public class HttpHelper {
 	        byte[] bytes = s.getBytes();   
 	        MessageDigest messageDigest = MessageDigest.getInstance("MD5");   
 	        messageDigest.update(bytes);   
-	        byte[] ba = messageDigest.digest();
-	        char str[] = new char[16 * 2];   
+	        byte[] digest = messageDigest.digest();
+	        char hex[] = new char[16 * 2];   
 	        int k = 0;   
 	        for (int i = 0; i < 16; i++) {   
-	            byte b = ba[i];   
+	            byte b = digest[i];   
 	            // b is sign-extended to int before shifting, so the mask keeps only the high
 	            // nibble. For example, (byte) 0xA5 gives 0xA, then 0x5, which becomes "a5".
-	            str[k++] = hexDigits[b >>> 4 & 0xf];
-	            str[k++] = hexDigits[b & 0xf];   
+	            hex[k++] = hexDigits[b >>> 4 & 0xf];
+	            hex[k++] = hexDigits[b & 0xf];   
 	        }
 	        // A fixed locale keeps the case mapping independent of the device locale.
-	        return new String(str).toLowerCase(Locale.CHINA);   
+	        return new String(hex).toLowerCase(Locale.CHINA);   
 	    } catch (Exception e) {   
 	        e.printStackTrace();
 	        return null;   

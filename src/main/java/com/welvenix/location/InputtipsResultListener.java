@@ -17,12 +17,12 @@ class InputtipsResultListener implements Inputtips.InputtipsListener {
 	}
 	
 	@Override
-	public void onGetInputtips(List<Tip> events, int code) {
+	public void onGetInputtips(List<Tip> tips, int code) {
 		// Only code 0 counts as success. Other codes leave the previous suggestions in place.
 		if (code == 0) {
 			List<String> sugList = new ArrayList<String>();
-			for(int i=0; i<events.size(); ++i)
-				sugList.add(events.get(i).getName());
+			for(int i=0; i<tips.size(); ++i)
+				sugList.add(tips.get(i).getName());
 			
 			// Each reply replaces the old suggestion list with a new adapter.
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(listener.activity.getApplicationContext(), 

@@ -13,23 +13,23 @@ class LocateClickListener
 {
   final SelectFromMapActivity activity;
   
-  LocateClickListener(SelectFromMapActivity paramSelectFromMapActivity)
+  LocateClickListener(SelectFromMapActivity activity)
   {
-    this.activity = paramSelectFromMapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
+    LocationInfo location = MyLocationManager.getInstance().getLocation();
     // With no fix available, only a toast is shown and the map stays where it is.
-    if (localLocationInfo == null)
+    if (location == null)
     {
       AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
       return;
     }
-    LatLng localLatLng = new LatLng(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
-    this.activity.locMarker.setPosition(localLatLng);
-    this.activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(localLatLng));
+    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+    this.activity.locMarker.setPosition(latLng);
+    this.activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
   }
 }

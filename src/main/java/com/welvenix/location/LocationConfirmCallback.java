@@ -12,22 +12,22 @@ class LocationConfirmCallback
   final SelectMapClickListener parent;
   private final LocationInfo location;
   
-  LocationConfirmCallback(SelectMapClickListener paramSelectMapClickListener, LocationInfo paramLocationInfo)
+  LocationConfirmCallback(SelectMapClickListener listener, LocationInfo location)
   {
-    this.parent = paramSelectMapClickListener;
-    this.location = paramLocationInfo;
+    this.parent = listener;
+    this.location = location;
   }
   
   @Override
   public void onConfirm() {}
   
   @Override
-  public boolean onResult(String paramString, int paramInt)
+  public boolean onResult(String input, int result)
   {
-    LatLonPoint localLatLonPoint1 = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
+    LatLonPoint start = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
     this.parent.activity.myLocHelper.togglePopupAt(R.id.map);
-    LatLonPoint localLatLonPoint2 = new LatLonPoint(this.parent.activity.selectHelper.selectLatLng.latitude, this.parent.activity.selectHelper.selectLatLng.longitude);
-    this.parent.activity.myLocHelper.setEndpoints(localLatLonPoint1, localLatLonPoint2);
+    LatLonPoint end = new LatLonPoint(this.parent.activity.selectHelper.selectLatLng.latitude, this.parent.activity.selectHelper.selectLatLng.longitude);
+    this.parent.activity.myLocHelper.setEndpoints(start, end);
     return false;
   }
 }

@@ -21,19 +21,19 @@ class LocationHandler extends Handler {
      * null. Only what 0 is handled.
      */
     public void handleMessage(Message msg) {
-        int info = msg.what;
+        int what = msg.what;
         LocationInfo location = (LocationInfo) msg.obj;
         location = activity.filterLocation(location);
         activity.checkCameraReset();
 
         if (!activity.startReached && !activity.testMode && !activity.isFinishing()) {
             if (location != null && !activity.recalculating) {
-                switch (info) {
+                switch (what) {
                     case 0: // 定位更新
 
                         activity.currentLocation = location;
-                        LatLng location2 = activity.toLatLngFromLocation(activity.currentLocation);
-                        activity.onLocationUpdate(location2);
+                        LatLng latLng = activity.toLatLngFromLocation(activity.currentLocation);
+                        activity.onLocationUpdate(latLng);
                         break;
                 }
             }

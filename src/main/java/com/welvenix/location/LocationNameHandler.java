@@ -13,12 +13,12 @@ class LocationNameHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			String name = msg.obj.toString();
-			// An empty name keeps the previous district, which the navigation restriction check
+			String city = msg.obj.toString();
+			// An empty city keeps the previous currentDistrict, which the navigation restriction check
 			// reads.
-			if (!name.equals("")) {
-				MyLocationManager.currentDistrict = name;
-				activity.runInBackgroundTask();
+			if (!city.equals("")) {
+				MyLocationManager.currentDistrict = city;
+				activity.checkOfflineMapOnCityChange();
 			}
 		}
 	}

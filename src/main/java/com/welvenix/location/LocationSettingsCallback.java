@@ -13,7 +13,7 @@ class LocationSettingsCallback implements AppUtils.Callback {
      * Opens the system location settings with request code 0, so the return arrives in
      * onActivityResult.
      */
-    public boolean onResult(String result, int score) {
+    public boolean onResult(String input, int result) {
         final Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivityForResult(intent, 0);
         return false;

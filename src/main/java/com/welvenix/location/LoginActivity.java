@@ -61,11 +61,11 @@ public class LoginActivity extends MyActivity {
 		findPasswordLink.setOnClickListener(listener);
 		findViewById(R.id.textView_kefu).setOnClickListener(listener);
 		
-		final String phone_before = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
-		if(phone_before!=null && !phone_before.equals("") && !phone_before.equals("null")){
-			String pw = AppUtils.getPreference(this, MyApplication.loginPasswordKey);
-			phoneInput.setText(phone_before);
-			passwordInput.setText(pw);
+		final String savedPhone = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
+		if(savedPhone!=null && !savedPhone.equals("") && !savedPhone.equals("null")){
+			String savedPassword = AppUtils.getPreference(this, MyApplication.loginPasswordKey);
+			phoneInput.setText(savedPhone);
+			passwordInput.setText(savedPassword);
 		}
 	}
 	
@@ -77,25 +77,25 @@ public class LoginActivity extends MyActivity {
 			return;
 		}
 		
-		final String pw = passwordInput.getText().toString();
-		if(pw.length()<=0){
+		final String password = passwordInput.getText().toString();
+		if(password.length()<=0){
 			AppUtils.showTimedTipsDialog(messageDialog, this, "请输入密码", true, 5000);
 			return;
 		}
 	
 		AppUtils.showLoadingDialog(waitDialog, this, "正在登录...", false, false);
-		loginRequest.login(phone, pw);
+		loginRequest.login(phone, password);
 	}
 	
 	private void initHandler(){
 		loginHandler = new LoginHandler(this);
 	}
 	
-	void onLoginSuccess(JSONObject obj){
+	void onLoginSuccess(JSONObject userJson){
 		AppUtils.setPreference(this, MyApplication.loginPhoneKey,phoneInput.getText().toString());
 		AppUtils.setPreference(this, MyApplication.loginPasswordKey, passwordInput.getText().toString());
 		AppUtils.setRegistered(this);
-		MyApplication.loadUserInfo(obj);
+		MyApplication.loadUserInfo(userJson);
 	}
 	
 
@@ -149,7 +149,7 @@ public class LoginActivity extends MyActivity {
 			}
 			break;
 		case 2:
-			if(resultCode==4){
+			if(resultCode==LocationConstants.RESULT_PASSWORD_CHANGED){
 				final String phone = data.getStringExtra("phone");
 				final String passwd = data.getStringExtra("passwd");
 				phoneInput.setText(phone);

@@ -6,10 +6,10 @@ import android.os.Message;
  * Posts the login form and hands the raw reply text to the login handler.
  */
 class LoginRequestTask implements Runnable {
-	final LoginActivity.LoginRequest loginTask;
+	final LoginActivity.LoginRequest request;
 
-	LoginRequestTask(LoginActivity.LoginRequest lTask) {
-		loginTask = lTask;
+	LoginRequestTask(LoginActivity.LoginRequest request) {
+		this.request = request;
 	}
 
 	@Override
@@ -17,20 +17,20 @@ class LoginRequestTask implements Runnable {
 		// 提交登录
 		HttpHelper httpHelper = new HttpHelper();
 
-		httpHelper.setUrl(AppUtils.getServerAddress(loginTask.context));
+		httpHelper.setUrl(AppUtils.getServerAddress(request.context));
 		httpHelper.addParam("flag", "login"); //$NON-NLS-1$ //$NON-NLS-2$
-		httpHelper.addParam("phone", loginTask.phone); //$NON-NLS-1$
-		httpHelper.addParam("passwd", loginTask.password); //$NON-NLS-1$
+		httpHelper.addParam("phone", request.phone); //$NON-NLS-1$
+		httpHelper.addParam("passwd", request.password); //$NON-NLS-1$
 		// 最近的不满意记录
 		httpHelper.addParam("lastnotsatisfy", //$NON-NLS-1$
-		AppUtils.getLastNotSatisfy(loginTask.context));
+		AppUtils.getLastNotSatisfy(request.context));
 		// 版本号
-		int version = AppUtils.getVersionCode(loginTask.context);
+		int version = AppUtils.getVersionCode(request.context);
 		AppUtils.logDebug("login", "version code=" + version); //$NON-NLS-1$ //$NON-NLS-2$
-		httpHelper.addParam("ver", AppUtils.getVersionCode(loginTask.context) + "");
+		httpHelper.addParam("ver", AppUtils.getVersionCode(request.context) + "");
 
 		// The key is the phone number with "login" appended. For example, "123" gives "123login".
-		String key = loginTask.phone + "login"; //$NON-NLS-1$
+		String key = request.phone + "login"; //$NON-NLS-1$
 		httpHelper.addParam("key", key);
 
 		String responseText = httpHelper.postForm();
@@ -41,7 +41,7 @@ class LoginRequestTask implements Runnable {
 		msg.obj = responseText;
 		// LoginHandler calls toString() on obj, so the reply text must not be null. It is sent
 		// before the helper is shut down.
-		loginTask.handler.sendMessage(msg);
+		request.handler.sendMessage(msg);
 		httpHelper.shutdown2();
 	}
 }

@@ -1,7 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 
 /**
@@ -23,14 +21,14 @@ class LoginResponseCallback implements HttpHelper.ResponseCallback {
             if (retType.equals("ok")) {
                 // The password comes from saved preferences, not from the response.
                 MyApplication.loadUserInfo(jsonResponse.getJSONObject("ret"));
-                MyApplication.userInfo.pwdHash = AppUtils.getPreference((Context) handler.activity, MyApplication.loginPasswordKey);
+                MyApplication.userInfo.pwdHash = AppUtils.getPreference(handler.activity, MyApplication.loginPasswordKey);
                 handler.activity.headImage.setImageResource(R.drawable.setting_head_login);
                 handler.activity.loginText.setText(MyApplication.userInfo.name);
                 // The stored last-not-satisfy value is cleared on every successful login.
                 AppUtils.saveLastNotSatisfy(handler.activity, "");
                 //自动登录成功后
                 if (!handler.activity.showHowToUseIfNeeded())
-                    if (handler.activity.checkVersionRequirement())
+                    if (handler.activity.checkCarInfoComplete())
                         handler.activity.resumeLastNavi();
                 // Server tips are refreshed after every successful login, whatever the branch
                 // above did.

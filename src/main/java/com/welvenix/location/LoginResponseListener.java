@@ -24,17 +24,17 @@ class LoginResponseListener implements HttpHelper.ResponseCallback {
 				AppUtils.saveLastNotSatisfy(loginHandler.activity, ""); //$NON-NLS-1$
 				AppUtils.showToast(loginHandler.activity, "登录成功"); //$NON-NLS-1$
 				// 返回登录信息
-				Intent i = new Intent();
-				i.putExtra("passwd", //$NON-NLS-1$
+				Intent intent = new Intent();
+				intent.putExtra("passwd", //$NON-NLS-1$
 						loginHandler.activity.passwordInput.getText()
 								.toString());
 				// If "ret" is missing, the success toast has already shown and the screen stays
 				// open. The exception is only printed.
-				JSONObject jret = json.getJSONObject("ret"); //$NON-NLS-1$
-				loginHandler.activity.onLoginSuccess(jret);
+				JSONObject userJson = json.getJSONObject("ret"); //$NON-NLS-1$
+				loginHandler.activity.onLoginSuccess(userJson);
 
 				// 关闭登录界面
-				loginHandler.activity.setResult(1, i);
+				loginHandler.activity.setResult(1, intent);
 				loginHandler.activity.finish();
 			} else {
 				// For any other type, "ret" holds the message text shown to the user.

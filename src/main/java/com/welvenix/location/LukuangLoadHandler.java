@@ -13,7 +13,7 @@ class LukuangLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		AppUtils.dismissDialog(activity.loadingDialog);
-		String status = msg.obj.toString();
-		HttpHelper.parseResponse(status, new LukuangLoadListener(this));
+		String response = msg.obj.toString();
+		HttpHelper.parseResponse(response, new LukuangLoadListener(this));
 	}
 }

@@ -52,9 +52,9 @@ public class LukuangShangBaoActivity extends MyActivity {
 		this.listView.setAdapter(this.adapter);
 
 		// 上报按钮
-		View textView = this.findViewById(R.id.textView_shangbao);
+		View reportButton = this.findViewById(R.id.textView_shangbao);
 		LukuangBackClickListener listener = new LukuangBackClickListener(this);
-		textView.setOnClickListener(listener);
+		reportButton.setOnClickListener(listener);
 	}
 
 	// 返回结果码为4时重新加载列表
@@ -133,7 +133,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 			AppUtils.showToast(this, "暂未获取您所在城市名，请稍后再试");
 			this.finish();
 		} else {
-			LukuangLoadHandler listener = new LukuangLoadHandler(this);
+			LukuangLoadHandler handler = new LukuangLoadHandler(this);
 			HttpHelper request = new HttpHelper();
 			request.setUrl(AppUtils.getServerAddress(this));
 			request.addParam("flag", "get_lukuang");
@@ -143,20 +143,20 @@ public class LukuangShangBaoActivity extends MyActivity {
 			request.addParam("key", MyApplication.userInfo.phone + "get_lukuang");
 
 			AppUtils.showLoadingDialog(this.loadingDialog, this, "", false, false);
-			request.postAsync(listener);
+			request.postAsync(handler);
 		}
 	}
 
 	// 更新itemsJSON的某项赞成或反对投票值
-	protected void updateItemVote(int id, int mode, String string) {
+	protected void updateItemVote(int id, int judge, String voters) {
 		try {
 			for (int i = 0, len = this.items.length(); i < len; i++) {
 				JSONObject item = this.items.getJSONObject(i);
 				if (item.getInt("id") == id) {
-					if (mode == 0) {
-						item.put("oppo", string);
+					if (judge == 0) {
+						item.put("oppo", voters);
 					} else {
-						item.put("agree", string);
+						item.put("agree", voters);
 					}
 					break;
 				}
@@ -202,9 +202,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 
 		@Override
 		public View getView(int pos, View convertView, ViewGroup parent) {
-			View result = null;
-			result = this.bindView(pos, convertView, parent);
-			return result;
+			return this.bindView(pos, convertView, parent);
 		}
 
 		public View bindView(int position, View view, ViewGroup parent) {
@@ -233,11 +231,11 @@ public class LukuangShangBaoActivity extends MyActivity {
 				textView = (TextView) result.findViewById(R.id.textView_agree);
 				textView.setOnClickListener(listener);
 				textView.setTag(json.getInt("id"));
-				String agreeString = json.getString("agree");
-				if (agreeString.equals("")) {
+				String voters = json.getString("agree");
+				if (voters.equals("")) {
 					textView.setText("赞成(0)");
 				} else {
-					textView.setText("赞成(" + agreeString.split(";").length
+					textView.setText("赞成(" + voters.split(";").length
 							+ ")");
 				}
 
@@ -246,11 +244,11 @@ public class LukuangShangBaoActivity extends MyActivity {
 						.findViewById(R.id.textView_opposition);
 				textView.setOnClickListener(listener);
 				textView.setTag(json.getInt("id"));
-				agreeString = json.getString("oppo");
-				if (agreeString.equals("")) {
+				voters = json.getString("oppo");
+				if (voters.equals("")) {
 					textView.setText("反对(0)");
 				} else {
-					textView.setText("反对(" + agreeString.split(";").length
+					textView.setText("反对(" + voters.split(";").length
 							+ ")");
 				}
 			} catch (Exception e) {
@@ -261,21 +259,21 @@ public class LukuangShangBaoActivity extends MyActivity {
 		}
 
 		// 提交投票至服务器
-		protected void submitJudge(int mode, String id) {
-			LukuangVoteHandler listener = new LukuangVoteHandler(this);
+		protected void submitJudge(int judge, String id) {
+			LukuangVoteHandler handler = new LukuangVoteHandler(this);
 			HttpHelper request = new HttpHelper();
 			request.setUrl(AppUtils.getServerAddress(context));
 			request.addParam("flag", "judge_lukuang");
 			request.addParam("phone", MyApplication.userInfo.phone);
 			request.addParam("passwd", MyApplication.userInfo.pwdHash);
-			request.addParam("judge", mode + "");
+			request.addParam("judge", judge + "");
 			request.addParam("city", MyLocationManager.cityText);
 			request.addParam("id", id);
 			request.addParam("key", MyApplication.userInfo.phone + "judge_lukuang");
 
 			AppUtils.showLoadingDialog(loadingDialog, this.context, "",
 					false, false);
-			request.postAsync(listener);
+			request.postAsync(handler);
 		}
 	}
 }

@@ -18,11 +18,11 @@ class LukuangTypeClickListener implements View.OnClickListener {
 		// renaming a button changes the value sent.
 		Button btn = (Button) v;
 		String type = btn.getText().toString();
-		Intent i = new Intent(activity, SendLukuangActivity.class);
-		Bundle b = new Bundle();
-		b.putString("type", type); //$NON-NLS-1$
-		i.putExtras(b);
-		activity.startActivityForResult(i, 0);
+		Intent intent = new Intent(activity, SendLukuangActivity.class);
+		Bundle extras = new Bundle();
+		extras.putString("type", type); //$NON-NLS-1$
+		intent.putExtras(extras);
+		activity.startActivityForResult(intent, 0);
 
 	}
 }

@@ -12,8 +12,8 @@ class LukuangVoteHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String status = msg.obj.toString();
+		String response = msg.obj.toString();
 		AppUtils.dismissDialog(adapter.activity.loadingDialog);
-		HttpHelper.parseResponse(status, new LukuangVoteListener(this));
+		HttpHelper.parseResponse(response, new LukuangVoteListener(this));
 	}
 }

@@ -20,8 +20,8 @@ class LukuangVoteListener implements
 				JSONObject ret = json.getJSONObject("ret"); //$NON-NLS-1$
 				int id = ret.getInt("id"); //$NON-NLS-1$
 				int judge = ret.getInt("judge"); //$NON-NLS-1$
-				String pl = ret.getString("pl"); //$NON-NLS-1$
-				voteHandler.adapter.activity.updateItemVote(id, judge, pl);
+				String voters = ret.getString("pl"); //$NON-NLS-1$
+				voteHandler.adapter.activity.updateItemVote(id, judge, voters);
 				// "key" is read after the vote is applied. If it is missing, the item keeps the
 				// new vote, the list is not refreshed and an error dialog appears.
 				String key = ret.getString("key"); //$NON-NLS-1$

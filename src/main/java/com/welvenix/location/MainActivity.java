@@ -62,7 +62,7 @@ public class MainActivity extends MyActivity {
 
 	/** 是否自动把地图移到当前位置，用户操作地图后暂停 */
 	boolean needsRefresh = true;
-	long lastCheckTime = 0;
+	long lastMapTouchTime = 0;
 
 	protected LatLng lastSearchLatLng = null;
 	protected long lastWarnTime = 0;
@@ -215,7 +215,7 @@ public class MainActivity extends MyActivity {
 	/**
 	 * 车辆信息需要更新时打开更新界面
 	 */
-	protected boolean checkVersionRequirement() {
+	protected boolean checkCarInfoComplete() {
 		return !AppUtils.openUpdateIfNeeded(this);
 	}
 
@@ -253,8 +253,8 @@ public class MainActivity extends MyActivity {
 	/**
 	 * 用户操作地图30秒后恢复自动移到当前位置
 	 */
-	protected void resetCheckFlag() {
-		if (!needsRefresh && System.currentTimeMillis() - lastCheckTime > 30 * 1000) {
+	protected void restoreAutoRefresh() {
+		if (!needsRefresh && System.currentTimeMillis() - lastMapTouchTime > 30 * 1000) {
 			needsRefresh = true;
 		}
 	}
@@ -262,7 +262,7 @@ public class MainActivity extends MyActivity {
 	/**
 	 * 检索当前位置周边的限行区域，登录后才有车辆信息，移动超过10公里才重新检索
 	 */
-	protected void searchNearbyRoute() {
+	protected void searchNearbyRestrictions() {
 		if (MyApplication.userInfo.loggedIn && (lastSearchLatLng == null
 				|| AMapUtils.calculateLineDistance(lastSearchLatLng, currentLatLng) > 10000)) {
 			lastSearchLatLng = currentLatLng;
@@ -301,7 +301,7 @@ public class MainActivity extends MyActivity {
 	/**
 	 * 所在城市变化时在后台检查离线地图是否已下载
 	 */
-	protected void runInBackgroundTask() {
+	protected void checkOfflineMapOnCityChange() {
 		if (!checkedCity.equals(MyLocationManager.currentDistrict)) {
 			checkedCity = MyLocationManager.currentDistrict;
 			new Thread(new MapCheckRunnable(this)).start();

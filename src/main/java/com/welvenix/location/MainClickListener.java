@@ -36,13 +36,13 @@ class MainClickListener implements View.OnClickListener {
 					// from the confirm callback, using the fix taken at this click.
 					if (restriction != 0) {
 						// 显示禁行提示
-						AppUtils.Callback nc = new NaviConfirmCallback(
+						AppUtils.Callback callback = new NaviConfirmCallback(
 								this, loc);
 						AppUtils.showConfirmCancelDialog(
 								activity.tipsDialog,
 								activity,
 								NaviRouteManager.getRestrictionMessage(activity,
-										restriction), nc,
+										restriction), callback,
 								activity.getString(R.string.continu),
 								activity.getString(R.string.cancel));
 					} else {
@@ -62,10 +62,10 @@ class MainClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.button_shoucang) {
 			// Saving a favourite requires login and asks for a name first.
 			if (activity.checkLoggedIn()) {
-				AppUtils.Callback nc = new FavoriteNameCallback(
+				AppUtils.Callback callback = new FavoriteNameCallback(
 						this);
 				AppUtils.showInputDialog(activity.tipsDialog,
-						activity, "请输入位置名称:", nc);
+						activity, "请输入位置名称:", callback);
 			}
 		} else if (v.getId() == R.id.button_close) {
 			activity.hideLocationPanel();

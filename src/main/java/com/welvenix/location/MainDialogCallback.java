@@ -17,8 +17,8 @@ class MainDialogCallback implements AppUtils.Callback {
 	public void onConfirm() {
 		// 启动注册界面
 		activity.trackToreg();
-		Intent i = new Intent(activity, RegistActivity.class);
-		activity.startActivityForResult(i, 3);
+		Intent intent = new Intent(activity, RegistActivity.class);
+		activity.startActivityForResult(intent, 3);
 	}
 
 	@Override

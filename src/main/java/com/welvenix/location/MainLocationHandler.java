@@ -17,7 +17,7 @@ class MainLocationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only what 0 is handled, and msg.obj must then be a LocationInfo.
 		if (msg.what == 0) {
-			activity.resetCheckFlag();
+			activity.restoreAutoRefresh();
 			LocationInfo loc = (LocationInfo) msg.obj;
 			// Both branches do the same work except for the marker flag: true on the first fix,
 			// false afterwards.
@@ -27,13 +27,13 @@ class MainLocationHandler extends Handler {
 						loc.getLongitude());
 				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, false);
 				// 搜索周边路况
-				activity.searchNearbyRoute();
+				activity.searchNearbyRestrictions();
 			} else {
 				// 第一次定位
 				activity.currentLatLng = new LatLng(loc.getLatitude(),
 						loc.getLongitude());
 				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, true);
-				activity.searchNearbyRoute();
+				activity.searchNearbyRestrictions();
 			}
 
 			// 地图移动到当前位置

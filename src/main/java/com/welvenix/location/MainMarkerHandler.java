@@ -59,7 +59,7 @@ class MainMarkerHandler extends Handler {
 			// 设置不再自动刷新
 			activity.needsRefresh = false;
 			// 更新时间
-			activity.lastCheckTime = System.currentTimeMillis();
+			activity.lastMapTouchTime = System.currentTimeMillis();
 		}
 	}
 }

@@ -15,9 +15,9 @@ class MainMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent i;
-		int vid = v.getId();
-		if (R.id.linear_daohang == vid) {
+		Intent intent;
+		int id = v.getId();
+		if (R.id.linear_daohang == id) {
 			if (activity.checkLoggedIn()) {
 				// An update prompt takes precedence. When it opens, navigation is neither tracked
 				// nor started.
@@ -25,33 +25,33 @@ class MainMenuClickListener implements View.OnClickListener {
 					return;
 				}
 				activity.trackMainNavi();
-				i = new Intent(activity, SelectStartAndEnd.class);
-				activity.startActivity(i);
+				intent = new Intent(activity, SelectStartAndEnd.class);
+				activity.startActivity(intent);
 			}
-		} else if (R.id.linear_huoyuan == vid) {
+		} else if (R.id.linear_huoyuan == id) {
 			AppUtils.showToast(activity, "暂未开放", 0);
-		} else if (R.id.linear_zhoubian == vid) {
+		} else if (R.id.linear_zhoubian == id) {
 			if (activity.checkLoggedIn()) {
-				i = new Intent(activity, ZhouBianOptionActivity.class);
-				activity.startActivity(i);
+				intent = new Intent(activity, ZhouBianOptionActivity.class);
+				activity.startActivity(intent);
 			}
-		} else if (R.id.imageView_lukuang_shangbao == vid) {
+		} else if (R.id.imageView_lukuang_shangbao == id) {
 			// Unlike the other entries, this one tracks the click first and checks the login flag
 			// directly. It opens the login screen itself with request code 6.
 			activity.trackLukuang();
 			if (MyApplication.userInfo.loggedIn) {
-				i = new Intent(activity, LukuangShangBaoActivity.class);
-				activity.startActivity(i);
+				intent = new Intent(activity, LukuangShangBaoActivity.class);
+				activity.startActivity(intent);
 			} else {
 				AppUtils.showToast(activity,
 						activity.getString(R.string.please_login));
-				i = new Intent(activity, LoginActivity.class);
-				activity.startActivityForResult(i, 6);
+				intent = new Intent(activity, LoginActivity.class);
+				activity.startActivityForResult(intent, 6);
 			}
-		} else if (R.id.linear_setting == vid) {
+		} else if (R.id.linear_setting == id) {
 			// The settings drawer opens from the right edge.
 			activity.drawerLayout.openDrawer(Gravity.RIGHT);
-		} else if (R.id.imageView_get_myloc == vid) {
+		} else if (R.id.imageView_get_myloc == id) {
 			// 设置当前位置
 			LocationInfo loc = MyLocationManager.getInstance()
 					.getLocation();
@@ -61,14 +61,14 @@ class MainMenuClickListener implements View.OnClickListener {
 						loc.getLongitude());
 				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, true);
 			}
-		} else if (R.id.editText_searh == vid) {
+		} else if (R.id.editText_searh == id) {
 			if (activity.checkLoggedIn()) {
 				// 搜索
 				if (AppUtils.openUpdateIfNeeded(activity)) {
 					return;
 				}
-				i = new Intent(activity, SearchActivity.class);
-				activity.startActivity(i);
+				intent = new Intent(activity, SearchActivity.class);
+				activity.startActivity(intent);
 			}
 		}
 	}

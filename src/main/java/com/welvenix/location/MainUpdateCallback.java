@@ -8,9 +8,9 @@ class MainUpdateCallback implements com.umeng.update.a_2 {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void a(int event) {
 		// Codes 5, 6 and 7 each go to one tracking call. Other codes are ignored.
-		switch (arg0) {
+		switch (event) {
 		case 5:
 			activity.trackDlUpdate();
 			break;

@@ -3,6 +3,7 @@ package com.welvenix.location;
 import android.os.Message;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 
 /**
  * Checks whether the offline map for the current city is already downloaded and reports the result
@@ -26,7 +27,7 @@ class MapCheckRunnable implements Runnable {
             OfflineMapCity city=MainActivity.offlineMapManager.getItemByCityCode(MyLocationManager.currentCityCode);
             Message msg=new Message();
             // state 4: download finished
-            if(city != null && city.getState()==4) {
+            if(city != null && city.getState()==OfflineMapStatus.SUCCESS) {
                 AppUtils.logDebug("checkmap", "city code:" + MyLocationManager.currentCityCode + " name:" + MyLocationManager.cityText + " downloaded");
                 // A what of 0 means downloaded and 1 means not downloaded. A what of 0 hides the
                 // download tip.

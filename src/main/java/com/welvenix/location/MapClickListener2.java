@@ -8,15 +8,15 @@ class MapClickListener2
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapClickListener2(SelectFromMapActivity.MapSelectHelper paramMapSelectHelper)
+  MapClickListener2(SelectFromMapActivity.MapSelectHelper helper)
   {
-    this.owner = paramMapSelectHelper;
+    this.owner = helper;
   }
   
   @Override
-  public void onMapClick(LatLng paramLatLng)
+  public void onMapClick(LatLng point)
   {
     // Forwards the tap to MapSelectHelper.selectAt with 0 as the second argument.
-    this.owner.selectAt(paramLatLng, 0);
+    this.owner.selectAt(point, 0);
   }
 }

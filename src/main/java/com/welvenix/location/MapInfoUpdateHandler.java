@@ -13,33 +13,33 @@ class MapInfoUpdateHandler
 {
   final SelectFromMapActivity activity;
   
-  MapInfoUpdateHandler(SelectFromMapActivity paramSelectFromMapActivity)
+  MapInfoUpdateHandler(SelectFromMapActivity activity)
   {
-    this.activity = paramSelectFromMapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // what 3 is sent by RegeocodeSearchListener when an address lookup finishes. what 0 hides the
     // address panel.
-    if (paramMessage.what == 3)
+    if (msg.what == 3)
     {
       this.activity.titleView.setText(this.activity.selectHelper.township);
       this.activity.addrView.setText(this.activity.selectHelper.roadName);
-      LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
-      if (localLocationInfo != null)
+      LocationInfo loc = MyLocationManager.getInstance().getLocation();
+      if (loc != null)
       {
-        double d = AMapUtils.calculateLineDistance(this.activity.selectHelper.selectLatLng, new LatLng(localLocationInfo.getLatitude(), localLocationInfo.getLongitude()));
-        String str;
+        double distance = AMapUtils.calculateLineDistance(this.activity.selectHelper.selectLatLng, new LatLng(loc.getLatitude(), loc.getLongitude()));
+        String distanceText;
         // Under 1 km the distance is shown in whole metres, so 850.7 becomes "850米". Otherwise it
         // is shown in kilometres with one decimal, so 12345 becomes "12.3公里".
-        if (d < 1000.0D) {
-          str = String.format(Locale.CHINA, "%d米", new Object[] { Integer.valueOf((int)d) });
+        if (distance < 1000.0D) {
+          distanceText = String.format(Locale.CHINA, "%d米", (int) distance);
         } else {
-          str = String.format(Locale.CHINA, "%.1f公里", new Object[] { Double.valueOf(d / 1000.0D) });
+          distanceText = String.format(Locale.CHINA, "%.1f公里", distance / 1000.0D);
         }
-        this.activity.disView.setText(str);
+        this.activity.disView.setText(distanceText);
       }
       else
       {
@@ -54,7 +54,7 @@ class MapInfoUpdateHandler
       }
       this.activity.showAddrLayout();
     }
-    else if (paramMessage.what == 0)
+    else if (msg.what == 0)
     {
       this.activity.hideAddrLayout();
     }

@@ -8,15 +8,15 @@ class MapLongClickListener2
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapLongClickListener2(SelectFromMapActivity.MapSelectHelper paramMapSelectHelper)
+  MapLongClickListener2(SelectFromMapActivity.MapSelectHelper helper)
   {
-    this.owner = paramMapSelectHelper;
+    this.owner = helper;
   }
   
   @Override
-  public void onMapLongClick(LatLng paramLatLng)
+  public void onMapLongClick(LatLng point)
   {
     // Forwards the long press to MapSelectHelper.selectAt with 1 as the second argument.
-    this.owner.selectAt(paramLatLng, 1);
+    this.owner.selectAt(point, 1);
   }
 }

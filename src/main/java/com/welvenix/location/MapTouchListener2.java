@@ -9,15 +9,15 @@ class MapTouchListener2
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapTouchListener2(SelectFromMapActivity.MapSelectHelper paramMapSelectHelper)
+  MapTouchListener2(SelectFromMapActivity.MapSelectHelper helper)
   {
-    this.owner = paramMapSelectHelper;
+    this.owner = helper;
   }
   
   @Override
-  public void onTouch(MotionEvent paramMotionEvent)
+  public void onTouch(MotionEvent event)
   {
     // Forwards every map touch to MapSelectHelper.postMessage with 1 as the second argument.
-    this.owner.postMessage(paramMotionEvent, 1);
+    this.owner.postMessage(event, 1);
   }
 }

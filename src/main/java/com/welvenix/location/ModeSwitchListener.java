@@ -20,8 +20,8 @@ class ModeSwitchListener implements View.OnClickListener {
 		activity.startEmuTimer();
 
 		String[] speedTexts = { "中速", "高速", "低速" };
-		Button swt = (Button) v;
-		swt.setText(speedTexts[activity.emuSpeedLevel]);
+		Button button = (Button) v;
+		button.setText(speedTexts[activity.emuSpeedLevel]);
 	}
 
 }

@@ -32,10 +32,10 @@ class MultiCloudHandler extends Handler {
 				cloudTask.searchNext();
 			} else {
 				//通知下一步
-				Message mgs = new Message();
-				mgs.what = 0;
-				mgs.obj = cloudTask.items;
-				cloudTask.callback.sendMessage(mgs);
+				Message result = new Message();
+				result.what = 0;
+				result.obj = cloudTask.items;
+				cloudTask.callback.sendMessage(result);
 			}
 		} else {
 			AppUtils.logDebug("cloudsearch", "cloudsearch errorxxx:code=" + msg.what);

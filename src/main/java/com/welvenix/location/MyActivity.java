@@ -184,9 +184,9 @@ public class MyActivity extends Activity {
 	 * pbp is sent as decimal text, for example 3 becomes "3". The city goes under the literal key
 	 * "city".
 	 */
-	public void sendStartNavi(String cls, int pbp){
+	public void sendStartNavi(String city, int pbp){
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("city", cls);
+		params.put("city", city);
 		params.put("pbp", String.valueOf(pbp));
 		sendEventWithParams(START_NAVI_TAG, params);
 	}
@@ -234,14 +234,14 @@ public class MyActivity extends Activity {
 	
 	
 	public void sendZhoubian(String item){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put("item", item);
-		sendEventWithParams(ZHOUBIAN_TAG, origin);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("item", item);
+		sendEventWithParams(ZHOUBIAN_TAG, params);
 	}
 	public void sendZhoubianSearch(String word){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put("content", word);
-		sendEventWithParams(ZHOUBIAN_SEARCH_TAG, origin);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("content", word);
+		sendEventWithParams(ZHOUBIAN_SEARCH_TAG, params);
 	}
 	public void trackSearch(){
 		sendEvent(SEARCH_TAG);
@@ -297,16 +297,16 @@ public class MyActivity extends Activity {
 	/**
 	 * The city goes under the key "dlmapcity", not under the event id "dlmap".
 	 */
-	public void sendDlMap(String cls){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put(DL_MAP_CITY_TAG, cls);
-		sendEventWithParams(DL_MAP_TAG, origin);
+	public void sendDlMap(String city){
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(DL_MAP_CITY_TAG, city);
+		sendEventWithParams(DL_MAP_TAG, params);
 	}
 	
-	public void sendRmMap(String cls){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put(RM_MAP_CITY_TAG, cls);
-		sendEventWithParams(RM_MAP_TAG, origin);
+	public void sendRmMap(String city){
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(RM_MAP_CITY_TAG, city);
+		sendEventWithParams(RM_MAP_TAG, params);
 	}
 	
 	public void sendQiuzhi(String web){
@@ -373,18 +373,18 @@ public class MyActivity extends Activity {
 	 * Sent as text, for example 60 becomes "60".
 	 */
 	public void sendSpeed(int value){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put("speed", String.valueOf(value));
-		sendEventWithParams(YYSP_TAG, origin);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("speed", String.valueOf(value));
+		sendEventWithParams(YYSP_TAG, params);
 	}
 	
 	/**
 	 * Sent as "true" or "false".
 	 */
 	public void sendTipsOpen(boolean open){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put("open", String.valueOf(open));
-		sendEventWithParams(MTTIPS_TAG, origin);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("open", String.valueOf(open));
+		sendEventWithParams(MTTIPS_TAG, params);
 	}
 	
 	/**
@@ -392,9 +392,9 @@ public class MyActivity extends Activity {
 	 * null in as it is.
 	 */
 	public void sendRgei(String info){
-		HashMap<String, String> origin = new HashMap<String, String>();
-		origin.put("info", String.valueOf(info));
-		sendEventWithParams(RGEI_TAG, origin);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("info", String.valueOf(info));
+		sendEventWithParams(RGEI_TAG, params);
 	}
 	
 	public void trackToreg(){
