@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -79,22 +78,22 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void onRouteChanged() {
-		// onRouteStart sets currentLatLng, currentPath and currentStep, which every later call
+		// initFirstStep sets currentLatLng, currentPath and currentStep, which every later call
 		// here reads. Keep it first.
-		onRouteStart();
+		initFirstStep();
 		buildRoutePolylines();
-		onRouteRecalc();
-		onArrival();
-		onNaviPause();
+		initCarMarker();
+		announceStart();
+		updateCamera();
 		drawTargetLine(currentLatLng);
 		updateRemainInfo();
 	}
 
 	/**
-	 * Intentionally empty: position changes come only from the timer.
+	 * Intentionally empty: emulation hides the speed panel.
 	 */
 	@Override
-	protected void updateProgress(){
+	protected void updateSpeed(){
 		//should do nothing here
 	}
 
@@ -116,8 +115,8 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		// last point no location update happens and startReached is set.
 		currentStepIndex2++;
 		if(currentStep.getPolyline().size() > currentStepIndex2){
-			LatLonPoint ppint = currentStep.getPolyline().get(currentStepIndex2);
-			onLocationUpdate(toLatLng(ppint));
+			LatLonPoint point = currentStep.getPolyline().get(currentStepIndex2);
+			onLocationUpdate(toLatLng(point));
 		}else{
 			AppUtils.logDebug("emu navi", "emu navi error");
 			startReached = true;
@@ -141,14 +140,14 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			//经过
 			passedTolls += currentStep.getTolls();
 			addLastTrackPoint();
-			String str = currentStep.getAction() + " ";
-			String nextStr = currentStep.getAssistantAction();
-			if(nextStr.equals("")){
-				nextStr = getEnterRoadHint();
+			String tips = currentStep.getAction() + " ";
+			String assistantAction = currentStep.getAssistantAction();
+			if(assistantAction.equals("")){
+				assistantAction = getEnterRoadHint();
 			}
-			str += nextStr;
-			AppUtils.logDebug("navi tips", str);
-			if(str.contains("到达途经地")){
+			tips += assistantAction;
+			AppUtils.logDebug("navi tips", tips);
+			if(tips.contains("到达途经地")){
 				naviData.removePassByPoint(0);
 			}
 			// accumulatedOffset and accumulatedOffsetTime hold the sum over finished steps, and
@@ -170,11 +169,11 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 				currentPathIndex ++;
 				currentStepIndex2 = -1;
 				AppUtils.logDebug("navi", "next path:"+currentPathIndex);
-				// When the last path ends, onStepChanged shows the finish dialog and the return
+				// When the last path ends, onDestinationReached shows the finish dialog and the return
 				// skips the camera and marker updates below.
 				if(res <= currentPathIndex){
 					//全部完成
-					onStepChanged();
+					onDestinationReached();
 					return;
 				}
 
@@ -184,18 +183,18 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 				currentPolyline = routePolylines.get(currentPathIndex).get(currentStepIndex);
 
 			}
-			int dis = (int) currentStep.getDistance();
+			int nextStepDistance = (int) currentStep.getDistance();
 			// A short next step is announced ahead. For a 150 m step, " 150米后" and its action are
 			// appended.
-			if(dis < 200 && !startReached){
-				str += " "+dis+"米后"+currentStep.getAction() + " " + currentStep.getAssistantAction();
+			if(nextStepDistance < 200 && !startReached){
+				tips += " "+nextStepDistance+"米后"+currentStep.getAction() + " " + currentStep.getAssistantAction();
 			}
-			voiceBroadcaster.speakText(str, false);
+			voiceBroadcaster.speakText(tips, false);
 			actionImage.setImageResource(0);
 			actionImage.setImageResource(getActionIcon(currentStep.getAction()));
 			addStartTrackPoint();
 			resetStepFlags();
-			scheduleDelayedCheck();
+			scheduleInstructionRepeat();
 			AppUtils.logDebug("navi tips", "new step instruction:"+currentStep.getInstruction());
 		}else{
 			//continue current step
@@ -206,7 +205,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			passedDistance = accumulatedOffset + currentStep.getDistance() - distance;
 			passedDuration = accumulatedOffsetTime + (long) ((currentStep.getDistance() - distance) / currentStep.getDistance() * currentStep.getDuration());
 		}
-		onNaviPause();//更新相机
+		updateCamera();//更新相机
 		updateCarMarker();
 		updateCurrentRoad();
 
@@ -214,24 +213,24 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 		redrawTargetLine(currentLatLng);
 
-		// Kept so onNaviPause can compute the bearing on the next update.
+		// Kept so updateCamera can compute the bearing on the next update.
 		lastPosition = currentLatLng;
 	}
 
 	@Override
 	protected void trackNearestPoint(int distance){
 		// minDistance only shrinks, so a track point is added only when the car gets closer to the
-		// step end. onRouteStart resets it to the step length.
+		// step end. initFirstStep resets it to the step length.
 		if(distance < minDistance){
-			minDistance = (int) distance;
+			minDistance = distance;
 			addTrackPoint(currentLatLng);
 			trackPoints.add(currentLatLng);
 		}
 	}
 
 	@Override
-	protected void scheduleDelayedCheck(){
-		// Only steps longer than 10 km get the 5 s delayed check.
+	protected void scheduleInstructionRepeat(){
+		// Only steps longer than 10 km get the instruction repeated after 5 s.
 		if(currentStep.getDistance() > 10000){
 			Handler handle = new Handler();
 			handle.postDelayed(new VoicePromptRunnable(this), 5000);
@@ -240,35 +239,35 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void announceDistance(int distance) {
-		String str = currentStep.getAction() + " ";
-		String nextStr = currentStep.getAssistantAction();
-		if(nextStr.equals("")){
-			nextStr = getEnterRoadHint();
+		String stepText = currentStep.getAction() + " ";
+		String assistantAction = currentStep.getAssistantAction();
+		if(assistantAction.equals("")){
+			assistantAction = getEnterRoadHint();
 		}
-		str += nextStr;
+		stepText += assistantAction;
 		// Each announcement fires once per flag. Between 1050 and 3000 m the distance is rounded
 		// to km, so 2600 gives "3公里后". Within 550 m it is cut to 100 m, so 480 gives "400米后".
 		if(distance <= 3000 && distance > 1050 && announcedKmFlag == 0){
 			announcedKmFlag = 1;
-			voiceBroadcaster.speak(Math.round(distance/1000f)+"公里后"+str);
+			voiceBroadcaster.speak(Math.round(distance/1000f)+"公里后"+stepText);
 		}else if(distance <= 550 && announced500mFlag == 0){
 			announced500mFlag = 1;
-			voiceBroadcaster.speak((distance/100)*100+"米后"+str);
+			voiceBroadcaster.speak((distance/100)*100+"米后"+stepText);
 			followCar();
 			showLargeAction(true);
-			largeActionText.setText(str);
+			largeActionText.setText(stepText);
 		}
 	}
 
 	@Override
-	protected void onStepChanged(){
+	protected void onDestinationReached(){
 		startReached = true;
 		showLargeAction(false);
 		voiceBroadcaster.stop();
 		voiceBroadcaster.speak("您已到达目的地");
 		directionTipsText.setText("到达终点");
-		NaviExitCallback l = new NaviExitCallback(this);
-		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "模拟导航结束！", l, "重新模拟", "退 出", false);
+		NaviExitCallback callback = new NaviExitCallback(this);
+		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this), this, "模拟导航结束！", callback, "重新模拟", "退 出", false);
 	}
 
 
@@ -292,10 +291,10 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onArrival() {
-		String des = currentStep.getInstruction();
+	protected void announceStart() {
+		String instruction = currentStep.getInstruction();
 		AppUtils.logDebug("Action", currentStep.getAction()+","+currentStep.getAssistantAction());
-		AppUtils.logDebug("Instruction",des);
+		AppUtils.logDebug("Instruction",instruction);
 		AppUtils.logDebug("Direction", currentStep.getOrientation());
 		String tips = "开始模拟导航 "+currentStep.getInstruction();
 		voiceBroadcaster.speak(tips);
@@ -307,7 +306,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onRouteStart() {
+	protected void initFirstStep() {
 		currentLatLng = new LatLng(routeResult.getStartPos().getLatitude(), routeResult.getStartPos().getLongitude());
 		lastPosition = currentLatLng;
 		DrivePath path = routeResult.getPaths().get(0);
@@ -315,14 +314,14 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		currentPath = path;
 		currentStep = step;
 		updateCurrentRoad();
-		LatLonPoint ppint = step.getPolyline().get(0);
-		trackPoints.add(toLatLng(ppint));
+		LatLonPoint point = step.getPolyline().get(0);
+		trackPoints.add(toLatLng(point));
 		minDistance = (int)step.getDistance();
 		onTrafficUpdate();
 	}
 
 	@Override
-	protected void onRouteRecalc() {
+	protected void initCarMarker() {
 		@SuppressWarnings("unused")
 		MarkerOptions options = new MarkerOptions();
 		options = new MarkerOptions();
@@ -337,7 +336,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onNaviPause() {
+	protected void updateCamera() {
 		String direction = currentStep.getOrientation();
 		float bearing = (float) NaviRouteManager.calcBearing(lastPosition, currentLatLng, getMapDirection(direction));
 		CameraPosition currentPosition = aMap.getCameraPosition();
@@ -353,7 +352,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			// Before arrival, Back first asks for confirmation. super.onKeyDown still runs in
 			// every case.
 			if(!startReached){
-				onPrepare();
+				requestExit();
 			}
 		}
 
@@ -361,12 +360,12 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onPrepare(){
+	protected void requestExit(){
 		// This sets emuPaused and labels the button "继续", so the car holds while the dialog is
 		// open.
 		resumeEmu();
 		NaviStopCallback exitDialogListener = new NaviStopCallback(this);
-		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "正在模拟导航，确定要退出吗？", exitDialogListener, "退 出", "继续模拟");
+		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this), this, "正在模拟导航，确定要退出吗？", exitDialogListener, "退 出", "继续模拟");
 	}
 
 	protected void pauseEmu(){
@@ -400,8 +399,8 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		// After any pause, including the screen turning off, the user is asked before the
 		// simulation continues.
 		if(emuPaused){
-			NaviResumeCallback l = new NaviResumeCallback(this);
-			AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog((Context) this), this, "模拟导航已暂停，是否继续？", l, "继续模拟", "退 出", false);
+			NaviResumeCallback callback = new NaviResumeCallback(this);
+			AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this), this, "模拟导航已暂停，是否继续？", callback, "继续模拟", "退 出", false);
 		}
 	}
 

@@ -186,13 +186,13 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void onRouteChanged() {
-		// onRouteStart must run first: it sets currentStep and the snapped points that the later
+		// initFirstStep must run first: it sets currentStep and the snapped points that the later
 		// calls read.
-		onRouteStart();
+		initFirstStep();
 		buildRoutePolylines();
-		onRouteRecalc();
-		onArrival();
-		onNaviPause();
+		initCarMarker();
+		announceStart();
+		updateCamera();
 		updateRemainInfo();
 		drawTargetLine(currentLatLng);
 		// The off-route baseline starts from the gap at route start.
@@ -241,12 +241,12 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			scheduleRefresh();
 			passedTolls += currentStep.getTolls();
 			addLastTrackPoint();
-			String info = currentStep.getAction() + " ";
-			String reserveAction = currentStep.getAssistantAction();
-			if (reserveAction.equals("")) {
-				reserveAction = getEnterRoadHint();
+			String actionText = currentStep.getAction() + " ";
+			String assistantAction = currentStep.getAssistantAction();
+			if (assistantAction.equals("")) {
+				assistantAction = getEnterRoadHint();
 			}
-			String tips = info + reserveAction;
+			String tips = actionText + assistantAction;
 			AppUtils.logDebug("navi tips", tips);
 			// Waypoints are consumed in order, so reaching one always drops the first entry.
 			if (tips.contains("到达途经")) {
@@ -282,7 +282,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 				} else {
 					// No path is left, so this is the arrival handling. It sets startReached,
 					// which suppresses the next-step announcement below and all later updates.
-					onStepChanged();
+					onDestinationReached();
 				}
 			}
 			int nextStepDistance = (int) currentStep.getDistance();
@@ -300,7 +300,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			resetStepFlags();
 			AppUtils.logDebug("navi tips",
 					"new step instruction:" + currentStep.getInstruction());
-			scheduleDelayedCheck();
+			scheduleInstructionRepeat();
 		} else {
 			announceDistance(distanceToEnd);
 			trackNearestPoint(distanceToEnd);
@@ -314,7 +314,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 							.getDuration()));
 		}
 		checkArrivalNear();
-		onNaviPause();
+		updateCamera();
 		updateCarMarker();
 		updateCurrentRoad();
 		updateRemainInfo();
@@ -341,7 +341,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void updateProgress() {
+	protected void updateSpeed() {
 		if (this.currentLocation == null) {
 			return;
 		}
@@ -429,7 +429,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onStepChanged() {
+	protected void onDestinationReached() {
 		startReached = true;
 		showLargeAction(false);
 		voiceBroadcaster.speak("您已到达目的地");
@@ -443,11 +443,11 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			setResult(4);
 			finish();
 		} else {
-			NaviRouteCallback navCallTrack = new NaviRouteCallback(
+			NaviRouteCallback callback = new NaviRouteCallback(
 					this);
 			AppUtils.showConfirmCancelDialog(
 					AppUtils.createConfirmDialog(this), this, "您对本次导航是否满意？",
-					navCallTrack, "不满意", "满 意", false);
+					callback, "不满意", "满 意", false);
 		}
 	}
 
@@ -466,23 +466,23 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	protected void addLastTrackPoint() {
 		// 关联吸附到该step路线
 		int polySize = currentStep.getPolyline().size();
-		LatLng latLng2 = toLatLng(currentStep.getPolyline().get(polySize - 1));
-		addTrackPoint(latLng2);
-		trackPoints.add(latLng2);
-		snappedLocation = latLng2;
-		lastSnappedLocation = latLng2;
+		LatLng stepEnd = toLatLng(currentStep.getPolyline().get(polySize - 1));
+		addTrackPoint(stepEnd);
+		trackPoints.add(stepEnd);
+		snappedLocation = stepEnd;
+		lastSnappedLocation = stepEnd;
 	}
 
 	@Override
 	protected void addStartTrackPoint() {
 		// 用本次step更新各种距离
 		if (!startReached) {
-			LatLng latLng0 = toLatLng(currentStep.getPolyline().get(0));
-			addTrackPoint(latLng0);
-			trackPoints.add(latLng0);
+			LatLng stepStart = toLatLng(currentStep.getPolyline().get(0));
+			addTrackPoint(stepStart);
+			trackPoints.add(stepStart);
 			minDistance = (int) currentStep.getDistance();
-			snappedLocation = latLng0;
-			lastSnappedLocation = latLng0;
+			snappedLocation = stepStart;
+			lastSnappedLocation = stepStart;
 		}
 	}
 
@@ -531,18 +531,18 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onArrival() {
+	protected void announceStart() {
 		voiceBroadcaster.speak("开始导航");
-		String iStr = currentStep.getInstruction();
-		String actionStr = currentStep.getAction();
-		String resStr = currentStep.getAssistantAction();
-		AppUtils.logDebug("Action", actionStr + "," + resStr);
-		AppUtils.logDebug("Instruction", iStr);
+		String instruction = currentStep.getInstruction();
+		String action = currentStep.getAction();
+		String assistantAction = currentStep.getAssistantAction();
+		AppUtils.logDebug("Action", action + "," + assistantAction);
+		AppUtils.logDebug("Instruction", instruction);
 		AppUtils.logDebug("Direction", currentStep.getOrientation());
 		voiceBroadcaster.speak(currentStep.getInstruction());
-		int stepSize = (int) currentStep.getDistance();
+		int stepDistance = (int) currentStep.getDistance();
 		// For a first step under 300 m, announced200mFlag is set to 1 up front.
-		if (stepSize < 300) {
+		if (stepDistance < 300) {
 			announced200mFlag = 1;
 		}
 		updateDirectionTips(distanceToEnd());
@@ -554,7 +554,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onRouteStart() {
+	protected void initFirstStep() {
 		DrivePath firstPath = routeResult.getPaths().get(0);
 		DriveStep firstStep = firstPath.getSteps().get(0);
 		this.currentPath = firstPath;
@@ -576,12 +576,12 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onRouteRecalc() {
+	protected void initCarMarker() {
 		new MarkerOptions();
-		MarkerOptions otmp = new MarkerOptions();
-		otmp.icon(BitmapDescriptorFactory
+		MarkerOptions carOptions = new MarkerOptions();
+		carOptions.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.location_marker));
-		carMarker = aMap.addMarker(otmp);
+		carMarker = aMap.addMarker(carOptions);
 		carMarker.setAnchor(0.5f, 0.5f);
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(currentLatLng));
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(20));
@@ -604,7 +604,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onNaviPause() {
+	protected void updateCamera() {
 		// Only while following. The heading comes from the last two snapped points, with the fix
 		// bearing also passed in.
 		if (!cameraFollow) {

@@ -32,12 +32,12 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 	protected void initMap(Bundle savedInstanceState) {
 		super.initMap(savedInstanceState);
 		
-		onRouteStart();
+		initFirstStep();
 		buildRoutePolylines();
-		onRouteRecalc();
+		initCarMarker();
 
-		onArrival();
-		onNaviPause();
+		announceStart();
+		updateCamera();
 		updateRemainInfo();
 		
 		warnRestrictedArea();
@@ -74,8 +74,8 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 	
 	// 拼接路线信息并收藏
 	protected void uploadRoute(String name){
-		String point = "";
-		point += naviData.startPoint.getLatitude() + ":" + naviData.startPoint.getLongitude() + "," + 
+		String endpoints = "";
+		endpoints += naviData.startPoint.getLatitude() + ":" + naviData.startPoint.getLongitude() + "," + 
 				naviData.endPoint.getLatitude() + ":" + naviData.endPoint.getLongitude();
 		
 		String ways = "";
@@ -90,9 +90,9 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 			}
 		}
 		
-		String wstr = naviData.vehicleType + "," + naviData.strategy; 
+		String vehicleParams = naviData.vehicleType + "," + naviData.strategy; 
 		AppUtils.addFavoriteLine(this,
-				name + ";" + point + ";" + ways + ";" + wstr);
+				name + ";" + endpoints + ";" + ways + ";" + vehicleParams);
 	}
 	
 	// 检查禁行路线
@@ -230,7 +230,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 	}
 	
 	@Override
-	protected void onArrival() {
+	protected void announceStart() {
 		String instruction = currentStep.getInstruction();
 		AppUtils.logDebug("Action", currentStep.getAction() + "," + currentStep.getAssistantAction());
 		AppUtils.logDebug("Instruction", instruction);
@@ -243,7 +243,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onRouteStart() {
+	protected void initFirstStep() {
 		currentLatLng = new LatLng(routeResult.getStartPos().getLatitude(), 
 				routeResult.getStartPos().getLongitude());
 		
@@ -257,11 +257,11 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 	}
 
 	@Override
-	protected void onRouteRecalc() {
+	protected void initCarMarker() {
 	}
 
 	@Override
-	protected void onNaviPause() {
+	protected void updateCamera() {
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(currentLatLng));
 		

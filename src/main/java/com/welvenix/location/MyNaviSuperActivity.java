@@ -150,7 +150,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		
 		// Tolls come from the first path only, matching buildRoutePolylines, which draws only that
 		// path.
-		totalTolls = ((DrivePath) routeResult.getPaths().get(0)).getTolls();
+		totalTolls = routeResult.getPaths().get(0).getTolls();
 		passedTolls = 0;
 		voiceBroadcaster = TtsManager.getInstance();
 		// bindViews must run before updateTollsText, which writes to tollsText. addCloudItems
@@ -183,8 +183,8 @@ public class MyNaviSuperActivity extends MyActivity {
 	}
 	protected void updateTollsText(){
 		// Remaining tolls are rounded to whole units, for example 35 − 10 gives "25".
-		String m = String.format(Locale.CHINA,"%.0f",totalTolls -passedTolls);
-		tollsText.setText(m);
+		String remainingTolls = String.format(Locale.CHINA,"%.0f",totalTolls -passedTolls);
+		tollsText.setText(remainingTolls);
 	}
 	
 	protected void setupLukuangClick(){
@@ -237,17 +237,17 @@ public class MyNaviSuperActivity extends MyActivity {
 			announced900mFlag =1;
 			// Integer division truncates to the hundred below, for example 999 → 900 and 851 →
 			// 800.
-			int km900 = distanceToEnd/100*100;
-			voiceBroadcaster.speak(km900+"米后"+stepText);
+			int meters = distanceToEnd/100*100;
+			voiceBroadcaster.speak(meters+"米后"+stepText);
 		}
 		else if(distanceToEnd<=650 && distanceToEnd>350 && announced500mFlag==0){
 			announced500mFlag = 1;
-			int km500 = distanceToEnd/100*100;
-			voiceBroadcaster.speak(km500+"米后"+stepText);
+			int meters = distanceToEnd/100*100;
+			voiceBroadcaster.speak(meters+"米后"+stepText);
 		}else if(distanceToEnd<=250 && distanceToEnd>100 && announced200mFlag==0){
             announced200mFlag = 1;
-			int km200 = distanceToEnd/100*100;
-			voiceBroadcaster.speak(km200+"米后"+stepText);
+			int meters = distanceToEnd/100*100;
+			voiceBroadcaster.speak(meters+"米后"+stepText);
 			this.showLargeAction(true);
 			followCar();
 			largeActionText.setText(stepText);
@@ -270,7 +270,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		}
 	}
 	protected String getEnterRoadHint(){
-		String str="";
+		String hint="";
 		String currentRoadName = currentStep.getRoad();
 		int stepsAmont=currentPath.getSteps().size();
 		// The hint stays empty on the last step, or when the next road is unnamed or the same as
@@ -280,13 +280,13 @@ public class MyNaviSuperActivity extends MyActivity {
 					currentStepIndex + 1);
 			String nextRoadName = nextStep.getRoad();
 			if (!nextRoadName.equals("") && !nextRoadName.equals(currentRoadName)) {
-				str = "进入" + nextRoadName;
+				hint = "进入" + nextRoadName;
 			}
 		}
-		return str;
+		return hint;
 
 	}
-	protected void scheduleDelayedCheck() {
+	protected void scheduleInstructionRepeat() {
 		// Only steps longer than 3000 m get the follow-up task after 10 s. It is posted on its own
 		// Handler, so cancelRefresh does not remove it.
 		if(currentStep.getDistance()>3000){
@@ -327,7 +327,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		Intent intent=new Intent(this,NaviRouteInfoActivity.class);
 		startActivity(intent);
 	}
-	protected void onPrepare(){
+	protected void requestExit(){
 		
 	}
 	protected void onRouteLoaded(){}
@@ -375,9 +375,9 @@ public class MyNaviSuperActivity extends MyActivity {
 	protected void addTrackPoint(LatLng p){
 		trackPoints.size();
 	}
-	protected void onStepChanged(){}
-	protected void onArrival(){}
-	protected void onRouteStart(){
+	protected void onDestinationReached(){}
+	protected void announceStart(){}
+	protected void initFirstStep(){
 	}
 	protected void updateCurrentRoad(){
 		String curRoad = currentStep.getRoad();
@@ -403,10 +403,10 @@ public class MyNaviSuperActivity extends MyActivity {
 		nextRoadText.setText(nextRoad);		
 	}
 	/**
-	 * updateProgress runs first so the passed totals are current before the remainders are shown.
+	 * updateSpeed runs first, then the remaining distance, time and tolls are shown.
 	 */
 	protected void updateRemainInfo() {
-        updateProgress();
+        updateSpeed();
         int leftDistance= (int) (totalDistance - passedDistance);
         // Passed distance can exceed the total, so the remainder is clamped to 0.
         leftDistance=Math.max(0, leftDistance);
@@ -443,7 +443,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		updateTollsText();
 		
 	}
-	protected void updateProgress(){}
+	protected void updateSpeed(){}
 	/**
 	 * This is the straight-line distance from the point on the step's line nearest the car to the
 	 * step's last point, not the distance along the road. On a curved step it reads shorter than
@@ -565,13 +565,13 @@ public class MyNaviSuperActivity extends MyActivity {
 		}
 		return llList;
 	}
-	protected  void onRouteRecalc(){
+	protected  void initCarMarker(){
 		
 	}
 	protected void onTrafficUpdate(){
 		
 	}
-	protected void onNaviPause(){
+	protected void updateCamera(){
 		
 	}
 	protected void updateCarMarker(){
@@ -605,13 +605,13 @@ public class MyNaviSuperActivity extends MyActivity {
 		if (direStr == null || direStr.equals("")){
 			return 0f;
 		}
-		String str = directionAngles.get(direStr);
+		String angle = directionAngles.get(direStr);
 		// An unknown direction is logged and falls back to 0 (north).
-		if(str==null){
+		if(angle==null){
 			AppUtils.logDebug("getMapDirection", "erroe direction:"+direStr);
 			return 0;
 		}
-		res = Integer.parseInt(str);
+		res = Integer.parseInt(angle);
 		return res;
 	}
 	
@@ -643,16 +643,16 @@ public class MyNaviSuperActivity extends MyActivity {
 		actionIcons.put("到达途经点", String.valueOf(R.drawable.tujing));
 		
 	}
-	protected int getActionIcon(String str){
+	protected int getActionIcon(String action){
 		int res;
-		String strn = actionIcons.get(str);
+		String iconId = actionIcons.get(action);
 		// Unknown actions, and entries holding the text "null", fall back to the straight-ahead
 		// icon and are logged.
-		if(strn==null||strn.equals("null")){
+		if(iconId==null||iconId.equals("null")){
 			res=R.drawable.zhixin;
-			AppUtils.logError("getactionicon", "error:str="+str);
+			AppUtils.logError("getactionicon", "error:str="+action);
 		}else{
-			res = Integer.parseInt(strn);
+			res = Integer.parseInt(iconId);
 		}
 		return res;
 	}

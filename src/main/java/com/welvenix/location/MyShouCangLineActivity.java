@@ -101,41 +101,41 @@ public class MyShouCangLineActivity extends MyActivity{
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View progressView = convertView;
-			if(progressView == null){
-				progressView = LayoutInflater.from(this.context).inflate(R.layout.activity_myshoucang_line_item, null);
+			View itemView = convertView;
+			if(itemView == null){
+				itemView = LayoutInflater.from(this.context).inflate(R.layout.activity_myshoucang_line_item, null);
 			}
 			
 			String[] routeInfo = MyShouCangLineActivity.this.savedRoutes[position].split(";");
-			TextView textView = (TextView)progressView.findViewById(R.id.textView_title);
+			TextView textView = (TextView)itemView.findViewById(R.id.textView_title);
 			textView.setText(routeInfo[0]);
 			
 			FavoriteLineItemListener listener = new FavoriteLineItemListener(this);
-			Button btn = (Button)progressView.findViewById(R.id.button_delete);
+			Button btn = (Button)itemView.findViewById(R.id.button_delete);
 			btn.setTag(Integer.valueOf(position));
 			btn.setOnClickListener(listener);
 			
-			btn = (Button)progressView.findViewById(R.id.button_navi);
+			btn = (Button)itemView.findViewById(R.id.button_navi);
 			btn.setTag(Integer.valueOf(position));
 			btn.setOnClickListener(listener);
 			
-			return progressView;
+			return itemView;
 		}
 	};
 	
 	protected void planRouteFromSpec(String routeSpec){
 		//格式：名称;起点坐标,终点坐标(纬度:经度);途经点坐标串(以,分隔);两项限制参数(以,分隔)
 		String[] items = routeSpec.split(";");
-		String[] startLocs = items[1].split(",");
-		String[] startItemLocs = startLocs[0].split(":");
-		String[] endItemLocs = startLocs[1].split(":");
-		LatLonPoint startPoint = new LatLonPoint(Double.parseDouble(startItemLocs[0]), Double.parseDouble(startItemLocs[1]));
-		LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(endItemLocs[0]), Double.parseDouble(endItemLocs[1]));
-		String[] restrincts = items[3].split(",");
+		String[] endpointLocs = items[1].split(",");
+		String[] startCoords = endpointLocs[0].split(":");
+		String[] endCoords = endpointLocs[1].split(":");
+		LatLonPoint startPoint = new LatLonPoint(Double.parseDouble(startCoords[0]), Double.parseDouble(startCoords[1]));
+		LatLonPoint endPoint = new LatLonPoint(Double.parseDouble(endCoords[0]), Double.parseDouble(endCoords[1]));
+		String[] restrictions = items[3].split(",");
 
 		AppUtils.showLoadingDialog(dialog, this, "由于不同时间段的禁行限行不一样，需要重新计算路径...", false, false);
 		
-		routePlanner.planRoute(this, startPoint, endPoint, this.parsePoints(items[2]), Integer.parseInt(restrincts[1]), Integer.parseInt(restrincts[0]), new RoutePlanHandler(this));
+		routePlanner.planRoute(this, startPoint, endPoint, this.parsePoints(items[2]), Integer.parseInt(restrictions[1]), Integer.parseInt(restrictions[0]), new RoutePlanHandler(this));
 		routePlanner.startSegmentRouting();
 	}
 	

@@ -90,25 +90,25 @@ public class MyShouCangLocActivity extends MyActivity{
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View progressView = convertView;
-			if(progressView == null){
-				progressView = LayoutInflater.from(this.context).inflate(R.layout.activity_myshoucang_loc_item, null);
+			View itemView = convertView;
+			if(itemView == null){
+				itemView = LayoutInflater.from(this.context).inflate(R.layout.activity_myshoucang_loc_item, null);
 			}
 			
 			String[] locInfo = MyShouCangLocActivity.this.savedLocations[position].split(":");
-			TextView textView = (TextView)progressView.findViewById(R.id.textView_title);
+			TextView textView = (TextView)itemView.findViewById(R.id.textView_title);
 			textView.setText(locInfo[2]);
 			
 			FavoriteLocItemListener listener = new FavoriteLocItemListener(this);
-			Button btn = (Button)progressView.findViewById(R.id.button_delete);
+			Button btn = (Button)itemView.findViewById(R.id.button_delete);
 			btn.setTag(Integer.valueOf(position));
 			btn.setOnClickListener(listener);
 			
-			btn = (Button)progressView.findViewById(R.id.button_select);
+			btn = (Button)itemView.findViewById(R.id.button_select);
 			btn.setTag(Integer.valueOf(position));
 			btn.setOnClickListener(listener);
 			
-			return progressView;
+			return itemView;
 		}
 	};
 }

@@ -3,7 +3,7 @@ package com.welvenix.location;
 import android.view.View;
 
 /**
- * Forwards any click on the attached view to the activity's onPrepare.
+ * Forwards any click on the attached view to the activity's requestExit.
  */
 class NaviButtonListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class NaviButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPrepare();
+        this.activity.requestExit();
     }
 
 }

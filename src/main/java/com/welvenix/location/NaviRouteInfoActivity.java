@@ -26,7 +26,7 @@ public class NaviRouteInfoActivity extends MyActivity {
 	protected NaviRouteManager planner = null;
 	protected DrivePath drivePath = null;
 	protected NaviRouteInfoAdapter adapter = null;
-	protected int currentStep = 0;
+	protected int currentStepIndex = 0;
 	
 	private HashMap<String, String> actionIcons = null;
 	
@@ -36,8 +36,8 @@ public class NaviRouteInfoActivity extends MyActivity {
 		setContentView(R.layout.activity_route_info);
 
 		this.planner = NaviRouteInfoActivity.sharedPlanner;
-		this.currentStep = NaviRouteInfoActivity.sharedStepIndex;
-		AppUtils.logDebug("step", "current step=" + String.valueOf(currentStep));
+		this.currentStepIndex = NaviRouteInfoActivity.sharedStepIndex;
+		AppUtils.logDebug("step", "current step=" + String.valueOf(currentStepIndex));
 		this.initViews();
 		this.initActionIcons();
 		
@@ -47,12 +47,12 @@ public class NaviRouteInfoActivity extends MyActivity {
 	private void initViews(){
 		TextView textView = (TextView)this.findViewById(R.id.textView_length);
 
-		drivePath = (DrivePath) planner.getPlanResult().route.getPaths().get(0);
+		drivePath = planner.getPlanResult().route.getPaths().get(0);
 		
 		double length = 0.0;
 		double duration = 0;
 		List<DriveStep> steps = drivePath.getSteps();
-		for(int i=currentStep; i<steps.size(); i++){
+		for(int i=currentStepIndex; i<steps.size(); i++){
 			length += steps.get(i).getDistance();
 			duration += steps.get(i).getDuration();
 		}
@@ -91,7 +91,7 @@ public class NaviRouteInfoActivity extends MyActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
 			if(convertView == null){
 				view = LayoutInflater.from(this.context).inflate(R.layout.activity_route_info_item, null);
@@ -100,14 +100,14 @@ public class NaviRouteInfoActivity extends MyActivity {
 				view = convertView;
 			}
 			
-			if(currentStep > arg0){
+			if(currentStepIndex > position){
 				view.findViewById(R.id.linearLayout_body).setBackgroundColor(0xaa888888);
 			}
 			else{
 				view.findViewById(R.id.linearLayout_body).setBackgroundColor(Color.WHITE);
 			}
 			
-			DriveStep step = drivePath.getSteps().get(arg0);
+			DriveStep step = drivePath.getSteps().get(position);
 			ImageView imgView = (ImageView)view.findViewById(R.id.imageView_option);		
 			imgView.setImageResource(actionIconFor(step.getAction()));
 			

@@ -89,14 +89,14 @@ public class NaviRouteManager {
 	{
 		// Expects the five colon-separated fields written by saveNaviPlan. The start point is
 		// taken from the current location, not from the stored value.
-		String tempValue="",tempValueList[]=null,tempValue2[]=null,tempValue3[]=null;
+		String savedPlan="",fields[]=null,parts[]=null,coords[]=null;
 		int iSize=0,i=0;
 		boolean bRestore=false;
 		//获取偏好设置信息
-		tempValue=AppUtils.getPreference(activity, planKey);
+		savedPlan=AppUtils.getPreference(activity, planKey);
 		// An empty or "null" preference leaves activity, handler and all points untouched and
 		// returns false.
-		if(tempValue!=null && !tempValue.equals("") && !tempValue.equals("null"))
+		if(savedPlan!=null && !savedPlan.equals("") && !savedPlan.equals("null"))
 		{
 			this.activity=activity;
 			this.handler=handle;
@@ -111,25 +111,25 @@ public class NaviRouteManager {
 				return false;
 			}
 			//分割路径字符串path=(time:endlat,endlng:passbylat1,passbylng;passbylat2,passbylng2:strategy:vehicletype)  perpoint=[time,path1,path2,strategy,vehuicletype]
-			tempValueList=tempValue.split(":");
+			fields=savedPlan.split(":");
 			//结束点
-			tempValue2=tempValueList[1].split(",");
-			endPoint=new LatLonPoint(Double.parseDouble(tempValue2[0]),Double.parseDouble(tempValue2[1]));
+			parts=fields[1].split(",");
+			endPoint=new LatLonPoint(Double.parseDouble(parts[0]),Double.parseDouble(parts[1]));
 			//途经点
 			passByPoints=new ArrayList<LatLonPoint>();
-			if(!tempValueList[2].equals(""))
+			if(!fields[2].equals(""))
 			{
-				tempValue2=tempValueList[2].split(";");
-				for(iSize=tempValue2.length,i=0;i<iSize;i++)
+				parts=fields[2].split(";");
+				for(iSize=parts.length,i=0;i<iSize;i++)
 				{
-					tempValue3=tempValue2[i].split(",");
-					LatLonPoint pp=new LatLonPoint(Double.parseDouble(tempValue3[0]),Double.parseDouble(tempValue3[1]));
+					coords=parts[i].split(",");
+					LatLonPoint pp=new LatLonPoint(Double.parseDouble(coords[0]),Double.parseDouble(coords[1]));
 					passByPoints.add(pp);
 				}
 			}
 			//规划策略 车辆
-			strategy=Integer.parseInt(tempValueList[3]);
-			vehicleType=Integer.parseInt(tempValueList[4]);
+			strategy=Integer.parseInt(fields[3]);
+			vehicleType=Integer.parseInt(fields[4]);
 			recordDepartureTime();
 			//标记恢复成功
 			bRestore=true;
@@ -145,14 +145,14 @@ public class NaviRouteManager {
 		// stored. This reads preferences through the activity field, so it needs one set
 		// beforehand.
 		long aliveTime=-1,iCur=0;
-		String tempValue="",tempValueList[]=null;
+		String savedPlan="",fields[]=null;
 		//获取偏好设置信息
-		tempValue=AppUtils.getPreference(activity, planKey);
-		AppUtils.logDebug("lastNavi",tempValue);
-		if(tempValue!=null && !tempValue.equals("") && !tempValue.equals("null"))
+		savedPlan=AppUtils.getPreference(activity, planKey);
+		AppUtils.logDebug("lastNavi",savedPlan);
+		if(savedPlan!=null && !savedPlan.equals("") && !savedPlan.equals("null"))
 		{
-			tempValueList=tempValue.split(":");  
-			aliveTime=Long.parseLong(tempValueList[0]);
+			fields=savedPlan.split(":");  
+			aliveTime=Long.parseLong(fields[0]);
 			iCur=System.currentTimeMillis();
 			iCur-=aliveTime;
 			aliveTime=iCur;
@@ -262,20 +262,20 @@ public class NaviRouteManager {
 					if(index<size)
 					{
 						routeTask=new RouteCalculator(activity);
-						RouteSegmentHandler hh=new RouteSegmentHandler(index);
+						RouteSegmentHandler nextHandler=new RouteSegmentHandler(index);
 						// Later segments pass strategy directly; only the first request goes
 						// through getStrategy().
-						routeTask.init(activity,segments.get(index).startPoint,segments.get(index).endPoint,strategy,vehicleType,hh,hour,minute);
+						routeTask.init(activity,segments.get(index).startPoint,segments.get(index).endPoint,strategy,vehicleType,nextHandler,hour,minute);
 						routeTask.start();
 					}
 					else //返回规划结果
 					{
-						Message mmm=new Message();
-						mmm.what=0;
-						mmm.obj=planResult;
+						Message resultMsg=new Message();
+						resultMsg.what=0;
+						resultMsg.obj=planResult;
 						// Requires the outer handler, which receives what=0 with the merged route
 						// only after the last segment.
-						handler.sendMessage(mmm);
+						handler.sendMessage(resultMsg);
 					}
 				}
 			}
@@ -302,17 +302,17 @@ public class NaviRouteManager {
 			//分段线路：起点到第一个途经点，之后依次连接途经点
 			for(iPassbys=passByPoints.size(),j=0;j<iPassbys;j++)
 			{
-				LatLonPoint temp=passByPoints.get(j);
+				LatLonPoint passByPoint=passByPoints.get(j);
 				RouteSegment seg=new RouteSegment();
 				if(j==0)
 				{
 					seg.startPoint=startPoint;
-					seg.endPoint=temp;
+					seg.endPoint=passByPoint;
 				}
 				else
 				{
 					seg.startPoint=passByPoints.get(j-1);
-					seg.endPoint=temp;
+					seg.endPoint=passByPoint;
 				}
 				segments.add(seg);
 			}
@@ -331,9 +331,9 @@ public class NaviRouteManager {
 		}
 		//开始请求
 		routeTask=new RouteCalculator(activity);
-		RouteSegmentHandler hh=new RouteSegmentHandler(0);
+		RouteSegmentHandler firstHandler=new RouteSegmentHandler(0);
 		// getStrategy() measures the whole start-to-end distance, not this segment's.
-		routeTask.init(activity,segments.get(0).startPoint,segments.get(0).endPoint,getStrategy(),vehicleType,hh,hour,minute);
+		routeTask.init(activity,segments.get(0).startPoint,segments.get(0).endPoint,getStrategy(),vehicleType,firstHandler,hour,minute);
 		routeTask.start();
 	}
 	//获取规划策略，直线距离超过30公里且为推荐策略(4)时改用策略0

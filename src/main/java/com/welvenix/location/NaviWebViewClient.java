@@ -9,8 +9,8 @@ class NaviWebViewClient extends WebViewClient {
 
     final MyWebViewActivity activity;
 
-    NaviWebViewClient(MyWebViewActivity v) {
-        this.activity = v;
+    NaviWebViewClient(MyWebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**

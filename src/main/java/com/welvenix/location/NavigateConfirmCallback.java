@@ -13,23 +13,23 @@ class NavigateConfirmCallback
   private final LocationInfo location;
   private final LatLonPoint target;
   
-  NavigateConfirmCallback(PoiNavigateListener paramPoiNavigateListener, LocationInfo paramLocationInfo, LatLonPoint paramLatLonPoint)
+  NavigateConfirmCallback(PoiNavigateListener parent, LocationInfo location, LatLonPoint target)
   {
-    this.parent = paramPoiNavigateListener;
-    this.location = paramLocationInfo;
-    this.target = paramLatLonPoint;
+    this.parent = parent;
+    this.location = location;
+    this.target = target;
   }
   
   @Override
   public void onConfirm() {}
   
   @Override
-  public boolean onResult(String paramString, int paramInt)
+  public boolean onResult(String result, int value)
   {
-    LatLonPoint localLatLonPoint1 = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
+    LatLonPoint start = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
     this.parent.owner.activity.routeDrawer.togglePopupAt(R.id.listView_result);
-    LatLonPoint localLatLonPoint2 = new LatLonPoint(this.target.getLatitude(), this.target.getLongitude());
-    this.parent.owner.activity.routeDrawer.setEndpoints(localLatLonPoint1, localLatLonPoint2);
+    LatLonPoint end = new LatLonPoint(this.target.getLatitude(), this.target.getLongitude());
+    this.parent.owner.activity.routeDrawer.setEndpoints(start, end);
     return false;
   }
 }
