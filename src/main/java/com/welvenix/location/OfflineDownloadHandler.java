@@ -35,10 +35,9 @@ class OfflineDownloadHandler extends Handler
 				AppUtils.logDebug("offline",cityName+" unzip completeCode"+iCompleteCode);
 				break;
 			case OfflineMapStatus.SUCCESS:
-				int iPending=100;
 				// Setting 100 makes the next progress report at or below 100 count as going
 				// backwards, which forces a refresh.
-				activity.pendingCount=iPending;
+				activity.lastRefreshPercent=100;
 				//地图更新成功
 				activity.sendDlMap(cityName);
 				AppUtils.logDebug("offline",cityName+" SUCCESS");
@@ -80,12 +79,12 @@ class OfflineDownloadHandler extends Handler
 			else
 			{
 				//下载或解压时进度变化达到5%等情况才刷新ListView
-				if(iCompleteCode<3||activity.pendingCount>iCompleteCode||(iCompleteCode-activity.pendingCount)>=5||iCompleteCode>=98)
+				if(iCompleteCode<3||activity.lastRefreshPercent>iCompleteCode||(iCompleteCode-activity.lastRefreshPercent)>=5||iCompleteCode>=98)
 				{
 					((BaseExpandableListAdapter)activity.listAdapter).notifyDataSetChanged();
-					activity.pendingCount=iCompleteCode;
+					activity.lastRefreshPercent=iCompleteCode;
 				}
-				if(iCompleteCode==0) activity.pendingCount=0;
+				if(iCompleteCode==0) activity.lastRefreshPercent=0;
 			}
 		}
 		else if(msg.what==1)//刷新得到本地删除地图信息

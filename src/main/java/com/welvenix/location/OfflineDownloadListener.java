@@ -3,6 +3,7 @@ package com.welvenix.location;
 import android.os.Message;
 
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 
 /**
  * Applies each download status to the controller (status, active city, queue) and forwards it to
@@ -24,35 +25,35 @@ class OfflineDownloadListener implements OfflineMapManager.OfflineMapDownloadLis
 		// codes.
 		this.manager.status = status;
 		switch( status ) {
-		case 0:
+		case OfflineMapStatus.LOADING:
 			this.manager.currentCity = city;
 			AppUtils.logDebug("offline", city + " loading completeCode"+completeCode);
 			break;
-		case 1:
+		case OfflineMapStatus.UNZIP:
 			this.manager.currentCity = city;
 			AppUtils.logDebug("offline", city + " unzip completeCode"+completeCode);
 			break;
-		case 2:
+		case OfflineMapStatus.WAITING:
 			this.manager.currentCity = city;
 			AppUtils.logDebug("offline", city + "waiting");
 			break;
-		case 3:
+		case OfflineMapStatus.PAUSE:
 			AppUtils.logDebug("offline", city + "pause");
 			
 			// 离线地图模块处于暂停状态，将当前任务设为空
 			this.manager.currentCity = "";
 			break;
-		case 5:
+		case OfflineMapStatus.STOP:
 			AppUtils.logDebug("offline", city + "stop");
 			this.manager.currentCity = "";
 			break;
-		// Status 4 clears the active city, dequeues it and starts the next waiting city.
-		case 4:
+		// SUCCESS clears the active city, dequeues it and starts the next waiting city.
+		case OfflineMapStatus.SUCCESS:
 			this.manager.setCurrentCity("");
 			this.manager.removeFromWaiting(city);
 			this.manager.downloadNextWaiting();
 			break;
-		case -1:
+		case OfflineMapStatus.ERROR:
 			AppUtils.logDebug("offline", city + "error");
 			// The manager is restarted before the city is removed from it and from the queue, and
 			// the next waiting city is started.
@@ -79,7 +80,7 @@ class OfflineDownloadListener implements OfflineMapManager.OfflineMapDownloadLis
 			// SD卡不可用
 			AppUtils.logDebug("offline", city + " "+"EXCEPTION_SDCARD");
 			break;
-		case 6:
+		case OfflineMapStatus.CHECKUPDATES:
 			this.manager.currentCity = city;
 			AppUtils.logDebug("offline", city + "CHECKUPDATES");
 			break;
@@ -110,29 +111,29 @@ class OfflineDownloadListener implements OfflineMapManager.OfflineMapDownloadLis
 	}
 
 	@Override
-	public void onRemove(boolean ret, String str0, String str1) {
+	public void onRemove(boolean success, String cityName, String message) {
 		
 		// Only a successful removal with a handler set resumes downloads and posts what=1 with
-		// obj=str0.
-		if( ret == true && this.manager.handler != null ) {
+		// obj=cityName.
+		if( success == true && this.manager.handler != null ) {
 			this.manager.resumeDownloads();
 			
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = str0;
+			msg.obj = cityName;
 			
 			this.manager.handler.sendMessage(msg);
 		}
 		
-		AppUtils.logDebug("offlinemap", "onRemove ret="+ret
-				+" str0="+str0
-				+" str1="+str1);
+		AppUtils.logDebug("offlinemap", "onRemove ret="+success
+				+" str0="+cityName
+				+" str1="+message);
 	}
 
 	@Override
-	public void onCheckUpdate(boolean ret, String str1) {
+	public void onCheckUpdate(boolean hasNew, String cityName) {
 		
-		if( ret == true && this.manager.handler != null ) {
+		if( hasNew == true && this.manager.handler != null ) {
 			// what=2 carries no payload and is sent only when the check succeeded.
 			Message msg = new Message();
 			msg.what = 2;
@@ -140,8 +141,8 @@ class OfflineDownloadListener implements OfflineMapManager.OfflineMapDownloadLis
 			this.manager.handler.sendMessage(msg);
 		}
 		
-		AppUtils.logDebug("offlinemap", "onCheckUpdate ret="+ret
-				+" str="+str1);
+		AppUtils.logDebug("offlinemap", "onCheckUpdate ret="+hasNew
+				+" str="+cityName);
 	}
 
 }

@@ -75,7 +75,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 	{
 		if(null==convertView)
 		{
-			convertView=(RelativeLayout)RelativeLayout.inflate(activity.getBaseContext(),R.layout.offlinemap_group,null);
+			convertView=RelativeLayout.inflate(activity.getBaseContext(),R.layout.offlinemap_group,null);
 		}
 		TextView tv=(TextView)convertView.findViewById(R.id.group_text);
 		ImageView iv=(ImageView)convertView.findViewById(R.id.group_image);
@@ -97,7 +97,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 	{
 		if(null==convertView)
 		{
-			convertView=(LinearLayout)LinearLayout.inflate(activity,R.layout.activity_offline_map_item,null);
+			convertView=LinearLayout.inflate(activity,R.layout.activity_offline_map_item,null);
 		}
 		String cityName=null;
 		int iSize=activity.provinces.size();

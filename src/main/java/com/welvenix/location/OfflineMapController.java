@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class OfflineMapController {
 	
 	// 状态 1 表示正在解压
 	protected boolean isUnzipping() {
-		return this.status == 1;
+		return this.status == OfflineMapStatus.UNZIP;
 	}
 	
 	protected void initDownloadListener() {

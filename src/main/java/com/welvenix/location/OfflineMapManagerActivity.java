@@ -18,7 +18,7 @@ public class OfflineMapManagerActivity extends MyActivity{
 	OfflineMapManager mapManager = null;
 	List<OfflineMapProvince> provinces = null;
 	HashMap<String, OfflineMapCity> cities = null;
-	int pendingCount = 0;
+	int lastRefreshPercent = 0;
 	private Handler downloadHandler = null;
 	Dialog loadingDialog = null;
 	

@@ -22,34 +22,34 @@ class PoiNavigateListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    LatLonPoint localLatLonPoint1 = (LatLonPoint)paramView.getTag();
-    LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
+    LatLonPoint target = (LatLonPoint)view.getTag();
+    LocationInfo location = MyLocationManager.getInstance().getLocation();
     // Without a current location fix there is no route origin, so the click only shows a toast.
-    if (localLocationInfo == null)
+    if (location == null)
     {
       AppUtils.showToast(this.owner.context, "无法获取您的地理位置");
       return;
     }
-    String str = this.poiItem.getCityName();
+    String cityName = this.poiItem.getCityName();
     // An empty city name is replaced by the province name before the restriction lookup.
-    if (str.equals("")) {
-      str = this.poiItem.getProvinceName();
+    if (cityName.equals("")) {
+      cityName = this.poiItem.getProvinceName();
     }
-    int i = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, str, this.poiItem.getProvinceName());
+    int restrictionCode = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, cityName, this.poiItem.getProvinceName());
     // A non-zero code means a restriction applies. The route is drawn only after the user
     // confirms, through NavigateConfirmCallback.
-    if (i != 0)
+    if (restrictionCode != 0)
     {
-      AppUtils.showConfirmCancelDialog(this.owner.activity.waitDialog, this.owner.activity, NaviRouteManager.getRestrictionMessage(this.owner.activity, i), new NavigateConfirmCallback(this, localLocationInfo, localLatLonPoint1), this.owner.activity.getString(R.string.continu), this.owner.activity.getString(R.string.cancel));
+      AppUtils.showConfirmCancelDialog(this.owner.activity.waitDialog, this.owner.activity, NaviRouteManager.getRestrictionMessage(this.owner.activity, restrictionCode), new NavigateConfirmCallback(this, location, target), this.owner.activity.getString(R.string.continu), this.owner.activity.getString(R.string.cancel));
       return;
     }
     // With no restriction, the route from the current fix to the tagged point is drawn
     // immediately.
-    LatLonPoint localLatLonPoint2 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+    LatLonPoint start = new LatLonPoint(location.getLatitude(), location.getLongitude());
     this.owner.activity.routeDrawer.togglePopupAt(R.id.listView_result);
-    LatLonPoint localLatLonPoint3 = new LatLonPoint(localLatLonPoint1.getLatitude(), localLatLonPoint1.getLongitude());
-    this.owner.activity.routeDrawer.setEndpoints(localLatLonPoint2, localLatLonPoint3);
+    LatLonPoint end = new LatLonPoint(target.getLatitude(), target.getLongitude());
+    this.owner.activity.routeDrawer.setEndpoints(start, end);
   }
 }

@@ -1,7 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
-
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -40,13 +38,13 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 			// This checks the total across all pages, so the toast shows only when no page has
 			// returned anything.
 			if(activity.poiItems.size() == 0)
-				AppUtils.showToast((Context) activity, "没有找到相关信息");
+				AppUtils.showToast(activity, "没有找到相关信息");
 		} else {
 			// poiItems is left non-null even when the search fails.
 			if(activity.poiItems == null)
 				activity.poiItems = new ArrayList<PoiItem>(0);
 			
-			AppUtils.showToast((Context) activity, "查找出错，请查询网络, error code=" + code);
+			AppUtils.showToast(activity, "查找出错，请查询网络, error code=" + code);
 		}
 	}
 

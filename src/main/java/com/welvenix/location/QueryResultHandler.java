@@ -16,14 +16,14 @@ class QueryResultHandler
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // The loading dialog is dismissed first so that it closes on both success and error.
     AppUtils.dismissDialog(this.activity.loadingDialog);
     // what carries the result code. Any value other than 0 is shown to the user as an error.
-    if (paramMessage.what != 0)
+    if (msg.what != 0)
     {
-      AppUtils.showToast(this.activity, "查询出错！error code=" + paramMessage.what);
+      AppUtils.showToast(this.activity, "查询出错！error code=" + msg.what);
       return;
     }
     // The map zooms to level 10 before the tip dialog is shown.

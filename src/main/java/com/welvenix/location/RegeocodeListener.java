@@ -7,7 +7,6 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.RegeocodeRoad;
 
 import java.util.List;
 
@@ -29,60 +28,60 @@ class RegeocodeListener
   public void onGeocodeSearched(GeocodeResult paramGeocodeResult, int paramInt) {}
   
   @Override
-  public void onRegeocodeSearched(RegeocodeResult paramRegeocodeResult, int paramInt)
+  public void onRegeocodeSearched(RegeocodeResult result, int rCode)
   {
     // These defaults, empty strings and city code "0", are what gets published on any failure.
-    String str1 = "";
-    String str2 = "0";
-    String str3 = "";
-    String str4 = "";
-    if ((paramInt == 0) && (paramRegeocodeResult != null) && (paramRegeocodeResult.getRegeocodeAddress() != null) && (paramRegeocodeResult.getRegeocodeAddress().getFormatAddress() != null))
+    String city = "";
+    String cityCode = "0";
+    String province = "";
+    String address = "";
+    if ((rCode == 0) && (result != null) && (result.getRegeocodeAddress() != null) && (result.getRegeocodeAddress().getFormatAddress() != null))
     {
-      RegeocodeAddress localRegeocodeAddress = paramRegeocodeResult.getRegeocodeAddress();
-      str1 = localRegeocodeAddress.getCity();
-      str3 = paramRegeocodeResult.getRegeocodeAddress().getProvince();
+      RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+      city = regeocodeAddress.getCity();
+      province = result.getRegeocodeAddress().getProvince();
       // A null or empty city falls back to the province.
-      if ((str1 == null) || (str1.equals(""))) {
-        str1 = str3;
+      if ((city == null) || (city.equals(""))) {
+        city = province;
       }
-      str2 = localRegeocodeAddress.getCityCode();
+      cityCode = regeocodeAddress.getCityCode();
       // The address is built as city plus district, then the first road name, then the nearest POI
       // title.
-      str4 = str1 + paramRegeocodeResult.getRegeocodeAddress().getDistrict();
-      if (paramRegeocodeResult.getRegeocodeAddress().getRoads().size() > 0) {
-        str4 = str4 + ((RegeocodeRoad)paramRegeocodeResult.getRegeocodeAddress().getRoads().get(0)).getName();
+      address = city + result.getRegeocodeAddress().getDistrict();
+      if (result.getRegeocodeAddress().getRoads().size() > 0) {
+        address = address + result.getRegeocodeAddress().getRoads().get(0).getName();
       }
-      if (paramRegeocodeResult.getRegeocodeAddress().getPois().size() > 0)
+      if (result.getRegeocodeAddress().getPois().size() > 0)
       {
-        List<PoiItem> localList = paramRegeocodeResult.getRegeocodeAddress().getPois();
+        List<PoiItem> pois = result.getRegeocodeAddress().getPois();
         // append the title of the nearest POI
-        int i = 10000000;
-        int j = 0;
-        for (int k = 0; k < localList.size(); k++)
+        int minDistance = 10000000;
+        int nearestIndex = 0;
+        for (int k = 0; k < pois.size(); k++)
         {
-          int m = localList.get(k).getDistance();
-          if (m < i)
+          int distance = pois.get(k).getDistance();
+          if (distance < minDistance)
           {
-            i = m;
-            j = k;
+            minDistance = distance;
+            nearestIndex = k;
           }
         }
-        str4 = str4 + ((PoiItem)paramRegeocodeResult.getRegeocodeAddress().getPois().get(j)).getTitle();
+        address = address + result.getRegeocodeAddress().getPois().get(nearestIndex).getTitle();
       }
     }
     // These fields are written even on failure, so a failed lookup overwrites the earlier city and
     // address with the defaults.
-    MyLocationManager.cityText = str1;
-    MyLocationManager.currentCityCode = str2;
-    MyLocationManager.currentProvince = str3;
-    MyLocationManager.addressText = str4;
+    MyLocationManager.cityText = city;
+    MyLocationManager.currentCityCode = cityCode;
+    MyLocationManager.currentProvince = province;
+    MyLocationManager.addressText = address;
     // what 0 is sent with the city as obj, whether or not the lookup succeeded.
     if (this.owner.callback != null)
     {
-      Message localMessage = new Message();
-      localMessage.what = 0;
-      localMessage.obj = str1;
-      this.owner.callback.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 0;
+      msg.obj = city;
+      this.owner.callback.sendMessage(msg);
     }
   }
 }

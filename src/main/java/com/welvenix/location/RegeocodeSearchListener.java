@@ -6,7 +6,6 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.RegeocodeRoad;
 
 import java.util.List;
 
@@ -28,84 +27,83 @@ class RegeocodeSearchListener
   public void onGeocodeSearched(GeocodeResult paramGeocodeResult, int paramInt) {}
   
   @Override
-  public void onRegeocodeSearched(RegeocodeResult paramRegeocodeResult, int paramInt)
+  public void onRegeocodeSearched(RegeocodeResult result, int rCode)
   {
     AppUtils.dismissDialog(this.owner.dialog);
     // township is reset first so that a failed lookup does not keep the previous point's name.
     this.owner.township = "";
-    String str1;
-    if (paramInt == 0)
+    String roadName;
+    if (rCode == 0)
     {
-      if ((paramRegeocodeResult != null) && (paramRegeocodeResult.getRegeocodeAddress() != null) && (paramRegeocodeResult.getRegeocodeAddress().getFormatAddress() != null))
+      if ((result != null) && (result.getRegeocodeAddress() != null) && (result.getRegeocodeAddress().getFormatAddress() != null))
       {
-        this.owner.city = paramRegeocodeResult.getRegeocodeAddress().getCity();
+        this.owner.city = result.getRegeocodeAddress().getCity();
         // The district field receives the province, and an empty or missing city is replaced by it.
-        this.owner.district = paramRegeocodeResult.getRegeocodeAddress().getProvince();
-        String str2 = this.owner.city;
-        if (str2 == null || str2.equals(""))
+        this.owner.district = result.getRegeocodeAddress().getProvince();
+        String city = this.owner.city;
+        if (city == null || city.equals(""))
         {
           this.owner.city = this.owner.district;
-          str2 = this.owner.district;
+          city = this.owner.district;
         }
-        String str3 = str2 + paramRegeocodeResult.getRegeocodeAddress().getDistrict();
-        if (paramRegeocodeResult.getRegeocodeAddress().getRoads().size() > 0)
+        String address = city + result.getRegeocodeAddress().getDistrict();
+        if (result.getRegeocodeAddress().getRoads().size() > 0)
         {
-          str3 = str3 + ((RegeocodeRoad)paramRegeocodeResult.getRegeocodeAddress().getRoads().get(0)).getName();
+          address = address + result.getRegeocodeAddress().getRoads().get(0).getName();
           // township starts as the first road name, and the nearest POI title is appended to it
           // below.
-          this.owner.township = ((RegeocodeRoad)paramRegeocodeResult.getRegeocodeAddress().getRoads().get(0)).getName();
+          this.owner.township = result.getRegeocodeAddress().getRoads().get(0).getName();
         }
-        if (paramRegeocodeResult.getRegeocodeAddress().getPois().size() > 0)
+        if (result.getRegeocodeAddress().getPois().size() > 0)
         {
-          List<PoiItem> localList = paramRegeocodeResult.getRegeocodeAddress().getPois();
+          List<PoiItem> pois = result.getRegeocodeAddress().getPois();
           // append the title of the nearest POI
-          int i = 10000000;
-          int j = 0;
-          for (int k = 0; k < localList.size(); k++)
+          int minDistance = 10000000;
+          int nearestIndex = 0;
+          for (int k = 0; k < pois.size(); k++)
           {
-            int m = localList.get(k).getDistance();
-            if (m < i)
+            int distance = pois.get(k).getDistance();
+            if (distance < minDistance)
             {
-              i = m;
-              j = k;
+              minDistance = distance;
+              nearestIndex = k;
             }
           }
-          str3 = str3 + ((PoiItem)paramRegeocodeResult.getRegeocodeAddress().getPois().get(j)).getTitle();
-          SelectFromMapActivity.MapSelectHelper localMapSelectHelper = this.owner;
-          localMapSelectHelper.township = localMapSelectHelper.township + ((PoiItem)paramRegeocodeResult.getRegeocodeAddress().getPois().get(j)).getTitle();
+          address = address + result.getRegeocodeAddress().getPois().get(nearestIndex).getTitle();
+          this.owner.township = this.owner.township + result.getRegeocodeAddress().getPois().get(nearestIndex).getTitle();
         }
         // On success, roadName holds the full address with the "附近" suffix.
-        str1 = str3 + "附近";
+        roadName = address + "附近";
         // regeocodeAddress is set only on success and otherwise keeps its previous value.
         // SelectMapClickListener decides from it whether to add the city extras.
-        this.owner.regeocodeAddress = paramRegeocodeResult.getRegeocodeAddress();
+        this.owner.regeocodeAddress = result.getRegeocodeAddress();
       }
       else
       {
-        str1 = "网络无法连接";
+        roadName = "网络无法连接";
       }
     }
-    else if ((paramInt == 27) || (paramInt == 30))
+    else if ((rCode == 27) || (rCode == 30))
     {
-      str1 = "网络无法连接";
+      roadName = "网络无法连接";
     }
-    else if (paramInt == 32)
+    else if (rCode == 32)
     {
-      str1 = "appkey错误";
+      roadName = "appkey错误";
     }
     else
     {
-      str1 = "出错：errorcode=" + paramInt;
+      roadName = "出错：errorcode=" + rCode;
     }
-    this.owner.roadName = str1;
+    this.owner.roadName = roadName;
     // what 3 is sent even on failure, so the panel still opens and shows the error text in place
     // of the address.
     if (this.owner.handler != null)
     {
-      Message localMessage = new Message();
-      localMessage.what = 3;
-      localMessage.obj = this.owner.selectMarker;
-      this.owner.handler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 3;
+      msg.obj = this.owner.selectMarker;
+      this.owner.handler.sendMessage(msg);
     }
   }
 }

@@ -12,9 +12,9 @@ import android.widget.ToggleButton;
 public class RegistActivity extends MyActivity {
 	EditText phoneEdit = null, codeEdit = null, passwordEdit = null;
 	Button getCodeButton = null;
-	String phone = "", pendingExtra = "", passwd = "";
+	String phone = "", smsCode = "", passwd = "";
 	Dialog dialog = null, loadingDialog = null;
-	private ToggleButton protocolToggle = null;
+	private ToggleButton passwordToggle = null;
 	SmsVerifyHelper apiRequester = null;
 	private CountDownTimer countDownTimer = null;
 	Handler handler = null;
@@ -96,8 +96,8 @@ public class RegistActivity extends MyActivity {
 		findViewById(R.id.textView_kefu).setOnClickListener(clickListener);
 		findViewById(R.id.textView_reg_help).setOnClickListener(clickListener);
 
-		protocolToggle = (ToggleButton) findViewById(R.id.toggleButton);
-		protocolToggle.setOnCheckedChangeListener(new RegistPasswordToggleListener(this));
+		passwordToggle = (ToggleButton) findViewById(R.id.toggleButton);
+		passwordToggle.setOnCheckedChangeListener(new RegistPasswordToggleListener(this));
 	}
 
 	protected void checkPhoneExists() {

@@ -33,18 +33,18 @@ class RegistClickListener implements OnClickListener {
 			}
 			// All fields are read again here, so edits made after requesting the code are the ones
 			// used.
-			activity.pendingExtra = activity.codeEdit.getText().toString();
+			activity.smsCode = activity.codeEdit.getText().toString();
 			activity.passwd = activity.passwordEdit.getText().toString();
 			activity.phone = activity.phoneEdit.getText().toString();
 			if(!AppUtils.isPhoneNumber(activity.phone)){
 				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入11位手机号码", false, 5000);
-			} else if(activity.pendingExtra.equals("")){
+			} else if(activity.smsCode.equals("")){
 				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入验证码", false, 5000);
 			} else if(!AppUtils.isPasswordValid(activity.passwd)){
 				AppUtils.showTimedTipsDialog(activity.dialog, activity, "请输入6~15位密码", false, 5000);
 			} else {
 				// Verification is requested only after every local check has passed.
-				activity.apiRequester.verifySmsCode(activity.phone, activity.pendingExtra);
+				activity.apiRequester.verifySmsCode(activity.phone, activity.smsCode);
 				AppUtils.showLoadingDialog(activity.loadingDialog, activity, "正在验证...", false, false);
 			}
 		} else if(R.id.textView_protocol==id){

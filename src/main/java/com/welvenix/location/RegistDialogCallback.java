@@ -9,7 +9,7 @@ class RegistDialogCallback implements AppUtils.Callback {
 	}
 	
 	@Override
-	public boolean onResult(String data, int requestCode) {
+	public boolean onResult(String result, int value) {
 		activity.trackCtReg();
 		activity.openRegistInfoPage();
 		return false;

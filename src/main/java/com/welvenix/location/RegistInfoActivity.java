@@ -287,10 +287,10 @@ public class RegistInfoActivity extends MyActivity {
 							getString(R.string.info_enter_height), false, 5000);
 					return;
 				} else {
-					double carLen = AppUtils.parseNumber(carHeight);
-					if (carLen > 5 || Double.isNaN(carLen)) {
-						if (carLen >= 1000)
-							carLen *= 0.001;
+					double carHei = AppUtils.parseNumber(carHeight);
+					if (carHei > 5 || Double.isNaN(carHei)) {
+						if (carHei >= 1000)
+							carHei *= 0.001;
 						else {
 							sendRgei("height_tl");
 							AppUtils.showTimedTipsDialog(dialog, this,
@@ -299,7 +299,7 @@ public class RegistInfoActivity extends MyActivity {
 							return;
 						}
 					}
-					carHeight = String.format(Locale.CHINA, "%.3f", carLen);
+					carHeight = String.format(Locale.CHINA, "%.3f", carHei);
 				}
 			}
 

@@ -1,7 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 
 class RegistVerifyCallback implements HttpHelper.ResponseCallback {
@@ -29,18 +27,18 @@ class RegistVerifyCallback implements HttpHelper.ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showToast((Context) handler.activity, e.getMessage());
+			AppUtils.showToast(handler.activity, e.getMessage());
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		AppUtils.showToast((Context) handler.activity, error);
+		AppUtils.showToast(handler.activity, error);
 	}
 
 	@Override
 	public void onConnectError() {
-		AppUtils.showToast((Context) handler.activity, handler.activity.getString(R.string.can_not_connect_to_server));
+		AppUtils.showToast(handler.activity, handler.activity.getString(R.string.can_not_connect_to_server));
 	}
 
 }

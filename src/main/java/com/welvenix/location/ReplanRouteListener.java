@@ -34,20 +34,20 @@ class ReplanRouteListener implements RouteSearch.OnRouteSearchListener {
 			{
 				List<DriveStep> steps = result.getPaths().get(0).getSteps();
 				
-				RouteCalculator.ContainingArea ca = routeHelper.findContainingArea(
+				RouteCalculator.ContainingArea containing = routeHelper.findContainingArea(
 						routeHelper.routeResult.areas, steps);
 				
-				if(ca.index >-1) //会侵入安全区域
+				if(containing.index >-1) //会侵入安全区域
 				{
 					// If the area is already avoided or 32 replans were used, the route is marked
 					// truncated and sent as is.
-					if ((routeHelper.counter < 32)
-							&& !routeHelper.avoidAreas.contains(ca.polygon)) {
-						routeHelper.counter++;
+					if ((routeHelper.replanCount < 32)
+							&& !routeHelper.avoidAreas.contains(containing.polygon)) {
+						routeHelper.replanCount++;
 						
 						// New areas go to the front, so trimming at 32 drops the oldest; e.g. size
 						// 33 removes index 32.
-						routeHelper.avoidAreas.add(0, ca.polygon);
+						routeHelper.avoidAreas.add(0, containing.polygon);
 						routeHelper.routeResult.truncated = false; //因为添加了区域，所以不存在截断属性了
 						
 						int size = routeHelper.avoidAreas.size();
@@ -70,11 +70,11 @@ class ReplanRouteListener implements RouteSearch.OnRouteSearchListener {
 		}
 
 		AppUtils.logDebug("routesearch", "send route result code=" + code);
-		Message mgs = new Message();
-		mgs.what = code;
+		Message msg = new Message();
+		msg.what = code;
 		routeHelper.routeResult.route = result;
-		mgs.obj = routeHelper.routeResult;
-		routeHelper.callback.sendMessage(mgs);
+		msg.obj = routeHelper.routeResult;
+		routeHelper.callback.sendMessage(msg);
 	}
 
 	@Override

@@ -137,26 +137,26 @@ public class  RouteCalculator {
 
     private GroupReplanHandler groupHandler = null;
 
-    int counter = 0;
+    int replanCount = 0;
 
     public RouteCalculator(Context ctx) {
         context = ctx;
 
     }
 
-    private int filterLimitA = 0;
-    private int filterLimitB = 0;
+    private int filterHour = 0;
+    private int filterMinute = 0;
 
     /**
      * Must run before start(), because it creates the route searchers. end must be non-null since
      * it is logged.
      */
-    public void init(Context context, LatLonPoint start, LatLonPoint end, int planMode, int carType, Handler cb, int filterA, int filterB) {
+    public void init(Context context, LatLonPoint start, LatLonPoint end, int planMode, int carType, Handler cb, int hour, int minute) {
         this.context = context;
         this.planMode = planMode;
         this.carType = carType;
-        this.filterLimitA = filterA;
-        this.filterLimitB = filterB;
+        this.filterHour = hour;
+        this.filterMinute = minute;
         AppUtils.logDebug("init planroute", "cartype=" + carType + " planMode=" + planMode + "end lat=" + end.getLatitude() + " lng=" + end.getLongitude());
         callback = cb;
         startPoint = start;
@@ -420,22 +420,22 @@ public class  RouteCalculator {
      * 40 remaining gives 5 + 27.
      */
     final void refreshAvoidAreas() {
-        List<List<LatLonPoint>> last = findAreasInside(avoidAreas, steps);
-        int unusedCount = last.size();
+        List<List<LatLonPoint>> crossedAreas = findAreasInside(avoidAreas, steps);
+        int crossedCount = crossedAreas.size();
 
-        AppUtils.logDebug("avoidquyu", "before remvoe size=" + avoidAreas.size() + " inxianxing size=" + last.size() + " prestep size=" + steps.size());
+        AppUtils.logDebug("avoidquyu", "before remvoe size=" + avoidAreas.size() + " inxianxing size=" + crossedAreas.size() + " prestep size=" + steps.size());
         // removeAll uses list equality, so other areas with the same points are removed as well.
-        avoidAreas.removeAll(last);
+        avoidAreas.removeAll(crossedAreas);
         int total = avoidAreas.size();
         AppUtils.logDebug("avoidquyu", "after remvoe size=" + total);
-        List<List<LatLonPoint>> currnet = new ArrayList<List<LatLonPoint>>();
-        currnet.addAll(last);
-        int left = 32 - unusedCount;
+        List<List<LatLonPoint>> keptAreas = new ArrayList<List<LatLonPoint>>();
+        keptAreas.addAll(crossedAreas);
+        int left = 32 - crossedCount;
         left = Math.min(left, total);
         if (left > 0)
-            currnet.addAll(avoidAreas.subList(0, left));
+            keptAreas.addAll(avoidAreas.subList(0, left));
 
-        avoidAreas = currnet;
+        avoidAreas = keptAreas;
         AppUtils.logDebug("avoidquyu", "last avoidquyu size=" + avoidAreas.size());
     }
 
@@ -447,8 +447,8 @@ public class  RouteCalculator {
     /**
      * Cloud results for the given steps are reported to CloudSearchHandler.
      */
-    final void startAreaSearch(List<DriveStep> ssteps) {
-        areaSearch = new AvoidAreaFinder(context, ssteps, new CloudSearchHandler(this));
+    final void startAreaSearch(List<DriveStep> driveSteps) {
+        areaSearch = new AvoidAreaFinder(context, driveSteps, new CloudSearchHandler(this));
         areaSearch.searchNext();
 
     }
@@ -456,7 +456,7 @@ public class  RouteCalculator {
     final void filterRouteResult() {
         LatLng start = new LatLng(startPoint.getLatitude(), startPoint.getLongitude());
         LatLng end = new LatLng(endPoint.getLatitude(), endPoint.getLongitude());
-        routeResult.items = MergedRoute.filterItems(routeResult.items, start, end, filterLimitA,filterLimitB);
+        routeResult.items = MergedRoute.filterItems(routeResult.items, start, end, filterHour,filterMinute);
     }
 
     ;
@@ -495,17 +495,17 @@ public class  RouteCalculator {
             int headSize = parent.route.getPaths().size();
             // Modified in place, so parent's route changes too.
             DrivePath mergedPath = parent.route.getPaths().get(0);
-            List<DriveStep> tmplist = mergedPath.getSteps();
-            int lastIndex = tmplist.size() - 1;
+            List<DriveStep> mergedSteps = mergedPath.getSteps();
+            int lastIndex = mergedSteps.size() - 1;
 
-            DriveStep lastStep = tmplist.get(lastIndex);
-            String origininst = lastStep.getInstruction();
-            int firstTo = origininst.indexOf("到达目的地");
-            if (firstTo > -1) {
+            DriveStep lastStep = mergedSteps.get(lastIndex);
+            String instruction = lastStep.getInstruction();
+            int arrivalIndex = instruction.indexOf("到达目的地");
+            if (arrivalIndex > -1) {
                 // The arrival text is removed from the joining step because the trip goes on. The
                 // next leg's first instruction becomes its assistant action.
-                origininst = origininst.substring(0, firstTo);
-                lastStep.setInstruction(origininst);
+                instruction = instruction.substring(0, arrivalIndex);
+                lastStep.setInstruction(instruction);
             }
             if (!hasVia) {
                 lastStep.setAssistantAction(nextFirstStep.getInstruction());
@@ -544,17 +544,17 @@ public class  RouteCalculator {
             public int compare(Object obj1, Object obj2) {
                 CloudItem itemA = (CloudItem) obj1;
                 CloudItem itemB = (CloudItem) obj2;
-                LatLonPoint ppA = itemB.getLatLonPoint();
-                LatLng posB = new LatLng(ppA.getLatitude(), ppA.getLongitude());
-                float distanceAStart = AMapUtils.calculateLineDistance(posB, start);
-                float distanceAEnd = AMapUtils.calculateLineDistance(posB, end);
-                float distanceA = distanceAStart > distanceAEnd ? distanceAEnd : distanceAStart;
-                ppA = itemA.getLatLonPoint();
-                posB = new LatLng(ppA.getLatitude(), ppA.getLongitude());
-                distanceAStart = AMapUtils.calculateLineDistance(posB, start);
-                distanceAEnd = AMapUtils.calculateLineDistance(posB, end);
-                float distanceB = distanceAStart > distanceAEnd ? distanceAEnd : distanceAStart;
-                return Float.compare(distanceB, distanceA);
+                LatLonPoint point = itemB.getLatLonPoint();
+                LatLng pos = new LatLng(point.getLatitude(), point.getLongitude());
+                float toStart = AMapUtils.calculateLineDistance(pos, start);
+                float toEnd = AMapUtils.calculateLineDistance(pos, end);
+                float distanceB = toStart > toEnd ? toEnd : toStart;
+                point = itemA.getLatLonPoint();
+                pos = new LatLng(point.getLatitude(), point.getLongitude());
+                toStart = AMapUtils.calculateLineDistance(pos, start);
+                toEnd = AMapUtils.calculateLineDistance(pos, end);
+                float distanceA = toStart > toEnd ? toEnd : toStart;
+                return Float.compare(distanceA, distanceB);
             }
 
         }
@@ -597,7 +597,7 @@ public class  RouteCalculator {
             for (int i = 0; i < total; i++) {
                 CloudItem item = src.get(i);
                 List<LatLonPoint> points = new ArrayList<LatLonPoint>();
-                String quyu = (String) item.getCustomfield().get("quyu");
+                String quyu = item.getCustomfield().get("quyu");
                 // "quyu" holds "lng,lat" pairs separated by ';', longitude first. For example,
                 // "116.3,39.9;116.4,39.9" gives two points at latitude 39.9.
                 String[] strPoints = quyu.split(";");
@@ -631,7 +631,7 @@ public class  RouteCalculator {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 MergedRoute route = (MergedRoute) msg.obj;
-                RouteCalculator.this.routeResult = MergedRoute.merge(routeResult, route, false, filterLimitA,filterLimitB);
+                RouteCalculator.this.routeResult = MergedRoute.merge(routeResult, route, false, filterHour,filterMinute);
                 AppUtils.logDebug("myhandler", "receive messgae index=" + groupIndex);
                 groupIndex++;
                 // After the last group, the merged route is sent to callback with what 0.
@@ -652,8 +652,8 @@ public class  RouteCalculator {
                             RouteCalculator.this.planMode,
                             RouteCalculator.this.carType,
                             RouteCalculator.this.groupHandler,
-                            RouteCalculator.this.filterLimitA,
-                            RouteCalculator.this.filterLimitB);
+                            RouteCalculator.this.filterHour,
+                            RouteCalculator.this.filterMinute);
                     RouteCalculator.this.subRoute.start();
                 }
             } else {

@@ -17,7 +17,7 @@ class RouteConfirmCallback
   public void onConfirm() {}
   
   @Override
-  public boolean onResult(String paramString, int paramInt)
+  public boolean onResult(String result, int value)
   {
     this.parent.activity.startRoutePlan();
     return false;

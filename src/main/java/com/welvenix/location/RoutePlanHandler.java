@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,11 +27,11 @@ class RoutePlanHandler extends Handler {
                     activity.openRoutePlan();
 
                 } else {
-                    AppUtils.showToast((Context) activity, "路径规划失败！");
+                    AppUtils.showToast(activity, "路径规划失败！");
                 }
                 break;
             default:
-                AppUtils.showToast((Context) activity, "路径规划失败，请重新选择路线！error code=" + whatid);
+                AppUtils.showToast(activity, "路径规划失败，请重新选择路线！error code=" + whatid);
                 break;
         }
     }

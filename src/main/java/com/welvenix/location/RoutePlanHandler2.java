@@ -14,11 +14,11 @@ class RoutePlanHandler2
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // The progress dialog is dismissed for every result.
     AppUtils.dismissDialog(this.activity.routeProgressDialog);
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0: 
       // Code 0 with a null route still counts as a failure. Any other code is shown with its
@@ -31,7 +31,7 @@ class RoutePlanHandler2
       AppUtils.showToast(this.activity, "路径规划失败！");
       break;
     default: 
-      AppUtils.showToast(this.activity, "路径规划失败，请重新选择起始点！error code=" + paramMessage.what);
+      AppUtils.showToast(this.activity, "路径规划失败，请重新选择起始点！error code=" + msg.what);
       break;
     }
   }

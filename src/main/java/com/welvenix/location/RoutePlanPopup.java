@@ -52,7 +52,7 @@ public class RoutePlanPopup {
 	 */
 	public void init(MyActivity act,int relativeLayoutId)
 	{
-		this.progressDialog = AppUtils.createLoadingDialog((Context) act);
+		this.progressDialog = AppUtils.createLoadingDialog(act);
 
 		activity=act;
 
@@ -148,7 +148,7 @@ public class RoutePlanPopup {
 		MyNaviRoutePlanActivity.sharedNaviData = this.planner; // 通过其它方式将数据传递给路线规划Activity
 
 		if (this.planner.getPlanResult().route == null) {
-			AppUtils.showToast((Context) this.activity, "路线规划失败！");
+			AppUtils.showToast(this.activity, "路线规划失败！");
 		} else {
 			Intent intent = new Intent(this.activity,
 					MyNaviRoutePlanActivity.class);

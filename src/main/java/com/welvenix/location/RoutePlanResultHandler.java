@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +23,7 @@ class RoutePlanResultHandler extends Handler
 			break;
 		default:
 			AppUtils.dismissDialog(owner.progressDialog);
-			AppUtils.showToast((Context) owner.activity, "路径规划失败，请重新选择起始点！error code=" + whatid);
+			AppUtils.showToast(owner.activity, "路径规划失败，请重新选择起始点！error code=" + whatid);
 			break;
 		}
 	}

@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,7 +25,7 @@ class RouteResultHandler2 extends Handler {
             activity.routeResult = result.route;
 
             if (activity.routeResult == null) {
-                AppUtils.showToast((Context) activity, "计算路径失败！");
+                AppUtils.showToast(activity, "计算路径失败！");
             } else {
                 activity.cloudItems = result.items;
                 activity.restartNavi();

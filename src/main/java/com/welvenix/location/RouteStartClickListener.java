@@ -18,19 +18,19 @@ class RouteStartClickListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // startPoint is the start point. When it is unset, the current fix is used, along with the
     // current city and province for the restriction check.
     if (this.activity.startPoint == null)
     {
-      LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
-      if (localLocationInfo == null)
+      LocationInfo location = MyLocationManager.getInstance().getLocation();
+      if (location == null)
       {
         AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
-      this.activity.startPoint = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+      this.activity.startPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
       this.activity.startCity = MyLocationManager.cityText;
       this.activity.startProvince = MyLocationManager.currentProvince;
     }
@@ -41,12 +41,12 @@ class RouteStartClickListener
       AppUtils.showToast(this.activity, "请选择终点地址", 0);
       return;
     }
-    int i = NaviRouteManager.getRestrictionCode(this.activity.startCity, this.activity.startProvince, this.activity.endCity, this.activity.endProvince);
+    int restrictionCode = NaviRouteManager.getRestrictionCode(this.activity.startCity, this.activity.startProvince, this.activity.endCity, this.activity.endProvince);
     // On a non-zero restriction code, planning starts only after the user confirms, through
     // RouteConfirmCallback.
-    if (i != 0)
+    if (restrictionCode != 0)
     {
-      AppUtils.showConfirmCancelDialog(this.activity.timePickerDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new RouteConfirmCallback(this), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+      AppUtils.showConfirmCancelDialog(this.activity.timePickerDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, restrictionCode), new RouteConfirmCallback(this), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
       return;
     }
     this.activity.startRoutePlan();
