@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 
 class SaveRouteCallback implements AppUtils.Callback {
     final MyNaviRoutePlanActivity activity;
@@ -13,12 +12,12 @@ class SaveRouteCallback implements AppUtils.Callback {
      * length() counts UTF-16 chars. Names over 50 are rejected with a toast and return false;
      * accepted names are uploaded and return true.
      */
-    public boolean onResult(String result, int score) {
-        if (result.length() > 50) {
-            AppUtils.showToast((Context) activity, "路线名称不能多于50个字");
+    public boolean onResult(String routeName, int score) {
+        if (routeName.length() > 50) {
+            AppUtils.showToast(activity, "路线名称不能多于50个字");
             return false;
         } else {
-            activity.uploadRoute(result);
+            activity.uploadRoute(routeName);
             AppUtils.showToast(activity, activity.getString(R.string.shoucang_chenggong), 0);
         }
         return true;

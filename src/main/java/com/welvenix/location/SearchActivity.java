@@ -89,32 +89,32 @@ public class SearchActivity extends MyActivity {
 		companyAddress = (TextView) findViewById(R.id.textView_company_addr);
 		setHomeButton = (ImageView) findViewById(R.id.imageView_set_home);
 		setCompanyButton = (ImageView) findViewById(R.id.imageView_set_company);
-		SearchClickListener cl = new SearchClickListener(this);
-		homeAddress.setOnClickListener(cl);
-		homeLabel.setOnClickListener(cl);
-		companyLabel.setOnClickListener(cl);
-		companyAddress.setOnClickListener(cl);
-		setHomeButton.setOnClickListener(cl);
-		setCompanyButton.setOnClickListener(cl);
+		SearchClickListener listener = new SearchClickListener(this);
+		homeAddress.setOnClickListener(listener);
+		homeLabel.setOnClickListener(listener);
+		companyLabel.setOnClickListener(listener);
+		companyAddress.setOnClickListener(listener);
+		setHomeButton.setOnClickListener(listener);
+		setCompanyButton.setOnClickListener(listener);
 	}
 
 	/**
 	 * The pick comes back under homeRequestCode and is stored only when resultCode is 1.
 	 */
 	protected void pickHomeLocation() {
-		Intent intent2 = new Intent(this, SetStartLocActivity.class);
+		Intent intent = new Intent(this, SetStartLocActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "选择常驻停车场的位置");
-		intent2.putExtras(bundle);
-		startActivityForResult(intent2, homeRequestCode);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, homeRequestCode);
 	}
 
 	protected void pickCompanyLocation() {
-		Intent intent2 = new Intent(this, SetStartLocActivity.class);
+		Intent intent = new Intent(this, SetStartLocActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "选择常去送货点位置");
-		intent2.putExtras(bundle);
-		startActivityForResult(intent2, companyRequestCode);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, companyRequestCode);
 	}
 
 	class HistoryAdapter extends BaseAdapter {
@@ -176,7 +176,7 @@ public class SearchActivity extends MyActivity {
 				layout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				tv.setTextColor(0xFF000000);
 				tv.setText(historyItems[position - 1]);
-				layout.setTag((String) historyItems[position - 1]);
+				layout.setTag(historyItems[position - 1]);
 				layout.setOnClickListener(new SearchTagClickListener(this));
 			}
 			return convertView;
@@ -184,12 +184,12 @@ public class SearchActivity extends MyActivity {
 	}
 
 	protected void loadHistory() {
-		String str = AppUtils.getPreference(this, historyKey);
+		String stored = AppUtils.getPreference(this, historyKey);
 		// The literal string "null" is also treated as no history.
-		if (str != null && !str.equals("") && !str.equals("null")) {
+		if (stored != null && !stored.equals("") && !stored.equals("null")) {
 			// split takes a regex. The separator is not a regex metacharacter, so it splits
 			// literally, and trailing empty strings are dropped.
-			historyItems = str.split(historySeparator);
+			historyItems = stored.split(historySeparator);
 		} else {
 			historyItems = new String[0];
 		}
@@ -233,32 +233,32 @@ public class SearchActivity extends MyActivity {
 		// user returns.
 		saveHistory(keyword);
 		historyAdapter.notifyDataSetChanged();
-		Intent intent2 = new Intent(this, SearchResultActivity.class);
+		Intent intent = new Intent(this, SearchResultActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("startcode", 0);
 		bundle.putString("searchtitle", keyword);
 		bundle.putString("city", cityInput.getText().toString());
-		intent2.putExtras(bundle);
+		intent.putExtras(bundle);
 		AppUtils.hideKeyboard(this);
-		this.startActivityForResult(intent2, searchRequestCode);
+		this.startActivityForResult(intent, searchRequestCode);
 	}
 
 	// puts the keyword first and drops its older duplicates
 	protected void saveHistory(String keyword) {
 		// History [b, a, c] with keyword a gives "a』b』c". The list has no length cap.
 		int len = historyItems.length;
-		String his = "";
+		String others = "";
 		for (int i = 0; i < len; i++) {
 			if (!keyword.equals(historyItems[i])) {
-				if (his.equals("")) {
-					his = historyItems[i];
+				if (others.equals("")) {
+					others = historyItems[i];
 				} else {
-					his = his + historySeparator + historyItems[i];
+					others = others + historySeparator + historyItems[i];
 				}
 			}
 		}
-		if (!his.equals("")) {
-			keyword += historySeparator + his;
+		if (!others.equals("")) {
+			keyword += historySeparator + others;
 		}
 		// The array is rebuilt from the same string that is stored, so memory and preference
 		// agree.
@@ -314,13 +314,13 @@ public class SearchActivity extends MyActivity {
 			// to the returned point, or shows a toast when there is no fix.
 			case 100: {
 				if (resultCode == 1) {
-					double lat2 = data.getDoubleExtra("lat", 0f);
-					double lng2 = data.getDoubleExtra("lng", 0f);
-					LocationInfo li = MyLocationManager.getInstance().getLocation();
-					if (li != null) {
-						LatLonPoint lp = new LatLonPoint(li.getLatitude(), li.getLongitude());
-						LatLonPoint lp2 = new LatLonPoint(lat2, lng2);
-						routeDrawer.setEndpoints(lp, lp2);
+					double lat = data.getDoubleExtra("lat", 0f);
+					double lng = data.getDoubleExtra("lng", 0f);
+					LocationInfo loc = MyLocationManager.getInstance().getLocation();
+					if (loc != null) {
+						LatLonPoint startPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
+						LatLonPoint endPoint = new LatLonPoint(lat, lng);
+						routeDrawer.setEndpoints(startPoint, endPoint);
 						routeDrawer.togglePopup();
 					} else {
 						AppUtils.showToast(this,

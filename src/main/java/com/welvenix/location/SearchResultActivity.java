@@ -138,21 +138,21 @@ public class SearchResultActivity extends MyActivity {
 				detail.setText(poi.getSnippet());
 			}
 			LocationInfo info = MyLocationManager.getInstance().getLocation();
-			TextView tv1 = (TextView) convertView
+			TextView distanceView = (TextView) convertView
 					.findViewById(R.id.textView_dis);
 			if (info == null) {
-				tv1.setText("无法获取您的位置");
+				distanceView.setText("无法获取您的位置");
 			} else {
-				LatLonPoint p1 = poi.getLatLonPoint();
+				LatLonPoint poiPoint = poi.getLatLonPoint();
 				float dis = AMapUtils.calculateLineDistance(
-						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(p1
-								.getLatitude(), p1.getLongitude()));
+						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(poiPoint
+								.getLatitude(), poiPoint.getLongitude()));
 				// The distance is in metres. 850 gives "850.0米" and 2345 gives "2.35公里".
 				// Locale.CHINA fixes the decimal point.
 				if (dis < 1000) {
-					tv1.setText(String.format(Locale.CHINA, "%.1f米", dis));
+					distanceView.setText(String.format(Locale.CHINA, "%.1f米", dis));
 				} else {
-					tv1.setText(String.format(Locale.CHINA, "%.2f公里",
+					distanceView.setText(String.format(Locale.CHINA, "%.2f公里",
 							dis / 1000));
 				}
 			}
@@ -204,9 +204,9 @@ public class SearchResultActivity extends MyActivity {
 					MyLocationManager.cityText);
 			query.setPageSize(pageSize);
 			query.setPageNum(pageNum);
-			LatLonPoint lp1 = new LatLonPoint(location.getLatitude(), location.getLongitude());
+			LatLonPoint center = new LatLonPoint(location.getLatitude(), location.getLongitude());
 			// The search is limited to a 50000 metre radius around the last known location.
-			PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(lp1, 50000, true);
+			PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(center, 50000, true);
 			poiSearch = new PoiSearch(this, query);
 			poiSearch.setBound(searchBound);
 		}

@@ -15,23 +15,23 @@ class SearchResultMapListener
 {
   final SearchResultActivity.ResultAdapter owner;
   
-  SearchResultMapListener(SearchResultActivity.ResultAdapter paramResultAdapter)
+  SearchResultMapListener(SearchResultActivity.ResultAdapter adapter)
   {
-    this.owner = paramResultAdapter;
+    this.owner = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    PoiItem localPoiItem = (PoiItem)paramView.getTag();
-    LatLonPoint localLatLonPoint = localPoiItem.getLatLonPoint();
-    Intent localIntent = new Intent(this.owner.activity, SelectFromMapActivity.class);
-    localIntent.putExtra("lat", localLatLonPoint.getLatitude());
-    localIntent.putExtra("lng", localLatLonPoint.getLongitude());
+    PoiItem poi = (PoiItem)v.getTag();
+    LatLonPoint point = poi.getLatLonPoint();
+    Intent intent = new Intent(this.owner.activity, SelectFromMapActivity.class);
+    intent.putExtra("lat", point.getLatitude());
+    intent.putExtra("lng", point.getLongitude());
     // Title and snippet are joined with a newline into a single "title" extra.
-    localIntent.putExtra("title", localPoiItem.getTitle() + "\n" + localPoiItem.getSnippet());
-    localIntent.putExtra("isnavi", true);
+    intent.putExtra("title", poi.getTitle() + "\n" + poi.getSnippet());
+    intent.putExtra("isnavi", true);
     // Request code 1 is also used by StartResultMapListener.
-    this.owner.activity.startActivityForResult(localIntent, 1);
+    this.owner.activity.startActivityForResult(intent, 1);
   }
 }

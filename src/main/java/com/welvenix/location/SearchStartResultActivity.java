@@ -85,20 +85,20 @@ public class SearchStartResultActivity extends SearchResultActivity {
 			title.setText(item.getTitle());
 			detail.setText(item.getSnippet());
 			LocationInfo info = MyLocationManager.getInstance().getLocation();
-			TextView tv1 = (TextView) convertView
+			TextView distanceView = (TextView) convertView
 					.findViewById(R.id.textView_dis);
 			if (info == null) {
 				// Left blank when there is no location.
-				tv1.setText("");
+				distanceView.setText("");
 			} else {
-				LatLonPoint p1 = item.getLatLonPoint();
+				LatLonPoint poiPoint = item.getLatLonPoint();
 				float dis = AMapUtils.calculateLineDistance(
-						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(p1
-								.getLatitude(), p1.getLongitude()));
+						new LatLng(info.getLatitude(), info.getLongitude()), new LatLng(poiPoint
+								.getLatitude(), poiPoint.getLongitude()));
 				if (dis < 1000) {
-					tv1.setText(String.format(Locale.CHINA, "%.1f米", dis));
+					distanceView.setText(String.format(Locale.CHINA, "%.1f米", dis));
 				} else {
-					tv1.setText(String.format(Locale.CHINA, "%.2f公里",
+					distanceView.setText(String.format(Locale.CHINA, "%.2f公里",
 							dis / 1000));
 				}
 			}

@@ -77,14 +77,14 @@ public class SelectFromMapActivity extends MyActivity {
                
         checkDialog = AppUtils.createInputDialog(this);        
         
-        // Created after loadingDialog, which it shows while geocoding, and before restoreState,
+        // Created after loadingDialog, which it shows while geocoding, and before applyExtras,
         // which calls into it.
         selectHelper = new MapSelectHelper();
         selectHelper.init(this, aMap, null, loadingDialog, new MapInfoUpdateHandler(this));
                                 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        restoreState(bundle);
+        applyExtras(bundle);
     }   
     
     protected void initViews() {        
@@ -209,21 +209,21 @@ public class SelectFromMapActivity extends MyActivity {
      * Reads the extras of the launching intent, not a saved instance state. Missing "lat" or "lng"
      * read as 0.0, so an intent without them selects the point (0, 0).
      */
-    protected void restoreState(Bundle savedInstanceState) {
-    	if (savedInstanceState != null) {
-    		double lat = savedInstanceState.getDouble("lat");
-    		double lng = savedInstanceState.getDouble("lng");
-    		isNavi = savedInstanceState.getBoolean("isnavi");
+    protected void applyExtras(Bundle extras) {
+    	if (extras != null) {
+    		double lat = extras.getDouble("lat");
+    		double lng = extras.getDouble("lng");
+    		isNavi = extras.getBoolean("isnavi");
     		
     		// Must run before checkXianxing, which reads selectLatLng; selectAt sets it
     		// synchronously and posts what 0 to MapInfoUpdateHandler.
     		selectHelper.selectAt(new LatLng(lat, lng), 0);
     		
-        	if (savedInstanceState.getBoolean("ischeck")) {
+        	if (extras.getBoolean("ischeck")) {
 				// A check request always switches to navigation mode, whatever "isnavi" held.
 				isNavi = true;       		
-	        	String city = savedInstanceState.getString("city");
-	        	String prov = savedInstanceState.getString("province");
+	        	String city = extras.getString("city");
+	        	String prov = extras.getString("province");
 	    		// Only a code of 0 leads to the nearby search; any other code shows the no-data
 	    		// tip with the city name instead.
 	    		if (NaviRouteManager.getRestrictionCode(city, prov, "", "") != 0) {
@@ -344,7 +344,7 @@ public class SelectFromMapActivity extends MyActivity {
 	        if (handler != null) {
 				Message msg = new Message();		
 				msg.what = what;
-				msg.obj = (Object)obj;		
+				msg.obj = obj;		
 				handler.sendMessage(msg);
 	        }
         }

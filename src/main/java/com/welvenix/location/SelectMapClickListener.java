@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.RegeocodeRoad;
 
 import java.util.Locale;
 
@@ -17,80 +16,80 @@ class SelectMapClickListener
 {
   final SelectFromMapActivity activity;
   
-  SelectMapClickListener(SelectFromMapActivity paramSelectFromMapActivity)
+  SelectMapClickListener(SelectFromMapActivity activity)
   {
-    this.activity = paramSelectFromMapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView.getId() == R.id.button_navi)
+    if (v.getId() == R.id.button_navi)
     {
       // In pick mode, the selected point is returned with result code 1 and the activity finishes
       // without drawing a route.
       if (!this.activity.isNavi)
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("lat", this.activity.selectHelper.selectLatLng.latitude);
-        localIntent.putExtra("lng", this.activity.selectHelper.selectLatLng.longitude);
-        localIntent.putExtra("title", this.activity.selectHelper.township);
+        Intent intent = new Intent();
+        intent.putExtra("lat", this.activity.selectHelper.selectLatLng.latitude);
+        intent.putExtra("lng", this.activity.selectHelper.selectLatLng.longitude);
+        intent.putExtra("title", this.activity.selectHelper.township);
         // The city, route and province extras are added only once a reverse geocode has succeeded.
         // Before that, only the coordinates and title are returned.
         if (this.activity.selectHelper.regeocodeAddress != null)
         {
-          String str1 = this.activity.selectHelper.city;
-          if ("".equals(str1)) {
-            str1 = this.activity.selectHelper.district;
+          String city = this.activity.selectHelper.city;
+          if ("".equals(city)) {
+            city = this.activity.selectHelper.district;
           }
           // The route text is the city (or its fallback), then the district, then the first road
           // name if any road is known.
-          String str2 = str1 + this.activity.selectHelper.regeocodeAddress.getDistrict();
+          String route = city + this.activity.selectHelper.regeocodeAddress.getDistrict();
           if (this.activity.selectHelper.regeocodeAddress.getRoads().size() > 0) {
-            str2 = str2 + ((RegeocodeRoad)this.activity.selectHelper.regeocodeAddress.getRoads().get(0)).getName();
+            route = route + this.activity.selectHelper.regeocodeAddress.getRoads().get(0).getName();
           }
-          localIntent.putExtra("route", str2);
-          localIntent.putExtra("city", str1);
+          intent.putExtra("route", route);
+          intent.putExtra("city", city);
           // The "province" extra carries selectHelper.district, which RegeocodeSearchListener
           // fills from the province.
-          localIntent.putExtra("province", this.activity.selectHelper.district);
+          intent.putExtra("province", this.activity.selectHelper.district);
         }
-        this.activity.setResult(1, localIntent);
+        this.activity.setResult(1, intent);
         this.activity.finish();
         return;
       }
       // Navigate mode needs a current location fix as the route origin.
-      LocationInfo localLocationInfo = MyLocationManager.getInstance().getLocation();
-      if (localLocationInfo == null)
+      LocationInfo loc = MyLocationManager.getInstance().getLocation();
+      if (loc == null)
       {
         AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
-      int i = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
+      int restrictionCode = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
       // On a non-zero restriction code, the route is drawn only after the user confirms, through
       // LocationConfirmCallback.
-      if (i != 0)
+      if (restrictionCode != 0)
       {
-        AppUtils.showConfirmCancelDialog(this.activity.checkDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, i), new LocationConfirmCallback(this, localLocationInfo), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
+        AppUtils.showConfirmCancelDialog(this.activity.checkDialog, this.activity, NaviRouteManager.getRestrictionMessage(this.activity, restrictionCode), new LocationConfirmCallback(this, loc), this.activity.getString(R.string.continu), this.activity.getString(R.string.cancel));
         return;
       }
-      LatLonPoint localLatLonPoint1 = new LatLonPoint(localLocationInfo.getLatitude(), localLocationInfo.getLongitude());
+      LatLonPoint startPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
       this.activity.myLocHelper.togglePopupAt(R.id.map);
-      LatLonPoint localLatLonPoint2 = new LatLonPoint(this.activity.selectHelper.selectLatLng.latitude, this.activity.selectHelper.selectLatLng.longitude);
-      this.activity.myLocHelper.setEndpoints(localLatLonPoint1, localLatLonPoint2);
+      LatLonPoint endPoint = new LatLonPoint(this.activity.selectHelper.selectLatLng.latitude, this.activity.selectHelper.selectLatLng.longitude);
+      this.activity.myLocHelper.setEndpoints(startPoint, endPoint);
       return;
     }
-    if (paramView.getId() == R.id.button_shoucang)
+    if (v.getId() == R.id.button_shoucang)
     {
       AppUtils.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new FavoriteNameCallback2(this));
       return;
     }
-    if (paramView.getId() == R.id.button_close)
+    if (v.getId() == R.id.button_close)
     {
       this.activity.hideAddrLayout();
       return;
     }
-    if (paramView.getId() == R.id.button_check_xianxing)
+    if (v.getId() == R.id.button_check_xianxing)
     {
       // The check starts only on a zero code for the selected city with empty destination
       // arguments. Any other code shows a tip naming the city.
@@ -99,8 +98,8 @@ class SelectMapClickListener
         this.activity.checkXianxing();
         return;
       }
-      String str = String.format(Locale.CHINA, this.activity.getString(R.string.check_xianxing_no_data), new Object[] { this.activity.selectHelper.city });
-      AppUtils.showTimedTipsDialog(this.activity.checkDialog, this.activity, str, false, 0);
+      String msg = String.format(Locale.CHINA, this.activity.getString(R.string.check_xianxing_no_data), new Object[] { this.activity.selectHelper.city });
+      AppUtils.showTimedTipsDialog(this.activity.checkDialog, this.activity, msg, false, 0);
     }
   }
 }

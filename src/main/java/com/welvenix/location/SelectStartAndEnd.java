@@ -187,8 +187,8 @@ public class SelectStartAndEnd extends MyActivity {
 		initLineModeViews();
 		hideTipsOnTallScreen();
 
-		Button startButton1 = (Button) findViewById(R.id.button_go);
-		startButton1.setOnClickListener(new RouteStartClickListener(this));
+		Button goButton = (Button) findViewById(R.id.button_go);
+		goButton.setOnClickListener(new RouteStartClickListener(this));
 
 		// 获取常用路线个数
 		favoriteHelper = new FavoriteLineCounter(this,R.id.textView_shoucang);

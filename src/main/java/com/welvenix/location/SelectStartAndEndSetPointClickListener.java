@@ -20,19 +20,19 @@ class SelectStartAndEndSetPointClickListener implements View.OnClickListener
 		Intent intent = new Intent(owner, SetStartLocActivity.class);
 		String title = "";
 		// The view tag must be an integer string, or parseInt throws NumberFormatException.
-		int intentTag = Integer.parseInt(v.getTag().toString());
+		int requestCode = Integer.parseInt(v.getTag().toString());
 		// tag -1 is the start point, -2 the end point, anything else a passby index
-		switch (intentTag)
+		switch (requestCode)
 		{
 			case -1:
 				title = "设置起点";
 				// Request codes below zero return no result, so the negative tags are remapped: 0
 				// marks the start and 17 the end.
-				intentTag = 0;
+				requestCode = 0;
 				break;
 			case -2:
 				title = "设置终点";
-				intentTag = 17;
+				requestCode = 17;
 				break;
 			// A passby keeps its own tag as request code, so the result can be matched to its
 			// slot.
@@ -43,6 +43,6 @@ class SelectStartAndEndSetPointClickListener implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
 		intent.putExtras(bundle);
-		owner.startActivityForResult(intent, intentTag);
+		owner.startActivityForResult(intent, requestCode);
 	}
 }

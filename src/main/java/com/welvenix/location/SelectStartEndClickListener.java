@@ -13,26 +13,26 @@ class SelectStartEndClickListener
 {
   final SelectStartAndEnd activity;
   
-  SelectStartEndClickListener(SelectStartAndEnd paramSelectStartAndEnd)
+  SelectStartEndClickListener(SelectStartAndEnd activity)
   {
-    this.activity = paramSelectStartAndEnd;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i = paramView.getId();
-    if (R.id.imageView_set_home == i)
+    int id = v.getId();
+    if (R.id.imageView_set_home == id)
     {
       this.activity.launchSetHomeLocation();
       return;
     }
-    if (R.id.imageView_set_company == i)
+    if (R.id.imageView_set_company == id)
     {
       this.activity.launchSetCompanyLocation();
       return;
     }
-    if ((R.id.textView_home_addr == i) || (R.id.textViewHome == i))
+    if ((R.id.textView_home_addr == id) || (R.id.textViewHome == id))
     {
       // With no saved home address, the tap opens the setting screen instead of setting the
       // destination.
@@ -52,7 +52,7 @@ class SelectStartEndClickListener
       AppUtils.showToast(this.activity, this.activity.getString(R.string.had_set_des_with_home));
       return;
     }
-    if ((R.id.textView_company_addr == i) || (R.id.textViewCompany == i))
+    if ((R.id.textView_company_addr == id) || (R.id.textViewCompany == id))
     {
       if ((MyApplication.userInfo.companyAddress == null) || (MyApplication.userInfo.companyAddress.equals("")))
       {

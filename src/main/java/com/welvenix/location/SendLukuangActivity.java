@@ -53,10 +53,10 @@ public class SendLukuangActivity extends MyActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == 1){
 			String route = data.getStringExtra("route");
-			String cityTmp = data.getStringExtra("city"); 
-			if(route != null && cityTmp != null){
+			String pickedCity = data.getStringExtra("city"); 
+			if(route != null && pickedCity != null){
 				addressView.setText(route);
-				city = cityTmp;
+				city = pickedCity;
 			}
 		}
 	}
@@ -94,9 +94,9 @@ public class SendLukuangActivity extends MyActivity {
 			AppUtils.showToast(SendLukuangActivity.this, getString(R.string.cannot_get_loc)) ;
 		}else{
 			AppUtils.showLoadingDialog(loadingDialog, this, "", true, false) ;
-			LatLonPoint llp = new LatLonPoint(locInfo.getLatitude(),locInfo.getLongitude()) ;
-			RegeocodeQuery greq = new RegeocodeQuery(llp,10,GeocodeSearch.AMAP) ;
-			geocodeSearch.getFromLocationAsyn(greq);
+			LatLonPoint point = new LatLonPoint(locInfo.getLatitude(),locInfo.getLongitude()) ;
+			RegeocodeQuery query = new RegeocodeQuery(point,10,GeocodeSearch.AMAP) ;
+			geocodeSearch.getFromLocationAsyn(query);
 		}
 	}
 	@Override

@@ -33,15 +33,15 @@ class SendLukuangGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 		}
 		else
 		{
-			RegeocodeAddress r = reGeoCodeResult.getRegeocodeAddress();
-			owner.city = r.getCity();
+			RegeocodeAddress address = reGeoCodeResult.getRegeocodeAddress();
+			owner.city = address.getCity();
 			// An empty city falls back to the province, so owner.city is not left empty.
 			if ("".equals(owner.city))
 			{ // 无城市，显示省份
-				owner.city = r.getProvince();
+				owner.city = address.getProvince();
 			}
 			// The first road's name ends the address; with no road near, the district does.
-			owner.addressView.setText(owner.city + r.getDistrict() + (r.getRoads().size() > 0 ? r.getRoads().get(0).getName() : ""));
+			owner.addressView.setText(owner.city + address.getDistrict() + (address.getRoads().size() > 0 ? address.getRoads().get(0).getName() : ""));
 		}
 	}
 }

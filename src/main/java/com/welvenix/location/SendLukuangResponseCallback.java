@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 
 import org.json.JSONObject;
 
@@ -25,7 +24,7 @@ class SendLukuangResponseCallback implements HttpHelper.ResponseCallback
 			String type = json.getString("type");
 			if (type.equals("ok"))
 			{
-				AppUtils.showToast((Context) owner.owner, "提交成功！感谢您的支持！");
+				AppUtils.showToast(owner.owner, "提交成功！感谢您的支持！");
 				// Result code 4 tells the caller the submit succeeded.
 				owner.owner.setResult(4);
 				owner.owner.finish();

@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +24,7 @@ class SendNotSatisfyHandler extends Handler
 		HttpHelper.parseResponse(msg.obj.toString(), cb);
 		AppUtils.dismissDialog(owner.dialog);
 		// The thanks toast is shown on success and failure alike.
-		AppUtils.showToast((Context) owner, "感谢您的意见！");
+		AppUtils.showToast(owner, "感谢您的意见！");
 		// 检查勾选记住设置
 		if (owner.notTipsCheckBox.isChecked())
 		{

@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -22,7 +21,7 @@ class SendNotSatisfySubmitClickListener implements View.OnClickListener
 		// Text under 5 characters is rejected before anything is sent.
 		if (content.length() < 5)
 		{
-			AppUtils.showToast((Context) owner, "请输入多于5个字的描述");
+			AppUtils.showToast(owner, "请输入多于5个字的描述");
 			return;
 		}
 		owner.submitContent(content);

@@ -50,9 +50,9 @@ public class SetStartLocActivity extends MyActivity {
 	 * 搜索历史
 	 */
 	protected void loadHistory() {
-		String str = AppUtils.getPreference(this, historyKey);
-		if (str != null && !str.equals("") && !str.equals("null")) {
-			history = str.split(separator);
+		String stored = AppUtils.getPreference(this, historyKey);
+		if (stored != null && !stored.equals("") && !stored.equals("null")) {
+			history = stored.split(separator);
 		} else {
 			history = new String[0];
 		}
@@ -190,28 +190,28 @@ public class SetStartLocActivity extends MyActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LinearLayout lin;
+			LinearLayout layout;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.activity_search_history, null);
 			}
-			lin = (LinearLayout) convertView.findViewById(R.id.linear_his);
+			layout = (LinearLayout) convertView.findViewById(R.id.linear_his);
 			TextView text = (TextView) convertView.findViewById(R.id.textView);
 
 			if (position == 0) {
 				convertView.findViewById(R.id.imageView).setVisibility(View.GONE);
-				lin.setGravity(Gravity.CENTER_HORIZONTAL
+				layout.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL);
 				text.setText("清空搜索记录");
 				text.setTextColor(0x88888888);
-				lin.setOnClickListener(new ClearHistoryClickListener2(this));
+				layout.setOnClickListener(new ClearHistoryClickListener2(this));
 			} else {
 				convertView.findViewById(R.id.imageView).setVisibility(View.VISIBLE);
-				lin.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+				layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				text.setTextColor(Color.BLACK);
 				text.setText(history[position - 1]);
-				lin.setTag(history[position - 1]);
-				lin.setOnClickListener(new SetStartLocTipClickListener(this));
+				layout.setTag(history[position - 1]);
+				layout.setOnClickListener(new SetStartLocTipClickListener(this));
 			}
 			return convertView;
 		}

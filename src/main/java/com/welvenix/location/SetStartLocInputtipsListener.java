@@ -29,8 +29,8 @@ class SetStartLocInputtipsListener implements Inputtips.InputtipsListener
 			List<String> newList = new ArrayList<String>();
 			for (int i = 0; i < tipList.size(); i++)
 			{
-				Tip t = tipList.get(i);
-				newList.add(t.getName());
+				Tip tip = tipList.get(i);
+				newList.add(tip.getName());
 			}
 			// A new adapter replaces the old one each time, keeping the names in the order the
 			// tips arrived.

@@ -1,6 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +25,7 @@ class SetStartLocOptionClickListener implements View.OnClickListener
 			// Without a known location the screen stays open and only a toast is shown.
 			if (loc == null)
 			{
-				AppUtils.showToast((Context) owner, owner.getString(R.string.cannot_get_loc));
+				AppUtils.showToast(owner, owner.getString(R.string.cannot_get_loc));
 			}
 			else
 			{

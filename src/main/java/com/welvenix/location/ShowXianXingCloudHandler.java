@@ -28,10 +28,10 @@ class ShowXianXingCloudHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		int rCode = msg.what;
-		CloudResult r = (CloudResult) msg.obj;
-		if (rCode == 0 && r != null && r.getClouds() != null)
+		CloudResult result = (CloudResult) msg.obj;
+		if (rCode == 0 && result != null && result.getClouds() != null)
 		{
-			List<CloudItem> items = r.getClouds();
+			List<CloudItem> items = result.getClouds();
 			if (items != null && items.size() > 0)
 			{
 				int len = items.size();
