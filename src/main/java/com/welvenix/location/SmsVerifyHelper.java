@@ -17,11 +17,11 @@ public class SmsVerifyHelper {
 	/**
 	 * Must run first; it sets the context and handler that the other calls use.
 	 */
-	public void initialize(Context cxt,Handler h) {
-		this.context=cxt;
-		this.handler=h;
+	public void initialize(Context context,Handler handler) {
+		this.context=context;
+		this.handler=handler;
 
-		SmsHandler.initialize(cxt,
+		SmsHandler.initialize(context,
 				"YOUR_BMOB_APP_KEY");
 	}
 

@@ -15,21 +15,21 @@ class StartResultMapListener
 {
   final SearchStartResultActivity.StartResultAdapter owner;
   
-  StartResultMapListener(SearchStartResultActivity.StartResultAdapter paramStartResultAdapter)
+  StartResultMapListener(SearchStartResultActivity.StartResultAdapter adapter)
   {
-    this.owner = paramStartResultAdapter;
+    this.owner = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    PoiItem localPoiItem = (PoiItem)paramView.getTag();
-    LatLonPoint localLatLonPoint = localPoiItem.getLatLonPoint();
-    Intent localIntent = new Intent(this.owner.activity, SelectFromMapActivity.class);
-    localIntent.putExtra("lat", localLatLonPoint.getLatitude());
-    localIntent.putExtra("lng", localLatLonPoint.getLongitude());
-    localIntent.putExtra("title", localPoiItem.getTitle() + "\n" + localPoiItem.getSnippet());
-    localIntent.putExtra("isnavi", false);
-    this.owner.activity.startActivityForResult(localIntent, 1);
+    PoiItem poiItem = (PoiItem)view.getTag();
+    LatLonPoint point = poiItem.getLatLonPoint();
+    Intent intent = new Intent(this.owner.activity, SelectFromMapActivity.class);
+    intent.putExtra("lat", point.getLatitude());
+    intent.putExtra("lng", point.getLongitude());
+    intent.putExtra("title", poiItem.getTitle() + "\n" + poiItem.getSnippet());
+    intent.putExtra("isnavi", false);
+    this.owner.activity.startActivityForResult(intent, 1);
   }
 }

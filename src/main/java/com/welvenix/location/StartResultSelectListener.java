@@ -15,30 +15,30 @@ class StartResultSelectListener
 {
   final SearchStartResultActivity.StartResultAdapter owner;
   
-  StartResultSelectListener(SearchStartResultActivity.StartResultAdapter paramStartResultAdapter)
+  StartResultSelectListener(SearchStartResultActivity.StartResultAdapter adapter)
   {
-    this.owner = paramStartResultAdapter;
+    this.owner = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    PoiItem localPoiItem = (PoiItem)paramView.getTag();
-    LatLonPoint localLatLonPoint = localPoiItem.getLatLonPoint();
-    Intent localIntent = new Intent();
-    localIntent.putExtra("lat", localLatLonPoint.getLatitude());
-    localIntent.putExtra("lng", localLatLonPoint.getLongitude());
-    localIntent.putExtra("title", localPoiItem.getTitle());
-    String str1 = localPoiItem.getCityName();
-    String str2 = localPoiItem.getProvinceName();
+    PoiItem poiItem = (PoiItem)view.getTag();
+    LatLonPoint point = poiItem.getLatLonPoint();
+    Intent intent = new Intent();
+    intent.putExtra("lat", point.getLatitude());
+    intent.putExtra("lng", point.getLongitude());
+    intent.putExtra("title", poiItem.getTitle());
+    String city = poiItem.getCityName();
+    String province = poiItem.getProvinceName();
     // An empty city name is replaced by the province, so "city" is only empty when the province is
     // too. The "province" extra keeps the original province.
-    if (str1.equals("")) {
-      str1 = str2;
+    if (city.equals("")) {
+      city = province;
     }
-    localIntent.putExtra("city", str1);
-    localIntent.putExtra("province", str2);
-    this.owner.activity.setResult(1, localIntent);
+    intent.putExtra("city", city);
+    intent.putExtra("province", province);
+    this.owner.activity.setResult(1, intent);
     this.owner.activity.finish();
   }
 }

@@ -7,17 +7,17 @@ class SuggestionClickListener
 {
   final CitySelectAdapter owner;
   
-  SuggestionClickListener(CitySelectAdapter paramCitySelectAdapter)
+  SuggestionClickListener(CitySelectAdapter adapter)
   {
-    this.owner = paramCitySelectAdapter;
+    this.owner = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag's string form is written into the city input, and then the activity closes.
-    String str = paramView.getTag().toString();
-    this.owner.activity.searchInput.setText(str);
+    String city = view.getTag().toString();
+    this.owner.activity.searchInput.setText(city);
     this.owner.activity.finish();
   }
 }

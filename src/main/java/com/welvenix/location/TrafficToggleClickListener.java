@@ -12,15 +12,15 @@ class TrafficToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ImageView tv = (ImageView) v;
+		ImageView trafficIcon = (ImageView) v;
 		// The map's own traffic state decides the toggle, and the icon is set to match the new
 		// state. v must be an ImageView.
 		if (activity.aMap.isTrafficEnabled()) {
 			activity.aMap.setTrafficEnabled(false);
-			tv.setImageResource(R.drawable.lukuang0);
+			trafficIcon.setImageResource(R.drawable.lukuang0);
 		} else {
 			activity.aMap.setTrafficEnabled(true);
-			tv.setImageResource(R.drawable.lukuang1);
+			trafficIcon.setImageResource(R.drawable.lukuang1);
 		}
 	}
 }

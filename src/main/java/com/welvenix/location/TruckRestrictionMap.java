@@ -202,7 +202,7 @@ public class TruckRestrictionMap {
         // Every numeric field must parse; a missing or non-numeric value throws before anything is
         // drawn.
         HashMap<String, String> custmap = cloudItem.getCustomfield();
-        String line = custmap.get("quyu");
+        String area = custmap.get("quyu");
         double otherWeight = Double.parseDouble(custmap.get("other_weight"));
         double weight = Double.parseDouble(custmap.get("weight"));
         double height = Double.parseDouble(custmap.get("height"));
@@ -262,24 +262,24 @@ public class TruckRestrictionMap {
             weightInfo = weightInfo + carType;
         }
 
-        String line2 = " \n限行时间 " + custmap.get("limit_time");
-        line2 = weightInfo + line2;
+        String markerTitle = " \n限行时间 " + custmap.get("limit_time");
+        markerTitle = weightInfo + markerTitle;
         // An empty area string draws neither polygon nor label marker.
-        if(!line.equals(""))
+        if(!area.equals(""))
         {
         	// The area is "lon,lat" pairs separated by ";". LatLng takes latitude first, so
         	// "116.3,39.9" becomes LatLng(39.9, 116.3).
-        	String[] points = line.split(";");
+        	String[] points = area.split(";");
 
         	PolygonOptions options = new PolygonOptions().fillColor(0x33ff0000).strokeColor(0x33ff0000).strokeWidth(1);
-        	List<LatLng> points2 = new ArrayList<LatLng>();
+        	List<LatLng> latLngs = new ArrayList<LatLng>();
             for(int i = 0; i < points.length; ++i)
             {               
 				String[] lonandlat = points[i].split(",");
-            	LatLng temp = new LatLng(Double.parseDouble(lonandlat[1]),Double.parseDouble(lonandlat[0]));
-            	points2.add(temp);
+            	LatLng latLng = new LatLng(Double.parseDouble(lonandlat[1]),Double.parseDouble(lonandlat[0]));
+            	latLngs.add(latLng);
             }
-            options.addAll(points2);
+            options.addAll(latLngs);
             Polygon polygon = map.addPolygon(options);
             polygon.setVisible(true);
             // A null list means the overlay is drawn but not tracked.
@@ -289,7 +289,7 @@ public class TruckRestrictionMap {
             // The label sits at the item's own point and carries the restriction text as its
             // title.
             Marker marker = addLabelMarker(map, new LatLng(cloudItem.getLatLonPoint().getLatitude(), 
-                    cloudItem.getLatLonPoint().getLongitude()), line2);
+                    cloudItem.getLatLonPoint().getLongitude()), markerTitle);
             if(markers != null)
             	markers.add(marker);
         }
@@ -470,14 +470,12 @@ public class TruckRestrictionMap {
 	public static boolean isAllowedIgnoringTime(CloudItem item)
 	{
 		// Hour and minute are ignored, but the deadline is still checked against today.
-		boolean isAllowed = checkItemAllowed(item, 0 , 0, false);
-		return isAllowed;
+		return checkItemAllowed(item, 0 , 0, false);
 	}
 	
 	public static boolean isAllowedAtTime(CloudItem item, int hour, int min)
 	{
-		boolean isAllowed = checkItemAllowed(item, hour , min, true);
-		return isAllowed;
+		return checkItemAllowed(item, hour , min, true);
 	}
 	
 	/**
@@ -492,9 +490,9 @@ public class TruckRestrictionMap {
 		boolean addOneItem = true;
 		HashMap<String, String> custmap = item.getCustomfield();
 		// When this is false, the item is kept without further checks.
-		if(checkSizeExceeds(custmap.get("length"), custmap.get("height"), custmap.get("width")))
+		if(fitsUnderSizeLimits(custmap.get("length"), custmap.get("height"), custmap.get("width")))
 		{
-			if(isDangerous(custmap.get("danger")))
+			if(isExemptFromDangerRule(custmap.get("danger")))
 			{
 				AppUtils.logDebug("item", "check is Danger false");
 				addOneItem = false;
@@ -519,11 +517,11 @@ public class TruckRestrictionMap {
 			    	} 
 			    	else if(checktime)
 			    	{
-			    		if(isDayRestricted(custmap.get("limit_day"), cal))
+			    		if(isOutsideLimitDays(custmap.get("limit_day"), cal))
 				    	{
 				    		addOneItem = false;
 				    	}
-				    	else if(isWithinLimitTime(custmap.get("limit_time"), hour, minute))
+				    	else if(isOutsideLimitTime(custmap.get("limit_time"), hour, minute))
 				    	{
 				    		addOneItem = false;
 				    	}
@@ -544,7 +542,7 @@ public class TruckRestrictionMap {
 		return addOneItem;
 	}
 	
-	private static boolean checkSizeExceeds(String length, String height, String width)
+	private static boolean fitsUnderSizeLimits(String length, String height, String width)
 	{
 		boolean ok = false;
     	double limitlength = Double.parseDouble(length);
@@ -560,7 +558,7 @@ public class TruckRestrictionMap {
 		return ok;
 	}
 	
-	private static boolean isDangerous(String danger) 
+	private static boolean isExemptFromDangerRule(String danger) 
 	{
 		
 		int limitDanger = Integer.parseInt(danger);
@@ -624,23 +622,23 @@ public class TruckRestrictionMap {
 		
 		boolean loadResult = false;
 		double userLoad = Double.parseDouble(MyApplication.userInfo.carLoad);
-    	double userHz = Double.parseDouble(MyApplication.userInfo.carLoadWeight);
+    	double userLoadWeight = Double.parseDouble(MyApplication.userInfo.carLoadWeight);
 
-    	double limitZaizhong = Double.parseDouble(weight);
-    	double limitHezhong = Double.parseDouble(otherWeight);
+    	double limitWeight = Double.parseDouble(weight);
+    	double limitOtherWeight = Double.parseDouble(otherWeight);
     	// Limits above 0.01 count as set. With both set, either user value reaching its limit is
     	// enough. With one or none set, both must reach their limits, and an unset 0 limit is met
     	// by any non-negative user value.
-    	if((limitZaizhong > 0.01 && limitHezhong > 0.01) &&
-    			(userLoad >= limitHezhong || userHz >= limitZaizhong))
+    	if((limitWeight > 0.01 && limitOtherWeight > 0.01) &&
+    			(userLoad >= limitOtherWeight || userLoadWeight >= limitWeight))
     	{
     	    loadResult = true;
     	}
-    	else if((limitZaizhong > 0.01 && limitHezhong > 0.01) )
+    	else if((limitWeight > 0.01 && limitOtherWeight > 0.01) )
     	{
     		loadResult = false;
     	}
-    	else if(userLoad >= limitHezhong && userHz >= limitZaizhong)
+    	else if(userLoad >= limitOtherWeight && userLoadWeight >= limitWeight)
        	{
        	    loadResult = true;
        	}
@@ -679,7 +677,7 @@ public class TruckRestrictionMap {
 	 * Returns false when today appears in the ";"-separated day list, e.g. "6;7" on Saturday, and
 	 * true otherwise; a true result drops the item.
 	 */
-	private static boolean isDayRestricted(String limitday, Calendar cal)
+	private static boolean isOutsideLimitDays(String limitday, Calendar cal)
 	{
 		boolean isallow = true;
 		String[] restricDay = limitday.split(";");
@@ -705,7 +703,7 @@ public class TruckRestrictionMap {
 	 * window, with both ends inclusive; e.g. "07:00~09:30" at 9:30 gives false. An entry without
 	 * "~" or ":" throws.
 	 */
-	private static boolean isWithinLimitTime(String limittime, int hour, int min) 
+	private static boolean isOutsideLimitTime(String limittime, int hour, int min) 
 	{
 		boolean allow = true;
 		String[] limitTimeString = limittime.split(";");
@@ -714,13 +712,13 @@ public class TruckRestrictionMap {
             String[] partTime = limitTimeString[i].split("~");
             String[] begintemp = partTime[0].split(":");
             String[] endtemp = partTime[1].split(":");
-            int begintime = Integer.parseInt(begintemp[0]);
+            int beginHour = Integer.parseInt(begintemp[0]);
             int beginmin = Integer.parseInt(begintemp[1]);
-            int endtime = Integer.parseInt(endtemp[0]);
+            int endHour = Integer.parseInt(endtemp[0]);
             int endmin = Integer.parseInt(endtemp[1]);
             
             // A window whose start is later than its end matches no time.
-            if(((hour == begintime && min >= beginmin) || (hour > begintime)) && ((hour == endtime && min <= endmin) || (hour < endtime)))
+            if(((hour == beginHour && min >= beginmin) || (hour > beginHour)) && ((hour == endHour && min <= endmin) || (hour < endHour)))
             {
             	allow = false;
             	break;

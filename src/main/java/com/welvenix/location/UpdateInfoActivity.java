@@ -113,24 +113,24 @@ public class UpdateInfoActivity extends MyActivity {
 		int pos = findOptionIndex(getResources().getStringArray(R.array.sheng), MyApplication.userInfo.carProvince);
 
 		provinceSpinner = (Spinner) findViewById(R.id.Spinner_sheng);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter
+		ArrayAdapter<CharSequence> provinceAdapter = ArrayAdapter
 				.createFromResource(this, R.array.sheng,
 						android.R.layout.simple_spinner_item);
 
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		provinceSpinner.setAdapter(adapter1);
+		provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		provinceSpinner.setAdapter(provinceAdapter);
 		provinceSpinner.setSelected(true);
 		provinceSpinner.setSelection(pos); //默认选中用户信息中的项
 		
 		pos = findOptionIndex(getResources().getStringArray(R.array.letter), MyApplication.userInfo.carLetter);
 
 		letterSpinner = (Spinner) findViewById(R.id.Spinner_letter);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter
+		ArrayAdapter<CharSequence> letterAdapter = ArrayAdapter
 				.createFromResource(this, R.array.letter,
 						android.R.layout.simple_spinner_item);
 
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		letterSpinner.setAdapter(adapter2);
+		letterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		letterSpinner.setAdapter(letterAdapter);
 		letterSpinner.setSelected(true);
 		letterSpinner.setSelection(pos); //默认选中用户信息中的项
 
@@ -351,11 +351,11 @@ public class UpdateInfoActivity extends MyActivity {
 		
 
 		//车型验证
-		Object cartype = carTypeSpinner.getSelectedItem();
+		Object typeItem = carTypeSpinner.getSelectedItem();
 		// A null selection falls back to "other", so the typed text is used instead.
 		String carType = getString(R.string.info_other);
-		if(cartype != null) {
-			carType = cartype.toString();
+		if(typeItem != null) {
+			carType = typeItem.toString();
 		}
 		if(carType.equals(getString(R.string.info_other))) {
 			carType = editCarType.getText().toString().replaceAll("\\s+", "");
@@ -366,10 +366,10 @@ public class UpdateInfoActivity extends MyActivity {
 		}
 		
 		//车功能验证
-		Object carfunction = carFunctionSpinner.getSelectedItem();
+		Object functionItem = carFunctionSpinner.getSelectedItem();
 		String carFunction = getString(R.string.info_other);
-		if(carfunction != null) {
-			carFunction = carfunction.toString();
+		if(functionItem != null) {
+			carFunction = functionItem.toString();
 		}
 		if(carFunction.equals(getString(R.string.info_other))) {
 			carFunction = editCarFunction.getText().toString().replaceAll("\\s+", "");
@@ -380,10 +380,10 @@ public class UpdateInfoActivity extends MyActivity {
 		}
 		
 		//车长验证
-		Object carlength = carLengthSpinner.getSelectedItem();
+		Object lengthItem = carLengthSpinner.getSelectedItem();
 		String carLength = getString(R.string.info_other);
-		if(carlength != null) {
-			carLength = carlength.toString();
+		if(lengthItem != null) {
+			carLength = lengthItem.toString();
 		}
 		if(carLength.equals(getString(R.string.info_other))) {
 			// Only values typed under "other" are range-checked and reformatted. A chosen spinner
@@ -415,10 +415,10 @@ public class UpdateInfoActivity extends MyActivity {
 		}
 		
 		//车宽验证
-		Object carwidth = carWidthSpinner.getSelectedItem();
+		Object widthItem = carWidthSpinner.getSelectedItem();
 		String carWidth = getString(R.string.info_other);
-		if(carwidth != null) {
-			carWidth = carwidth.toString();
+		if(widthItem != null) {
+			carWidth = widthItem.toString();
 		}
 		if(carWidth.equals(getString(R.string.info_other))) {
 			carWidth = editCarWidth.getText().toString();
@@ -446,10 +446,10 @@ public class UpdateInfoActivity extends MyActivity {
 		}
 		
 		//车高验证
-		Object carheight = carHeightSpinner.getSelectedItem();
+		Object heightItem = carHeightSpinner.getSelectedItem();
 		String carHeight = getString(R.string.info_other);
-		if(carheight != null) {
-			carHeight = carheight.toString();
+		if(heightItem != null) {
+			carHeight = heightItem.toString();
 		}
 		if(carHeight.equals(getString(R.string.info_other))) {
 			carHeight = editCarHeight.getText().toString();

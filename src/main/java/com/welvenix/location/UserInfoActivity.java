@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class UserInfoActivity extends MyActivity {
 	
 	protected Button updateButton = null, logoutButton = null;
-	protected Dialog loadingDialog = null;
+	protected Dialog confirmDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,13 @@ public class UserInfoActivity extends MyActivity {
 		super.onPause();
 		
 		if(isFinishing()) {
-			loadingDialog = null;
+			confirmDialog = null;
 		}
 	}
 	
 	protected void initViews() {
-		// Despite its name, this field holds a confirm dialog. confirmLogout reuses it for the
-		// logout confirmation.
-		loadingDialog = AppUtils.createConfirmDialog(this);
+		// confirmLogout reuses this dialog for the logout confirmation.
+		confirmDialog = AppUtils.createConfirmDialog(this);
 		updateButton = (Button) findViewById(R.id.button_update);
 		logoutButton = (Button) findViewById(R.id.button_logout);
 		
@@ -94,9 +93,9 @@ public class UserInfoActivity extends MyActivity {
 	
 	//打开修改用户信息界面
 	protected void openUpdateActivity() {
-		Intent i = new Intent(this, UpdateInfoActivity.class);
+		Intent intent = new Intent(this, UpdateInfoActivity.class);
 		// Request code 1 is not checked on return, so only the result code matters.
-		startActivityForResult(i, 1);
+		startActivityForResult(intent, 1);
 	}
 	
 	//子窗口退出
@@ -114,7 +113,7 @@ public class UserInfoActivity extends MyActivity {
 		// Logout happens in UserInfoLogoutCallback once the user confirms. Cancelling does nothing.
 		UserInfoLogoutCallback confirmListener = new UserInfoLogoutCallback(this);
 		
-		AppUtils.showConfirmCancelDialog(loadingDialog, this, "确定要退出登录吗？", confirmListener, "确定", "取消");
+		AppUtils.showConfirmCancelDialog(confirmDialog, this, "确定要退出登录吗？", confirmListener, "确定", "取消");
 	}
 
 }

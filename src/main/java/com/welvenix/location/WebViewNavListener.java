@@ -6,8 +6,8 @@ class WebViewNavListener implements View.OnClickListener {
 
     final MyWebViewActivity activity;
 
-    WebViewNavListener(MyWebViewActivity v) {
-        this.activity = v;
+    WebViewNavListener(MyWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

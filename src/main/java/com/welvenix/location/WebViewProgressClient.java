@@ -6,8 +6,8 @@ import android.webkit.WebView;
 class WebViewProgressClient extends WebChromeClient {
     final MyWebViewActivity activity;
 
-    WebViewProgressClient(MyWebViewActivity v) {
-        this.activity = v;
+    WebViewProgressClient(MyWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

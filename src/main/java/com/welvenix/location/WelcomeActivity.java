@@ -31,12 +31,12 @@ public class WelcomeActivity extends MyActivity {
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager)arg0).removeView(pageViews.get(arg1)); 
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager)container).removeView(pageViews.get(position)); 
 		}
 		
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 			AppUtils.logDebug("viewPage", "finishUpdate");
 			scheduleJump();
 		}
@@ -54,15 +54,15 @@ public class WelcomeActivity extends MyActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			
 			// instantiateItem returns the page view itself, so an identity check matches a page to
 			// its key.
-			return arg0==(arg1);
+			return view==(object);
 		}
 		
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 			AppUtils.logDebug("viewPage", "restoreState");
 		}
 		
@@ -73,7 +73,7 @@ public class WelcomeActivity extends MyActivity {
 		}
 		
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 			AppUtils.logDebug("viewPage", "startupdate");
 			cancelJump();
 		}
@@ -88,7 +88,7 @@ public class WelcomeActivity extends MyActivity {
 	protected Runnable jumpRunnable = null;
 	protected LatLng lastLatLng = null;
 	
-	SelectFromMapActivity.GeocodeHelper mapSelectHelper = null;
+	SelectFromMapActivity.GeocodeHelper geocodeHelper = null;
 	
 
 	@Override
@@ -102,7 +102,7 @@ public class WelcomeActivity extends MyActivity {
 		
 		initHandlers();
 		
-		mapSelectHelper = new SelectFromMapActivity.GeocodeHelper(this);
+		geocodeHelper = new SelectFromMapActivity.GeocodeHelper(this);
 		MyLocationManager.getInstance().start(getApplicationContext(), new WelcomeLocationHandler(this));
 		MyApplication.startLocationService(getApplicationContext());
 	}
@@ -144,14 +144,14 @@ public class WelcomeActivity extends MyActivity {
 	 * "" both mean no login.
 	 */
 	protected boolean hasSavedLogin() {
-		boolean r = true;
+		boolean loggedIn = true;
 		if (!AppUtils.isRegistered(this)) {
 			String phone = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
 			if ((phone == null) || phone.equals("")) {
-				r = false;
+				loggedIn = false;
 			}
 		}
-		return r;
+		return loggedIn;
 	}
 	
 	@Override

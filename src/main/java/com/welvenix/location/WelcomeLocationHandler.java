@@ -34,7 +34,7 @@ class WelcomeLocationHandler extends Handler {
 			if (activity.lastLatLng == null) {
 				// lastLatLng doubles as the shown flag; once set, later fixes skip reverseGeocode.
 				activity.lastLatLng = new LatLng(info.getLatitude(), info.getLongitude());
-				activity.mapSelectHelper.reverseGeocode(activity.lastLatLng, null);
+				activity.geocodeHelper.reverseGeocode(activity.lastLatLng, null);
 			}
 		}
 	}

@@ -29,14 +29,14 @@ class ZhouBianInputtipsListener implements Inputtips.InputtipsListener {
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		// Any other rCode leaves the previous suggestions in place.
 		if (rCode == 0) {// 正确返回
-			List<String> listString = new ArrayList<String>();
+			List<String> tipNames = new ArrayList<String>();
 			for (int i = 0; i < tipList.size(); i++) {
-				listString.add(tipList.get(i).getName());
+				tipNames.add(tipList.get(i).getName());
 			}
 			// Each response replaces the adapter; only tip names are shown.
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					watcher.activity.getApplicationContext(),
-					R.layout.route_inputs, listString);
+					R.layout.route_inputs, tipNames);
 			watcher.activity.searchInput.setAdapter(
 					adapter);
 			adapter.notifyDataSetChanged();

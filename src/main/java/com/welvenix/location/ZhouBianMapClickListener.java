@@ -10,17 +10,17 @@ import com.amap.api.services.core.LatLonPoint;
  */
 class ZhouBianMapClickListener implements View.OnClickListener {
 
-	/** The holder. */
-	final ZhouBianSearchResultActivity.SearchResultAdapter holder;
+	/** The adapter. */
+	final ZhouBianSearchResultActivity.SearchResultAdapter adapter;
 	
 	
 	/**
 	 * Instantiates a new zhou bian map click listener.
 	 *
-	 * @param holder the holder
+	 * @param adapter the adapter
 	 */
-	ZhouBianMapClickListener(ZhouBianSearchResultActivity.SearchResultAdapter holder) {
-		this.holder = holder;
+	ZhouBianMapClickListener(ZhouBianSearchResultActivity.SearchResultAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -29,13 +29,13 @@ class ZhouBianMapClickListener implements View.OnClickListener {
 		ZhouBianSearchResultActivity.ResultItem item = 
 				(ZhouBianSearchResultActivity.ResultItem)v.getTag();
 		LatLonPoint point = item.point;
-		Intent intent = new Intent(holder.activity, SelectFromMapActivity.class);
+		Intent intent = new Intent(adapter.activity, SelectFromMapActivity.class);
 		intent.putExtra("lat", point.getLatitude());
 		intent.putExtra("lng", point.getLongitude());
 		// Title and address on two lines, e.g. "A\nB".
 		intent.putExtra("title", item.title + "\n" + item.address);
 		intent.putExtra("isnavi", true);
 		// Request code 1 identifies this screen's answer in onActivityResult.
-		holder.activity.startActivityForResult(intent, 1);
+		adapter.activity.startActivityForResult(intent, 1);
 	}
 }

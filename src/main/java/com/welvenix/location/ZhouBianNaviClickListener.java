@@ -9,16 +9,16 @@ import com.amap.api.services.core.LatLonPoint;
  */
 class ZhouBianNaviClickListener implements View.OnClickListener {
 
-	/** The holder. */
-	final ZhouBianSearchResultActivity.SearchResultAdapter holder;
+	/** The adapter. */
+	final ZhouBianSearchResultActivity.SearchResultAdapter adapter;
 	
 	/**
 	 * Instantiates a new zhou bian navi click listener.
 	 *
-	 * @param holder the holder
+	 * @param adapter the adapter
 	 */
-	ZhouBianNaviClickListener(ZhouBianSearchResultActivity.SearchResultAdapter holder) {
-		this.holder = holder;
+	ZhouBianNaviClickListener(ZhouBianSearchResultActivity.SearchResultAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -28,13 +28,12 @@ class ZhouBianNaviClickListener implements View.OnClickListener {
 		LocationInfo locinfo = MyLocationManager.getInstance().getLocation();
 		// Without a last known location a toast is shown and no navigation starts.
 		if (locinfo == null) {
-			AppUtils.showToast(holder.context, holder.activity.getString(R.string.cannot_get_loc));
+			AppUtils.showToast(adapter.context, adapter.activity.getString(R.string.cannot_get_loc));
 			return;
 		}
 		LatLonPoint start = new LatLonPoint(locinfo.getLatitude(), locinfo.getLongitude());
-		final int id = R.id.listView_result;
 		// The popup opens over the result list before the endpoints are set.
-		holder.activity.adHelper.togglePopupAt(id);
-		holder.activity.adHelper.setEndpoints(start, end);
+		adapter.activity.routeDrawer.togglePopupAt(R.id.listView_result);
+		adapter.activity.routeDrawer.setEndpoints(start, end);
 	}
 }

@@ -36,12 +36,12 @@ public class ZhouBianOptionActivity extends MyActivity {
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager)arg0).removeView(pageViews.get(arg1)); 
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager)container).removeView(pageViews.get(position)); 
 		}
 		
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 			AppUtils.logDebug("viewPage", "finishUpdate");
 			startSlide();
 		}
@@ -59,13 +59,13 @@ public class ZhouBianOptionActivity extends MyActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			
-			return arg0==(arg1);
+			return view==(object);
 		}
 		
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 			AppUtils.logDebug("viewPage", "restoreState");
 		}
 		
@@ -76,7 +76,7 @@ public class ZhouBianOptionActivity extends MyActivity {
 		}
 		
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 			AppUtils.logDebug("viewPage", "startupdate");
 			stopSlide();
 		}

@@ -1,7 +1,5 @@
 package com.welvenix.location;
 
-import android.content.Context;
-
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -49,14 +47,14 @@ class ZhouBianPoiSearchListener implements PoiSearch.OnPoiSearchListener {
 			
 			// Tests the whole list, so the toast shows only when nothing was loaded on any page.
 			if (activity.resultItems.size() == 0) {
-				AppUtils.showToast((Context) activity, "没有找到相关信息");
+				AppUtils.showToast(activity, "没有找到相关信息");
 			}
 		} else {
 			// Created on failure too, so later appends always find a list.
 			if (activity.resultItems == null) {
 				activity.resultItems = new ArrayList<>(0);
 			}
-			AppUtils.showToast((Context) activity, "查找出错，请查询网络,error code=" + code);
+			AppUtils.showToast(activity, "查找出错，请查询网络,error code=" + code);
 		}
 	}
 }

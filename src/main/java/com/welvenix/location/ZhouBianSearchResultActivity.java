@@ -105,9 +105,9 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 				naviLayout.setOnClickListener(new ZhouBianNaviClickListener(this));
 
 				ZhouBianMapClickListener mapLayoutListener = new ZhouBianMapClickListener(this);
-				TextView mapView = (TextView)view.findViewById(R.id.textView_frommap);
-				mapView.setOnClickListener(mapLayoutListener);
-				mapView.setTag(it);
+				TextView fromMapText = (TextView)view.findViewById(R.id.textView_frommap);
+				fromMapText.setOnClickListener(mapLayoutListener);
+				fromMapText.setTag(it);
 				
 				LinearLayout mapLayout = (LinearLayout)view.findViewById(R.id.linear_map);
 				mapLayout.setOnClickListener(mapLayoutListener);
@@ -130,9 +130,9 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 					disText.setText("");
 				} else {
 					LatLonPoint point = it.point;
-					LatLng targetPoint = new LatLng(loc.getLatitude(), loc.getLongitude());
-					LatLng currPoint = new LatLng(point.getLatitude(), point.getLongitude());
-					float dis = AMapUtils.calculateLineDistance(targetPoint, currPoint);
+					LatLng myPoint = new LatLng(loc.getLatitude(), loc.getLongitude());
+					LatLng itemPoint = new LatLng(point.getLatitude(), point.getLongitude());
+					float dis = AMapUtils.calculateLineDistance(myPoint, itemPoint);
 					
 					// Under 1000 m it shows metres with one decimal. Otherwise it shows kilometres
 					// with two decimals, e.g. 1534 m becomes 1.53.
@@ -167,7 +167,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	protected SearchResultAdapter resultAdapter = null;
 	protected String searchTitle = "";
 	protected PoiResult poiResult = null;
-	protected RoutePlanPopup adHelper = null;
+	protected RoutePlanPopup routeDrawer = null;
 	protected Dialog loadingDialog = null;
 	protected int currentPage = 0;
 	protected int loadedCount = 0;
@@ -197,8 +197,8 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 		} else {
 			// The adapter and both searchers must exist before the first dispatchSearch.
 			resultItems = new ArrayList<ResultItem>(0);
-			adHelper = new RoutePlanPopup();
-			adHelper.init(this, R.id.linearLayout_main);
+			routeDrawer = new RoutePlanPopup();
+			routeDrawer.init(this, R.id.linearLayout_main);
 			loadingDialog = AppUtils.createLoadingDialog(this);
 			
 			initViews();
@@ -293,7 +293,7 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	}
 	
 	protected List<ResultItem> convertPoiItems(List<PoiItem> src) {
-		List<ResultItem> r = new ArrayList<ZhouBianSearchResultActivity.ResultItem>();
+		List<ResultItem> results = new ArrayList<ZhouBianSearchResultActivity.ResultItem>();
 		int count = src.size();
 		for (int i = 0; i < count; i++) {
 			PoiItem it = src.get(i);
@@ -304,13 +304,13 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 			item.phone = it.getTel();
 			item.title = it.getTitle();
 			item.isAdvertise = false;
-			r.add(item);
+			results.add(item);
 		}
-		return r;
+		return results;
 	}
 	
 	protected List<ResultItem> convertCloudItems(List<CloudItem> clouds) {
-		List<ResultItem> r = new ArrayList<ZhouBianSearchResultActivity.ResultItem>();
+		List<ResultItem> results = new ArrayList<ZhouBianSearchResultActivity.ResultItem>();
 		int count = clouds.size();
 		for (int i = 0; i < count; i++) {
 			CloudItem it = clouds.get(i);
@@ -325,9 +325,9 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 			item.isAdvertise = true;
 			item.address = props.get("address");
 			item.advInfo = props.get("adv_info");
-			r.add(item);
+			results.add(item);
 		}
-		return r;
+		return results;
 	}
 	
 	@Override
@@ -342,8 +342,8 @@ public class ZhouBianSearchResultActivity extends MyActivity {
 	protected void onPause() {
 		super.onPause();
 		// An open popup is closed so it does not stay over a paused screen.
-		if (adHelper.isPopupShowing()) {
-			adHelper.togglePopup();
+		if (routeDrawer.isPopupShowing()) {
+			routeDrawer.togglePopup();
 		}
 	}
 

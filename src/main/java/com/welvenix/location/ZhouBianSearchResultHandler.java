@@ -30,15 +30,15 @@ class ZhouBianSearchResultHandler extends Handler {
 	
 	
 	@Override
-	public void handleMessage(Message what) {
+	public void handleMessage(Message msg) {
 		AppUtils.dismissDialog(activity.loadingDialog);
-		int code = what.what;
+		int code = msg.what;
 		// Created lazily so both cloud pages and the later search have a list to append to.
 		if (activity.resultItems == null) {
 			activity.resultItems = new ArrayList<>(0);
 		}
 		if (code == 0) {
-			List<CloudItem> cloudItems = ((CloudResult)what.obj).getClouds();
+			List<CloudItem> cloudItems = ((CloudResult)msg.obj).getClouds();
 			int size = cloudItems.size();
 			AppUtils.logDebug("cloudsearch", "cloud sarch size=" + size);
 			activity.currentPage += 1;
@@ -49,7 +49,7 @@ class ZhouBianSearchResultHandler extends Handler {
 				activity.resultAdapter.notifyDataSetChanged();
 			}
 			// a short page means the cloud results are exhausted
-			if (size < 20) {
+			if (size < activity.pageSize) {
 				activity.searchKind = 1;
 				activity.currentPage = 0;
 				activity.loadedCount = 0;
