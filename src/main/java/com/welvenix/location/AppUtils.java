@@ -403,7 +403,7 @@ public class AppUtils {
 		return ret;
 	}
 	
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		String deviceId = "cannot_get_dev_id";
 		try  
         {  

@@ -2,9 +2,9 @@ package com.welvenix.location;
 
 class ClearHistoryConfirmListener implements AppUtils.Callback
 {
-	final ClearHistoryClickListener2      listener;
+	final SetStartLocClearHistoryClickListener      listener;
 
-	ClearHistoryConfirmListener(ClearHistoryClickListener2 listener)
+	ClearHistoryConfirmListener(SetStartLocClearHistoryClickListener listener)
 	{
 		this.listener = listener;
 	}

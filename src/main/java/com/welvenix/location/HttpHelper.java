@@ -248,7 +248,7 @@ public class HttpHelper {
 	 * Shuts down this helper's connection manager; the client cannot make further requests
 	 * afterwards.
 	 */
-	public void shutdown2()
+	public void shutdown()
 	{
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();

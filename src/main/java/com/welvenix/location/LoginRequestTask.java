@@ -42,6 +42,6 @@ class LoginRequestTask implements Runnable {
 		// LoginHandler calls toString() on obj, so the reply text must not be null. It is sent
 		// before the helper is shut down.
 		request.handler.sendMessage(msg);
-		httpHelper.shutdown2();
+		httpHelper.shutdown();
 	}
 }

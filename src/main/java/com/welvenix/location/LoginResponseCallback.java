@@ -7,8 +7,8 @@ import org.json.JSONObject;
  * the server reports "ok".
  */
 class LoginResponseCallback implements HttpHelper.ResponseCallback {
-    final LoginHandler2 handler;
-    LoginResponseCallback(LoginHandler2 handler)
+    final MainLoginHandler handler;
+    LoginResponseCallback(MainLoginHandler handler)
     {
         this.handler=handler;
     }

@@ -178,7 +178,7 @@ public class MainActivity extends MyActivity {
 		String phone = AppUtils.getPreference(this, MyApplication.loginPhoneKey);
 		String passwd = AppUtils.getPreference(this, MyApplication.loginPasswordKey);
 		if (!phone.equals("") && !passwd.equals("")) {
-			new LoginActivity.LoginRequest(this, new LoginHandler2(this)).login(phone, passwd);
+			new LoginActivity.LoginRequest(this, new MainLoginHandler(this)).login(phone, passwd);
 		}
 	}
 

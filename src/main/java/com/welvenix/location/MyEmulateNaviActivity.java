@@ -26,7 +26,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	 * This is the point index inside the current step's polyline. A value of -1 means the next
 	 * advance uses point 0, and it is reset to -1 whenever the step or path changes.
 	 */
-	protected int currentStepIndex2 = -1;
+	protected int currentPointIndex = -1;
 	protected CountDownTimer emuTimer = null;
 	protected boolean emuPaused = false;
 	/**
@@ -105,7 +105,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	@Override
 	protected void resetNaviState(){
 		super.resetNaviState();
-		currentStepIndex2 = -1;
+		currentPointIndex = -1;
 		directionTipsText.setVisibility(View.VISIBLE);
 	}
 
@@ -113,9 +113,9 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void advanceToNextPoint(){
 		// The index is incremented first, so starting from -1 the first point used is 0. Past the
 		// last point no location update happens and startReached is set.
-		currentStepIndex2++;
-		if(currentStep.getPolyline().size() > currentStepIndex2){
-			LatLonPoint point = currentStep.getPolyline().get(currentStepIndex2);
+		currentPointIndex++;
+		if(currentStep.getPolyline().size() > currentPointIndex){
+			LatLonPoint point = currentStep.getPolyline().get(currentPointIndex);
 			onLocationUpdate(toLatLng(point));
 		}else{
 			AppUtils.logDebug("emu navi", "emu navi error");
@@ -158,7 +158,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			accumulatedOffset = passedDistance;
 			int res = currentPath.getSteps().size();
 			if(res > ++currentStepIndex){
-				currentStepIndex2 = -1;
+				currentPointIndex = -1;
 				currentStep = currentPath.getSteps().get(currentStepIndex);
 				AppUtils.logDebug("navi", "next step:"+currentStepIndex);
 				currentPolyline = routePolylines.get(currentPathIndex).get(currentStepIndex);
@@ -167,7 +167,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 				//当前path结束
 				res = routeResult.getPaths().size();
 				currentPathIndex ++;
-				currentStepIndex2 = -1;
+				currentPointIndex = -1;
 				AppUtils.logDebug("navi", "next path:"+currentPathIndex);
 				// When the last path ends, onDestinationReached shows the finish dialog and the return
 				// skips the camera and marker updates below.
@@ -277,7 +277,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		startReached = false;
 		emuPaused = false;
 		// This clears emuPaused and sets the button label to "暂停".
-		pauseEmu();
+		resumeEmu();
 		resetNaviState();
 		onRouteChanged();
 		startEmuTimer();
@@ -363,18 +363,18 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void requestExit(){
 		// This sets emuPaused and labels the button "继续", so the car holds while the dialog is
 		// open.
-		resumeEmu();
+		pauseEmu();
 		NaviStopCallback exitDialogListener = new NaviStopCallback(this);
 		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this), this, "正在模拟导航，确定要退出吗？", exitDialogListener, "退 出", "继续模拟");
 	}
 
-	protected void pauseEmu(){
+	protected void resumeEmu(){
 		pauseButton.setText("暂停");
 		emuPaused = false;
 
 	}
 
-	protected void resumeEmu(){
+	protected void pauseEmu(){
 		pauseButton.setText("继续");
 		emuPaused = true;
 	}

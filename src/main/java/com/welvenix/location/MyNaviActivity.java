@@ -717,7 +717,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		naviData.setActivity(this);
 		naviData.setStartPoint(new LatLonPoint(currentLatLng.latitude,
 				currentLatLng.longitude));
-		naviData.setHandler(new RouteResultHandler2(this));
+		naviData.setHandler(new NaviReplanResultHandler(this));
 		naviData.recordDepartureTime();
 		naviData.startSegmentRouting();
 	}

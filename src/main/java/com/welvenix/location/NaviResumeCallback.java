@@ -9,8 +9,8 @@ class NaviResumeCallback implements AppUtils.Callback {
 
 	@Override
 	public boolean onResult(String msg, int level) {
-		// onResult pauses; confirming cancels the timer and closes the activity.
-		activity.pauseEmu();
+		// onResult resumes; onConfirm cancels the timer and closes the activity.
+		activity.resumeEmu();
 		return false;
 	}
 	

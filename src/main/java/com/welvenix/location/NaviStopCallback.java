@@ -10,7 +10,7 @@ class NaviStopCallback implements AppUtils.Callback {
 
 	@Override
 	public boolean onResult(String msg, int level) {
-		// Here onResult ends the activity, timer cancelled first; onConfirm only pauses.
+		// Here onResult ends the activity, timer cancelled first; onConfirm resumes.
 		activity.emuTimer.cancel();
 		activity.finish();
 		return false;
@@ -18,7 +18,7 @@ class NaviStopCallback implements AppUtils.Callback {
 	
 	@Override
 	public void onConfirm() {
-		activity.pauseEmu();
+		activity.resumeEmu();
 	}
 
 }

@@ -12,11 +12,11 @@ class PlayPauseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Chooses pauseEmu or resumeEmu from the emuPaused flag alone.
+		// Chooses resumeEmu or pauseEmu from the emuPaused flag alone.
 		if (activity.emuPaused) {
-			activity.pauseEmu();
-		} else {
 			activity.resumeEmu();
+		} else {
+			activity.pauseEmu();
 		}
 	}
 }

@@ -451,7 +451,7 @@ public class RegistInfoActivity extends MyActivity {
 		request.addParam("channel", AppUtils.getChannelId(this));
 		request.addParam("city", MyLocationManager.cityText);
 		request.addParam("flag", "regist");
-		request.addParam("devid", AppUtils.getDeviceId2(this));
+		request.addParam("devid", AppUtils.getDeviceId(this));
 		request.addParam("key", phone + "regist");
 		request.postAsync(handler);
 	}

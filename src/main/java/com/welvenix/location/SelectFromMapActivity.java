@@ -321,9 +321,9 @@ public class SelectFromMapActivity extends MyActivity {
         
         protected void initMapListeners() {
             // 地图事件监听器
-        	aMap.setOnMapClickListener(new MapClickListener2(this));
-        	aMap.setOnMapLongClickListener(new MapLongClickListener2(this));
-        	aMap.setOnMapTouchListener(new MapTouchListener2(this));
+        	aMap.setOnMapClickListener(new MapSelectClickListener(this));
+        	aMap.setOnMapLongClickListener(new MapSelectLongClickListener(this));
+        	aMap.setOnMapTouchListener(new MapSelectTouchListener(this));
         }
         
         void selectAt(LatLng latLng, int what) {

@@ -81,7 +81,7 @@ class SelectMapClickListener
     }
     if (v.getId() == R.id.button_shoucang)
     {
-      AppUtils.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new FavoriteNameCallback2(this));
+      AppUtils.showInputDialog(this.activity.checkDialog, this.activity, "请输入位置名称:", new SelectMapFavoriteNameCallback(this));
       return;
     }
     if (v.getId() == R.id.button_close)

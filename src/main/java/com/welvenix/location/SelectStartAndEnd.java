@@ -228,7 +228,7 @@ public class SelectStartAndEnd extends MyActivity {
 		AppUtils.showLoadingDialog(this.routeProgressDialog, this, "正在拼命计算路径...", false, false);
 		routePlanner.initPlan(this, startPoint, endPoint, 
 				collectWaypoints(), getLineModeCode(), getCarTypeCode(),
-				new RoutePlanHandler2(this), 
+				new SelectStartAndEndRoutePlanHandler(this), 
 				timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 		routePlanner.startSegmentRouting();
 	}

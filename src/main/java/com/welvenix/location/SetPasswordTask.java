@@ -16,7 +16,7 @@ class SetPasswordTask implements Runnable {
         helper.addParam("passwd", findActivity.newPassword);
         helper.addParam("key", findActivity.phone + "setpasswd");
         String response = helper.postForm();
-        helper.shutdown2();
+        helper.shutdown();
         Message msg = new Message();
         msg.obj = response;
         findActivity.resultHandler.sendMessage(msg);

@@ -204,7 +204,7 @@ public class SetStartLocActivity extends MyActivity {
 						| Gravity.CENTER_VERTICAL);
 				text.setText("清空搜索记录");
 				text.setTextColor(0x88888888);
-				layout.setOnClickListener(new ClearHistoryClickListener2(this));
+				layout.setOnClickListener(new SetStartLocClearHistoryClickListener(this));
 			} else {
 				convertView.findViewById(R.id.imageView).setVisibility(View.VISIBLE);
 				layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

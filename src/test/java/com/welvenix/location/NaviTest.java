@@ -127,41 +127,41 @@ public class NaviTest {
 		AppRunner app = planTo(null, "北京货运中心");
 		app.click(R.id.button_start_emulate);
 		MyEmulateNaviActivity emu = (MyEmulateNaviActivity) app.run(1000);
-		int at = emu.currentStepIndex2;
+		int at = emu.currentPointIndex;
 		app.run(3000);
-		assertEquals(at + 3, emu.currentStepIndex2);
+		assertEquals(at + 3, emu.currentPointIndex);
 		app.click(R.id.button_emu_speed);
 		assertEquals("高速", ((Button) emu.findViewById(R.id.button_emu_speed)).getText().toString());
-		at = emu.currentStepIndex2;
+		at = emu.currentPointIndex;
 		app.run(3000);
-		assertEquals(at + 5, emu.currentStepIndex2);
+		assertEquals(at + 5, emu.currentPointIndex);
 		// 低速 covers less ground than 中速 in the same 3 s, then the button cycles back to 中速
 		app.click(R.id.button_emu_speed);
 		assertEquals("低速", ((Button) emu.findViewById(R.id.button_emu_speed)).getText().toString());
-		at = emu.currentStepIndex2;
+		at = emu.currentPointIndex;
 		app.run(3000);
-		assertEquals(at + 2, emu.currentStepIndex2);
+		assertEquals(at + 2, emu.currentPointIndex);
 		app.click(R.id.button_emu_speed);
 		assertEquals("中速", ((Button) emu.findViewById(R.id.button_emu_speed)).getText().toString());
 
 		app.click(R.id.button_pause);
-		at = emu.currentStepIndex2;
+		at = emu.currentPointIndex;
 		app.run(3000);
-		assertEquals(at, emu.currentStepIndex2);
+		assertEquals(at, emu.currentPointIndex);
 		app.click(R.id.button_pause);
 		app.run(1000);
-		assertTrue(emu.currentStepIndex2 > at);
+		assertTrue(emu.currentPointIndex > at);
 
 		// another screen in front pauses it too, and coming back asks before it goes on
 		app.click(R.id.imageView_routeinfo);
 		app.top().finish();
 		assertTrue(app.run(200) == emu && app.screen().contains("模拟导航已暂停，是否继续？"));
-		at = emu.currentStepIndex2;
+		at = emu.currentPointIndex;
 		app.run(1200);
-		assertEquals(at, emu.currentStepIndex2);
+		assertEquals(at, emu.currentPointIndex);
 		clickInDialog(R.id.comfirm_btn);
 		app.run(1200);
-		assertTrue(emu.currentStepIndex2 > at);
+		assertTrue(emu.currentPointIndex > at);
 
 		app.click(R.id.button_close);
 		assertTrue(app.screen().contains("正在模拟导航，确定要退出吗？"));

@@ -1,11 +1,11 @@
 package com.welvenix.location;
 
-class FavoriteNameCallback2
+class SelectMapFavoriteNameCallback
   implements AppUtils.Callback
 {
   final SelectMapClickListener parent;
   
-  FavoriteNameCallback2(SelectMapClickListener listener)
+  SelectMapFavoriteNameCallback(SelectMapClickListener listener)
   {
     this.parent = listener;
   }

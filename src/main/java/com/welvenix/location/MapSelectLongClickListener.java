@@ -3,12 +3,12 @@ package com.welvenix.location;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 
-class MapLongClickListener2
+class MapSelectLongClickListener
   implements AMap.OnMapLongClickListener
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapLongClickListener2(SelectFromMapActivity.MapSelectHelper helper)
+  MapSelectLongClickListener(SelectFromMapActivity.MapSelectHelper helper)
   {
     this.owner = helper;
   }

@@ -3,9 +3,9 @@ package com.welvenix.location;
 import android.os.Handler;
 import android.os.Message;
 
-class LoginHandler2 extends Handler {
+class MainLoginHandler extends Handler {
     final  MainActivity  activity;
-    LoginHandler2(MainActivity act)
+    MainLoginHandler(MainActivity act)
     {
         this.activity=act;
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Asks for confirmation before the search history is cleared.
  */
-class ClearHistoryClickListener2 implements View.OnClickListener
+class SetStartLocClearHistoryClickListener implements View.OnClickListener
 {
 	final SetStartLocActivity.HistoryAdapter      adapter;
 
-	ClearHistoryClickListener2(SetStartLocActivity.HistoryAdapter adapter)
+	SetStartLocClearHistoryClickListener(SetStartLocActivity.HistoryAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

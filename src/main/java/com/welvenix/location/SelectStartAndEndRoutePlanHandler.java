@@ -3,12 +3,12 @@ package com.welvenix.location;
 import android.os.Handler;
 import android.os.Message;
 
-class RoutePlanHandler2
+class SelectStartAndEndRoutePlanHandler
   extends Handler
 {
   final SelectStartAndEnd activity;
   
-  RoutePlanHandler2(SelectStartAndEnd paramSelectStartAndEnd)
+  SelectStartAndEndRoutePlanHandler(SelectStartAndEnd paramSelectStartAndEnd)
   {
     this.activity = paramSelectStartAndEnd;
   }

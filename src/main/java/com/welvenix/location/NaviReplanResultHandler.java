@@ -3,10 +3,10 @@ package com.welvenix.location;
 import android.os.Handler;
 import android.os.Message;
 
-class RouteResultHandler2 extends Handler {
+class NaviReplanResultHandler extends Handler {
     final MyNaviActivity activity;
 
-    RouteResultHandler2(MyNaviActivity myNaviActivity) {
+    NaviReplanResultHandler(MyNaviActivity myNaviActivity) {
         activity = myNaviActivity;
     }
 

@@ -3,12 +3,12 @@ package com.welvenix.location;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 
-class MapClickListener2
+class MapSelectClickListener
   implements AMap.OnMapClickListener
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapClickListener2(SelectFromMapActivity.MapSelectHelper helper)
+  MapSelectClickListener(SelectFromMapActivity.MapSelectHelper helper)
   {
     this.owner = helper;
   }

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.amap.api.maps.AMap;
 
-class MapTouchListener2
+class MapSelectTouchListener
   implements AMap.OnMapTouchListener
 {
   final SelectFromMapActivity.MapSelectHelper owner;
   
-  MapTouchListener2(SelectFromMapActivity.MapSelectHelper helper)
+  MapSelectTouchListener(SelectFromMapActivity.MapSelectHelper helper)
   {
     this.owner = helper;
   }
