@@ -56,10 +56,10 @@ import org.json.JSONObject;
 
 public class AppUtils {
 	public interface Callback{
-		public void onConfirm();
+		public void onCancel();
 		public boolean onResult(String result, int requestCode);
 	}
-	public static final double VERSION_THRESHOLD = 4.5;
+	public static final double WEIGHT_LINE_THRESHOLD = 4.5;
 	public static final int MODE_BASIC = 0;
 	public static final int MODE_MEDIUM = 1;
 	public static final int MODE_FULL = 2;
@@ -74,7 +74,7 @@ public class AppUtils {
 	private static int WARN_LEVEL = 2;
 	private static int ERROR_LEVEL = 1;
 	
-	static RoutePlanPopup appState = new RoutePlanPopup();
+	static RoutePlanPopup routePlanPopup = new RoutePlanPopup();
 	
 	
 	//-----------------------Dialog--Category----------------------------------
@@ -670,11 +670,11 @@ public class AppUtils {
 		}
 	}
 	
-	public static int getUpdateMode(){
+	public static int getWeightMode(){
 		double weightLine = MyApplication.userInfo.weightLine;
 		// The weight line from the login reply: 4.4 gives MODE_BASIC and 4.5 gives
 		// MODE_FULL; MODE_MEDIUM is never returned.
-		if(weightLine<VERSION_THRESHOLD){
+		if(weightLine<WEIGHT_LINE_THRESHOLD){
 			return MODE_BASIC;
 		}else{
 			return MODE_FULL;

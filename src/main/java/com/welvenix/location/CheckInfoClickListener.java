@@ -13,7 +13,7 @@ class CheckInfoClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Submission happens only in the callback's onResult. onConfirm does nothing, so the form
+		// Submission happens only in the callback's onResult. onCancel does nothing, so the form
 		// stays open for changes.
 		CheckInfoDialogCallback callback = new CheckInfoDialogCallback(this);
 		// loadingDialog is reused as the confirm dialog.

@@ -15,7 +15,7 @@ class CheckInfoDialogCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 	}
 
 }

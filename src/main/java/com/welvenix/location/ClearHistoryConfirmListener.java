@@ -21,6 +21,6 @@ class ClearHistoryConfirmListener implements AppUtils.Callback
 	}
 
 	@Override
-	public void onConfirm()
+	public void onCancel()
 	{}
 }

@@ -19,7 +19,7 @@ class ClearHistoryDialogCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		
 	}
 

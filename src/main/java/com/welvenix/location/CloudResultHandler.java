@@ -33,8 +33,8 @@ class CloudResultHandler extends Handler {
 							// searchAll chooses the time-aware check; otherwise time restrictions
 							// are ignored.
 							boolean allowed = (searcher.searchAll) ? TruckRestrictionMap
-									.isAllowedNow(item) : TruckRestrictionMap
-									.isAllowedIgnoringTime(item);
+									.appliesNow(item) : TruckRestrictionMap
+									.appliesIgnoringTime(item);
 							if (allowed) {
 								TruckRestrictionMap.drawRestrictionItem(searcher.map,
 										item, searcher.polygons,

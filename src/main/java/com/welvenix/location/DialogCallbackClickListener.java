@@ -23,10 +23,10 @@ class DialogCallbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		AppUtils.Callback callback = (AppUtils.Callback)view.getTag();
-		// The dialog closes before onConfirm runs; a null tag just closes it.
+		// The dialog closes before onCancel runs; a null tag just closes it.
 		dialog.dismiss();
 		if (null != callback) {
-			callback.onConfirm();
+			callback.onCancel();
 		}
 	}
 }

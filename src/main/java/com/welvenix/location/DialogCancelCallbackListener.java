@@ -23,7 +23,7 @@ class DialogCancelCallbackListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// A null callback is allowed; cancelling then only closes the dialog.
 		if (null != callback) {
-			callback.onConfirm();
+			callback.onCancel();
 		}
 	}
 

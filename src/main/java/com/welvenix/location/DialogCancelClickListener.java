@@ -24,9 +24,9 @@ class DialogCancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AppUtils.Callback callback = (AppUtils.Callback)v.getTag();
 		dialog.dismiss();
-		// Cancel reports through onConfirm; with no callback in the tag the dialog just closes.
+		// Cancel reports through onCancel; with no callback in the tag the dialog just closes.
 		if (null != callback) {
-			callback.onConfirm();
+			callback.onCancel();
 		}
 	}
 }

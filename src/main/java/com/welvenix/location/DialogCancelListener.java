@@ -21,9 +21,9 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Runs on any cancel, such as the back key; reports through onConfirm, never onResult.
+		// Runs on any cancel, such as the back key; reports through onCancel, never onResult.
 		if (null != callback) {
-			callback.onConfirm();
+			callback.onCancel();
 		}
 	}
 }

@@ -8,13 +8,13 @@ class DismissCallback implements AppUtils.Callback {
     }
 
     /**
-     * Only confirm closes the activity; a dialog result does nothing.
+     * Only cancel closes the activity; a dialog result does nothing.
      */
     public boolean onResult(String result, int requestCode) {
         return false;
     }
 
-    public void onConfirm() {
+    public void onCancel() {
         activity.finish();
     }
 }

@@ -10,7 +10,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 
 	}
 

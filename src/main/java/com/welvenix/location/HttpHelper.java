@@ -92,7 +92,7 @@ public class HttpHelper {
 					// A KeyStore must be loaded before use; load(null, null) initializes it empty.
 					trustStore.load(null, null);
 
-					SSLSocketFactory socketFactory = new TrustAllSocketFactory(trustStore);
+					SSLSocketFactory socketFactory = new HostVerifyingSocketFactory(trustStore);
 					socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 					HttpParams params = new BasicHttpParams();
@@ -317,10 +317,10 @@ public class HttpHelper {
 	 * Creates sockets from a TLS context initialized with null managers, meaning the platform
 	 * default managers. The host name is then checked with the verifier set in HttpClientHolder.
 	 */
-	class TrustAllSocketFactory extends SSLSocketFactory {
+	class HostVerifyingSocketFactory extends SSLSocketFactory {
 		SSLContext sslContext = SSLContext.getInstance("TLS");
 		
-		public TrustAllSocketFactory(KeyStore truststore)
+		public HostVerifyingSocketFactory(KeyStore truststore)
 				throws NoSuchAlgorithmException, KeyManagementException,
 				KeyStoreException, UnrecoverableKeyException {
 			super(truststore);

@@ -19,15 +19,15 @@ class LocationConfirmCallback
   }
   
   @Override
-  public void onConfirm() {}
+  public void onCancel() {}
   
   @Override
   public boolean onResult(String input, int result)
   {
     LatLonPoint start = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
-    this.parent.activity.myLocHelper.togglePopupAt(R.id.map);
+    this.parent.activity.routePopup.togglePopupAt(R.id.map);
     LatLonPoint end = new LatLonPoint(this.parent.activity.selectHelper.selectLatLng.latitude, this.parent.activity.selectHelper.selectLatLng.longitude);
-    this.parent.activity.myLocHelper.setEndpoints(start, end);
+    this.parent.activity.routePopup.setEndpoints(start, end);
     return false;
   }
 }

@@ -134,7 +134,7 @@ public class LocationHelper implements AMapLocationListener {
 	 * Returns the last fix stored by onLocationChanged.
 	 */
 	public LocationInfo getLocation() {
-		return MyApplication.appConfig;
+		return MyApplication.lastLocation;
 	}
 
 	@Override
@@ -142,11 +142,11 @@ public class LocationHelper implements AMapLocationListener {
 		// Only fixes with error code 0 are stored and forwarded; failed fixes are dropped
 		// silently. A what of 0 matches the case handled by LocationHandler.
 		if (location != null && location.getErrorCode() == 0) {
-			MyApplication.appConfig = new LocationInfoImpl(location);
+			MyApplication.lastLocation = new LocationInfoImpl(location);
 			if(handler != null){
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = MyApplication.appConfig;
+				msg.obj = MyApplication.lastLocation;
 				handler.sendMessage(msg);
 			}
 		}

@@ -51,7 +51,7 @@ public class MainActivity extends MyActivity {
 	/** 地图相关类 */
 	protected MapView mapView = null;
 	AMap aMap = null;
-	TruckRestrictionMap mapLifecycleHelper = null;
+	TruckRestrictionMap restrictionMap = null;
 	SelectFromMapActivity.MapSelectHelper mapPicker = null;
 	protected TruckRestrictionMap.RestrictionSearcher restrictionSearcher = null;
 	protected SelectFromMapActivity.GeocodeHelper geocodeHelper = null;
@@ -99,8 +99,8 @@ public class MainActivity extends MyActivity {
 	 */
 	protected void initMap(Bundle savedInstanceState) {
 		mapView = (MapView) findViewById(R.id.map);
-		mapLifecycleHelper = new TruckRestrictionMap();
-		mapLifecycleHelper.initMap(this, savedInstanceState, mapView);
+		restrictionMap = new TruckRestrictionMap();
+		restrictionMap.initMap(this, savedInstanceState, mapView);
 		aMap = mapView.getMap();
 
 		naviManager = new RoutePlanPopup();
@@ -316,11 +316,11 @@ public class MainActivity extends MyActivity {
 	 * 下载当前城市的离线地图
 	 */
 	protected void startDownload() {
-		if (MyApplication.appSettings == null) {
-			MyApplication.appSettings = new OfflineMapController(getApplicationContext(), null);
+		if (MyApplication.offlineMapController == null) {
+			MyApplication.offlineMapController = new OfflineMapController(getApplicationContext(), null);
 		}
-		MyApplication.appSettings.addToWaiting(MyLocationManager.cityText);
-		MyApplication.appSettings.downloadNextWaiting();
+		MyApplication.offlineMapController.addToWaiting(MyLocationManager.cityText);
+		MyApplication.offlineMapController.downloadNextWaiting();
 	}
 
 	protected void showLocationPanel() {
@@ -421,7 +421,7 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapLifecycleHelper.resumeMap();
+		restrictionMap.resumeMap();
 		// 导航界面会换掉定位的handler，回到主界面时换回来
 		MyLocationManager.getInstance().setHandler(locationHandler);
 		MyLocationManager.getInstance().resume(getApplicationContext());
@@ -430,7 +430,7 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapLifecycleHelper.pauseMap();
+		restrictionMap.pauseMap();
 		AppUtils.dismissDialog(loadingDialog);
 		AppUtils.dismissDialog(tipsDialog);
 	}
@@ -438,12 +438,12 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapLifecycleHelper.destroyMap();
+		restrictionMap.destroyMap();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapLifecycleHelper.saveMapState(outState);
+		restrictionMap.saveMapState(outState);
 	}
 }

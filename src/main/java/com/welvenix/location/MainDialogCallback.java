@@ -10,11 +10,11 @@ class MainDialogCallback implements AppUtils.Callback {
 	}
 
 	/**
-	 * Confirm opens registration with request code 3. The other choice records that the user is
+	 * Cancel opens registration with request code 3. The other choice records that the user is
 	 * already registered.
 	 */
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// 启动注册界面
 		activity.trackToreg();
 		Intent intent = new Intent(activity, RegistActivity.class);

@@ -8,7 +8,7 @@ class MainExitCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// 无需处理
 	}
 

@@ -25,14 +25,14 @@ class MainLocationHandler extends Handler {
 				// 显示位置
 				activity.currentLatLng = new LatLng(loc.getLatitude(),
 						loc.getLongitude());
-				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, false);
+				activity.restrictionMap.showLocationMarker(activity.currentLatLng, false);
 				// 搜索周边路况
 				activity.searchNearbyRestrictions();
 			} else {
 				// 第一次定位
 				activity.currentLatLng = new LatLng(loc.getLatitude(),
 						loc.getLongitude());
-				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, true);
+				activity.restrictionMap.showLocationMarker(activity.currentLatLng, true);
 				activity.searchNearbyRestrictions();
 			}
 
@@ -43,7 +43,7 @@ class MainLocationHandler extends Handler {
 			}
 
 			// 显示位置精度
-			activity.mapLifecycleHelper.drawAccuracyCircle(activity.currentLatLng,
+			activity.restrictionMap.drawAccuracyCircle(activity.currentLatLng,
 					loc.getAccuracy());
 
 			activity.showForbiddenZoneWarning();

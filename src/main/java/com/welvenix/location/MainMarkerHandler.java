@@ -21,7 +21,7 @@ class MainMarkerHandler extends Handler {
 		if (msg.what == 3) {
 			Marker marker = (Marker) msg.obj;
 			// 点到非当前位置的标记
-			if (!marker.getId().equals(activity.mapLifecycleHelper.getLocationMarkerId())) {
+			if (!marker.getId().equals(activity.restrictionMap.getLocationMarkerId())) {
 				if (activity.mapPicker.isSelectMarker(marker)) {
 					activity.showLocationPanel();
 					// 名称

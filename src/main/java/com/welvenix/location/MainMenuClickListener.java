@@ -59,7 +59,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			if (loc != null) {
 				activity.currentLatLng = new LatLng(loc.getLatitude(),
 						loc.getLongitude());
-				activity.mapLifecycleHelper.showLocationMarker(activity.currentLatLng, true);
+				activity.restrictionMap.showLocationMarker(activity.currentLatLng, true);
 			}
 		} else if (R.id.editText_searh == id) {
 			if (activity.checkLoggedIn()) {

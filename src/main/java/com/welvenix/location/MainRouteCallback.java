@@ -8,8 +8,8 @@ class MainRouteCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
-		// Confirm drops the saved navigation plan. The other choice restores navigation.
+	public void onCancel() {
+		// Cancel drops the saved navigation plan. The other choice restores navigation.
 		activity.naviManager.planner.clearNaviPlan();
 	}
 

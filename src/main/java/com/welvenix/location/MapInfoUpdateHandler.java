@@ -39,11 +39,11 @@ class MapInfoUpdateHandler
         } else {
           distanceText = String.format(Locale.CHINA, "%.1f公里", distance / 1000.0D);
         }
-        this.activity.disView.setText(distanceText);
+        this.activity.distanceView.setText(distanceText);
       }
       else
       {
-        this.activity.disView.setText(this.activity.getString(R.string.cannot_get_loc));
+        this.activity.distanceView.setText(this.activity.getString(R.string.cannot_get_loc));
       }
       // The button label follows the mode. Navigate mode draws a route; the other mode returns the
       // point to the caller.

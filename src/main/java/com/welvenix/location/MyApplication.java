@@ -26,8 +26,8 @@ public class MyApplication extends Application {
 	public static String loginPasswordKey ="S_LOGIN_PASSWD_KEY";
 	public static int loginState = 0;
 	
-	public static OfflineMapController appSettings = null;
-	public static LocationInfo appConfig = null;
+	public static OfflineMapController offlineMapController = null;
+	public static LocationInfo lastLocation = null;
 	
 	@Override
 	public void onCreate() {

@@ -73,7 +73,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		pauseButton.setVisibility(View.VISIBLE);
 		pauseButton.setOnClickListener(new PlayPauseListener(this));
 
-		mapLifecycleHelper.setCompassVisible(false);
+		restrictionMap.setCompassVisible(false);
 	}
 
 	@Override

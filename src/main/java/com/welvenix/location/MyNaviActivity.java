@@ -206,7 +206,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 	
 	protected void checkRestrictedArea() {
-		boolean isInRestrictedArea = mapLifecycleHelper.isInPolygon(currentLatLng);
+		boolean isInRestrictedArea = restrictionMap.isInPolygon(currentLatLng);
 		if (isInRestrictedArea) {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - lastRestrictedWarnTime > 3 * 60 * 1000) {
@@ -590,9 +590,9 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 		aMap.moveCamera(CameraUpdateFactory.changeTilt(45));
 		carMarker.setPosition(currentLatLng);
 		carMarker.setFlat(true);
-		mapLifecycleHelper.addCompassMarker();
-		mapLifecycleHelper.setCompassVisible(true);
-		mapLifecycleHelper.setCompassPosition(currentLatLng);
+		restrictionMap.addCompassMarker();
+		restrictionMap.setCompassVisible(true);
+		restrictionMap.setCompassPosition(currentLatLng);
 		if (testMode) {
 			MarkerOptions nearestmark = new MarkerOptions();
 			nearestmark.icon(BitmapDescriptorFactory.defaultMarker(0));
@@ -633,16 +633,16 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			if (cameraFollow)
 				aMap.moveCamera(CameraUpdateFactory
 						.changeLatLng(currentLatLng));
-			mapLifecycleHelper.setCompassPosition(currentLatLng);
-			mapLifecycleHelper.drawAccuracyCircle(currentLatLng, locationAccuracy);
+			restrictionMap.setCompassPosition(currentLatLng);
+			restrictionMap.drawAccuracyCircle(currentLatLng, locationAccuracy);
 		} else {
 			carMarker.setPosition(snappedLocation);
 			redrawTargetLine(snappedLocation);
 			if (cameraFollow)
 				aMap.moveCamera(CameraUpdateFactory
 						.changeLatLng(snappedLocation));
-			mapLifecycleHelper.setCompassPosition(snappedLocation);
-			mapLifecycleHelper.drawAccuracyCircle(snappedLocation, locationAccuracy);
+			restrictionMap.setCompassPosition(snappedLocation);
+			restrictionMap.drawAccuracyCircle(snappedLocation, locationAccuracy);
 		}
 		if (testMode) {
 			nearestMarker.setPosition(snappedLocation);

@@ -105,7 +105,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 			voiceBroadcaster.speakText("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
-		}else if(mapLifecycleHelper.isInPolygon(
+		}else if(restrictionMap.isInPolygon(
 				toLatLng(routeResult.getTargetPos()))){
 			String cfmMsg = "您的目的地在禁行区，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
@@ -113,7 +113,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 
 			voiceBroadcaster.speakText("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
 		} 
-		else if(mapLifecycleHelper.isInPolygon(
+		else if(restrictionMap.isInPolygon(
 				toLatLng(routeResult.getStartPos()))){
 			String cfmMsg = "您的起始点在禁行区，如果继续出行，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
@@ -136,7 +136,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 			AppUtils.showConfirmCancelDialog(errorDialog, 
 					this, cfmMsg, callback, "继续", "不了");
 			voiceBroadcaster.speakText("有路径必须经过禁行路段，如果继续前往，将会扣分罚款", true);
-		}else if(mapLifecycleHelper.isInPolygon(
+		}else if(restrictionMap.isInPolygon(
 				toLatLng(routeResult.getTargetPos()))){
 			String cfmMsg = "您的目的地在禁行区，如果继续前往，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 
@@ -144,7 +144,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 
 			voiceBroadcaster.speakText("您的目的地在禁行区，如果继续前往，将会扣分罚款", true);
 		} 
-		else if(mapLifecycleHelper.isInPolygon(
+		else if(restrictionMap.isInPolygon(
 				toLatLng(routeResult.getStartPos()))){
 			String cfmMsg = "您的起始点在禁行区，如果继续出行，将会扣分罚款，是否继续导航?";
 			AppUtils.showConfirmCancelDialog(errorDialog, 

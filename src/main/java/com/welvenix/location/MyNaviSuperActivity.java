@@ -43,7 +43,7 @@ public class MyNaviSuperActivity extends MyActivity {
 	protected AMap aMap = null;
 	protected DriveRouteResult routeResult=null;
 	protected TtsManager voiceBroadcaster=null;
-	protected TruckRestrictionMap mapLifecycleHelper=null;
+	protected TruckRestrictionMap restrictionMap=null;
 	protected MapView mapView=null;
 	protected Handler handler=null;
 	protected int currentStepIndex=0;
@@ -143,9 +143,9 @@ public class MyNaviSuperActivity extends MyActivity {
 		runOnUiThread(new StartupRunnable(this));
 	}	
 	protected void initMap(Bundle savedInstanceState) {
-		mapLifecycleHelper = new TruckRestrictionMap();
+		restrictionMap = new TruckRestrictionMap();
 		mapView = (MapView) findViewById(R.id.map);		
-		mapLifecycleHelper.initMap(this ,savedInstanceState, mapView);
+		restrictionMap.initMap(this ,savedInstanceState, mapView);
 		aMap = mapView.getMap();
 		
 		// Tolls come from the first path only, matching buildRoutePolylines, which draws only that
@@ -154,14 +154,14 @@ public class MyNaviSuperActivity extends MyActivity {
 		passedTolls = 0;
 		voiceBroadcaster = TtsManager.getInstance();
 		// bindViews must run before updateTollsText, which writes to tollsText. addCloudItems
-		// needs mapLifecycleHelper from the lines above and a non-null cloudItems.
+		// needs restrictionMap from the lines above and a non-null cloudItems.
 		onRouteLoaded();
 		bindViews();
 		initActionIcons();
 		initDirectionMap();
 		addCloudItems();
 		updateTollsText();
-		mapLifecycleHelper.setCameraChangeListener(new CameraZoomListener(this));
+		restrictionMap.setCameraChangeListener(new CameraZoomListener(this));
 		
 	}
 
@@ -661,8 +661,8 @@ public class MyNaviSuperActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (null!=this.mapLifecycleHelper)
-			this.mapLifecycleHelper.pauseMap();
+		if (null!=this.restrictionMap)
+			this.restrictionMap.pauseMap();
 		AppUtils.dismissDialog(errorDialog);
 		AppUtils.dismissDialog(loadingDialog);
 		// Dialogs are dismissed on every pause but released only when finishing, so onResume can
@@ -676,10 +676,10 @@ public class MyNaviSuperActivity extends MyActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (null!=this.mapLifecycleHelper)
-			this.mapLifecycleHelper.resumeMap();
+		if (null!=this.restrictionMap)
+			this.restrictionMap.resumeMap();
 		AppUtils.showLoadingDialog(loadingDialog, this, "", false, false);
-		// mapLifecycleHelper stays null until initMap runs, hence the null checks here and in the
+		// restrictionMap stays null until initMap runs, hence the null checks here and in the
 		// other lifecycle methods.
 		new Handler().postDelayed(new NaviDeferredTask(this), 500);
 	}
@@ -687,8 +687,8 @@ public class MyNaviSuperActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null!=this.mapLifecycleHelper)
-			this.mapLifecycleHelper.destroyMap();
+		if (null!=this.restrictionMap)
+			this.restrictionMap.destroyMap();
 		// Clearing the shared route here stops a later launch from reusing this one.
 		MyNaviSuperActivity.sharedNaviData=null;
 		// This removes any pending refreshTask so it cannot run against a destroyed activity.
@@ -708,8 +708,8 @@ public class MyNaviSuperActivity extends MyActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (null!=this.mapLifecycleHelper)
-			this.mapLifecycleHelper.saveMapState(outState);
+		if (null!=this.restrictionMap)
+			this.restrictionMap.saveMapState(outState);
 	}
 
 	
@@ -717,10 +717,10 @@ public class MyNaviSuperActivity extends MyActivity {
 		int len = cloudItems.size();
 		// Earlier polygons are cleared first, so calling this again does not draw the restriction
 		// items twice.
-		mapLifecycleHelper.clearPolygons();
+		restrictionMap.clearPolygons();
 		for(int i=0;i<len;i++){
 			CloudItem ci = cloudItems.get(i);
-			mapLifecycleHelper.showRestrictionItem(ci);
+			restrictionMap.showRestrictionItem(ci);
 		}
 	}
 }

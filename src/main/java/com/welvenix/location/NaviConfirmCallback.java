@@ -12,7 +12,7 @@ class NaviConfirmCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 
 	}
 

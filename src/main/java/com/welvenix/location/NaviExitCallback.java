@@ -15,7 +15,7 @@ class NaviExitCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// Cancel before finish so no tick reaches the closing activity.
 		activity.emuTimer.cancel();
 		activity.finish();

@@ -9,13 +9,13 @@ class NaviResumeCallback implements AppUtils.Callback {
 
 	@Override
 	public boolean onResult(String msg, int level) {
-		// onResult resumes; onConfirm cancels the timer and closes the activity.
+		// onResult resumes; onCancel cancels the timer and closes the activity.
 		activity.resumeEmu();
 		return false;
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		activity.emuTimer.cancel();
 		activity.finish();
 	}

@@ -26,7 +26,7 @@ class NaviRouteCallback implements AppUtils.Callback {
 	/**
 	 * Records satisfaction and finishes with the same result code 4.
 	 */
-	public void onConfirm() {
+	public void onCancel() {
         activity.trackNaviSatisfy();
         activity.startReached = true;
         activity.setResult(4);

@@ -10,14 +10,14 @@ class NaviStopCallback implements AppUtils.Callback {
 
 	@Override
 	public boolean onResult(String msg, int level) {
-		// Here onResult ends the activity, timer cancelled first; onConfirm resumes.
+		// Here onResult ends the activity, timer cancelled first; onCancel resumes.
 		activity.emuTimer.cancel();
 		activity.finish();
 		return false;
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		activity.resumeEmu();
 	}
 

@@ -21,7 +21,7 @@ class NavigateConfirmCallback
   }
   
   @Override
-  public void onConfirm() {}
+  public void onCancel() {}
   
   @Override
   public boolean onResult(String result, int value)

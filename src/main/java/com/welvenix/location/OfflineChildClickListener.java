@@ -33,8 +33,8 @@ class OfflineChildClickListener implements View.OnClickListener
 			//加入下载队列并开始下载
 			try
 			{
-				MyApplication.appSettings.addToWaiting(cityName);
-				MyApplication.appSettings.downloadNextWaiting();
+				MyApplication.offlineMapController.addToWaiting(cityName);
+				MyApplication.offlineMapController.downloadNextWaiting();
 			}
 			catch(Exception e)
 			{
@@ -47,14 +47,14 @@ class OfflineChildClickListener implements View.OnClickListener
 			// Pausing stops the manager, clears the current city and drops this city from the
 			// queue so the next queued download can start.
 			adapter.activity.mapManager.stop();
-			MyApplication.appSettings.setCurrentCity("");
-			MyApplication.appSettings.removeFromWaiting(cityName);
-			MyApplication.appSettings.downloadNextWaiting();
+			MyApplication.offlineMapController.setCurrentCity("");
+			MyApplication.offlineMapController.removeFromWaiting(cityName);
+			MyApplication.offlineMapController.downloadNextWaiting();
 		}
 		else if(buttonText.contains("取消"))
 		{
 			// Cancel only removes the city from the queue; it does not call stop.
-			MyApplication.appSettings.removeFromWaiting(cityName);
+			MyApplication.offlineMapController.removeFromWaiting(cityName);
 		}
 		//刷新列表
 		((BaseExpandableListAdapter)adapter.activity.listAdapter).notifyDataSetChanged();

@@ -20,5 +20,5 @@ class OfflineDeleteCallback implements AppUtils.Callback
 		return(false);
 	}
 	@Override
-	public void onConfirm(){}
+	public void onCancel(){}
 }

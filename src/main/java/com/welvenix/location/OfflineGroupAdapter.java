@@ -134,7 +134,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			break;
 		case 1:
 			//正在解压
-			if(MyApplication.appSettings.isCurrentCity(cityName))
+			if(MyApplication.offlineMapController.isCurrentCity(cityName))
 			{
 				strState=String.format(Locale.CHINA,"正在解压(%d%%)",iCompleteCode);
 				strButton="暂停";
@@ -149,12 +149,12 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			}
 			break;
 		case 2://waiting
-			if(MyApplication.appSettings.isWaiting(cityName) || MyApplication.appSettings.isCurrentCity(cityName))
+			if(MyApplication.offlineMapController.isWaiting(cityName) || MyApplication.offlineMapController.isCurrentCity(cityName))
 			{
 				try
 				{
-					// Binding this row also records it as the current city in appSettings.
-					MyApplication.appSettings.setCurrentCity(cityName);
+					// Binding this row also records it as the current city in offlineMapController.
+					MyApplication.offlineMapController.setCurrentCity(cityName);
 					strState=String.format(Locale.CHINA,"等待中(%d%%)",iCompleteCode);
 					strButton="取消";
 					bt.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			}
 			break;
 		case 3://暂停
-			if(MyApplication.appSettings.isWaiting(cityName))
+			if(MyApplication.offlineMapController.isWaiting(cityName))
 			{
 				strState=String.format(Locale.CHINA,"等待中(%d%%)",iCompleteCode);
 				strButton="取消";
@@ -188,7 +188,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			strButton="删除";
 			break;
 		case 5://停止
-			if(MyApplication.appSettings.isWaiting(cityName))
+			if(MyApplication.offlineMapController.isWaiting(cityName))
 			{
 				strState=String.format(Locale.CHINA,"等待中(%d%%)",iCompleteCode);
 				strButton="取消";
@@ -201,7 +201,7 @@ class OfflineGroupAdapter extends BaseExpandableListAdapter
 			}
 			break;
 		case 6://等待更新
-			if(MyApplication.appSettings.isWaiting(cityName))
+			if(MyApplication.offlineMapController.isWaiting(cityName))
 			{
 				strState=String.format(Locale.CHINA,"等待下载(%d%%)",iCompleteCode);
 				strButton="取消";

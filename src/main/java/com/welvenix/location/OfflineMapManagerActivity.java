@@ -33,10 +33,10 @@ public class OfflineMapManagerActivity extends MyActivity{
 		
 		loadingDialog = AppUtils.createConfirmDialog(this);
 		
-		if(MyApplication.appSettings == null){
-			MyApplication.appSettings = new OfflineMapController(this.getApplicationContext(), null);
+		if(MyApplication.offlineMapController == null){
+			MyApplication.offlineMapController = new OfflineMapController(this.getApplicationContext(), null);
 		}
-		this.mapManager = MyApplication.appSettings.getManager();
+		this.mapManager = MyApplication.offlineMapController.getManager();
 
 		this.loadCities();
 		
@@ -70,13 +70,13 @@ public class OfflineMapManagerActivity extends MyActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MyApplication.appSettings.setHandler(downloadHandler);
+		MyApplication.offlineMapController.setHandler(downloadHandler);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MyApplication.appSettings.setHandler(null);
+		MyApplication.offlineMapController.setHandler(null);
 	}
 	
 	@Override

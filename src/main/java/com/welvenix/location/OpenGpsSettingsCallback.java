@@ -19,6 +19,6 @@ class OpenGpsSettingsCallback implements AppUtils.Callback {
         return false;
     }
 
-	public void onConfirm() {
+	public void onCancel() {
 	}
 }

@@ -48,15 +48,15 @@ class PoiDialogClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		} else if (R.id.button_navi == view.getId()) {
 			((Dialog)view.getTag(R.id.button_close)).dismiss();
-			AppUtils.appState.init(activity, R.id.linearLayout_main);
+			AppUtils.routePlanPopup.init(activity, R.id.linearLayout_main);
 			PoiItem poiitem = (PoiItem)view.getTag();
-			AppUtils.appState.togglePopup();
+			AppUtils.routePlanPopup.togglePopup();
 			// The start point is the last known location, not a fresh fix.
 			LocationInfo myloc = MyLocationManager.getInstance().getLocation();
 			LatLonPoint start = new LatLonPoint(myloc.getLatitude(), myloc.getLongitude());
 			LatLonPoint end = new LatLonPoint(poiitem.getLatLonPoint().getLatitude(),
 					poiitem.getLatLonPoint().getLongitude());
-			AppUtils.appState.setEndpoints(start, end);
+			AppUtils.routePlanPopup.setEndpoints(start, end);
 		}
 	}
 

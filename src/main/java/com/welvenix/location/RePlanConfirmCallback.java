@@ -16,7 +16,7 @@ class RePlanConfirmCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 	}
 
 }

@@ -16,7 +16,7 @@ class RegistDialogCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// The first hint is spoken only when the phone field is still empty.
 		if(activity.phoneEdit.getText().toString().equals("")){
 			TtsManager.getInstance().speakText(activity.getString(R.string.regist_tips_1), true);

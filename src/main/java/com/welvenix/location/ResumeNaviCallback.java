@@ -8,7 +8,7 @@ class ResumeNaviCallback implements AppUtils.Callback {
     }
 
     /**
-     * Sets nearArrivalNotified before asking for satisfaction; confirm does nothing.
+     * Sets nearArrivalNotified before asking for satisfaction; cancel does nothing.
      */
     public boolean onResult(String result, int score) {
         activity.nearArrivalNotified = true;
@@ -17,6 +17,6 @@ class ResumeNaviCallback implements AppUtils.Callback {
         return false;
     }
 
-	public void onConfirm() {
+	public void onCancel() {
 	}
 }

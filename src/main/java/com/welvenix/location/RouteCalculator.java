@@ -576,7 +576,7 @@ public class  RouteCalculator {
                 if (map.get(id) != null) {
                     continue;
                 }
-                if (!TruckRestrictionMap.isAllowedAtTime(item, filterA, filterB)) {
+                if (!TruckRestrictionMap.appliesAtTime(item, filterA, filterB)) {
                     continue;
                 }
                 map.put(id, id);

@@ -14,7 +14,7 @@ class RouteConfirmCallback
   }
   
   @Override
-  public void onConfirm() {}
+  public void onCancel() {}
   
   @Override
   public boolean onResult(String result, int value)

@@ -8,12 +8,12 @@ class RouteNameCallback implements AppUtils.Callback {
     }
 
     /**
-     * Any dialog result triggers onRouteChanged; confirm does nothing.
+     * Any dialog result triggers onRouteChanged; cancel does nothing.
      */
     public boolean onResult(String result, int score) {
         activity.onRouteChanged();
         return false;
     }
     
-	public void onConfirm() {}
+	public void onCancel() {}
 }

@@ -23,5 +23,5 @@ class SaveRouteCallback implements AppUtils.Callback {
         return true;
     }
     
-	public void onConfirm() {}
+	public void onCancel() {}
 }

@@ -40,13 +40,13 @@ public class SelectFromMapActivity extends MyActivity {
     Dialog loadingDialog = null;
     
     MapSelectHelper selectHelper = null;    //地图选择逻辑类
-    RoutePlanPopup myLocHelper = null;
+    RoutePlanPopup routePopup = null;
               
     Dialog checkDialog = null;
     private LinearLayout locAddrLayout = null;
     TextView titleView = null;
     TextView addrView = null;
-    TextView disView = null;
+    TextView distanceView = null;
     Button naviButton = null;
     
     private TruckRestrictionMap.RestrictionSearcher geocodeHelper = null;
@@ -66,8 +66,8 @@ public class SelectFromMapActivity extends MyActivity {
         // both need this instance.
         aMap  = mapView.getMap();
                 
-        myLocHelper = new RoutePlanPopup();
-        myLocHelper.init(this, R.id.map);
+        routePopup = new RoutePlanPopup();
+        routePopup.init(this, R.id.map);
                         
         geocodeHelper = new TruckRestrictionMap.RestrictionSearcher(aMap, this, new QueryResultHandler(this));
         
@@ -93,7 +93,7 @@ public class SelectFromMapActivity extends MyActivity {
         
         titleView = (TextView)findViewById(R.id.textView_title); 
         addrView = (TextView)findViewById(R.id.textView_addr);        
-        disView = (TextView)findViewById(R.id.textView_dis);       
+        distanceView = (TextView)findViewById(R.id.textView_dis);       
 		naviButton = (Button)findViewById(R.id.button_navi);
 		naviButton.setBackgroundColor(this.getResources().getColor(R.color.bg_color_blue));
 		naviButton.setTextColor(this.getResources().getColor(R.color.bg_color_white));

@@ -74,9 +74,9 @@ class SelectMapClickListener
         return;
       }
       LatLonPoint startPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
-      this.activity.myLocHelper.togglePopupAt(R.id.map);
+      this.activity.routePopup.togglePopupAt(R.id.map);
       LatLonPoint endPoint = new LatLonPoint(this.activity.selectHelper.selectLatLng.latitude, this.activity.selectHelper.selectLatLng.longitude);
-      this.activity.myLocHelper.setEndpoints(startPoint, endPoint);
+      this.activity.routePopup.setEndpoints(startPoint, endPoint);
       return;
     }
     if (v.getId() == R.id.button_shoucang)

@@ -11,7 +11,7 @@ class SelectMapFavoriteNameCallback
   }
   
   @Override
-  public void onConfirm() {}
+  public void onCancel() {}
   
   @Override
   public boolean onResult(String name, int result)

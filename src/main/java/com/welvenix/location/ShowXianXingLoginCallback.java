@@ -12,7 +12,7 @@ class ShowXianXingLoginCallback implements AppUtils.Callback
 	}
 
 	/**
-	 * onResult opens login with request code 1; onConfirm opens registration with request code 2.
+	 * onResult opens login with request code 1; onCancel opens registration with request code 2.
 	 */
 	@Override
 	public boolean onResult(String content, int flag)
@@ -24,7 +24,7 @@ class ShowXianXingLoginCallback implements AppUtils.Callback
 	}
 
 	@Override
-	public void onConfirm()
+	public void onCancel()
 	{
 		owner.trackToreg();
 		Intent intent = new Intent(owner, RegistActivity.class);

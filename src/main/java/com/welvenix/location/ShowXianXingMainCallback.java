@@ -26,7 +26,7 @@ class ShowXianXingMainCallback implements AppUtils.Callback
 	 * request code 4.
 	 */
 	@Override
-	public void onConfirm()
+	public void onCancel()
 	{
 		Intent intent = new Intent(owner, MainActivity.class);
 		owner.startActivityForResult(intent, 4);

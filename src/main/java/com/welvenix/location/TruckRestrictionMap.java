@@ -435,7 +435,7 @@ public class TruckRestrictionMap {
 	            
 	            // The point_type range runs from localType to 1 when localType is below 1, else
 	            // from 1 to localType; e.g. 3 gives 1..3 and 0 gives 0..1.
-	            int localType = AppUtils.getUpdateMode();
+	            int localType = AppUtils.getWeightMode();
 	            if(localType < 1)
 	            {
 	            	query.addFilterNum("point_type", String.valueOf(localType), "1");
@@ -455,7 +455,7 @@ public class TruckRestrictionMap {
 	    }
 	}
 	
-	public static boolean isAllowedNow(CloudItem item)
+	public static boolean appliesNow(CloudItem item)
 	{
 		Date date = new Date();
     	// Calendar.getInstance uses the device's default time zone.
@@ -464,18 +464,18 @@ public class TruckRestrictionMap {
     	int hour = cal.get(Calendar.HOUR_OF_DAY);
     	int min = cal.get(Calendar.MINUTE);
     	
-    	return isAllowedAtTime(item, hour, min);
+    	return appliesAtTime(item, hour, min);
 	}
 	
-	public static boolean isAllowedIgnoringTime(CloudItem item)
+	public static boolean appliesIgnoringTime(CloudItem item)
 	{
 		// Hour and minute are ignored, but the deadline is still checked against today.
-		return checkItemAllowed(item, 0 , 0, false);
+		return restrictionApplies(item, 0 , 0, false);
 	}
 	
-	public static boolean isAllowedAtTime(CloudItem item, int hour, int min)
+	public static boolean appliesAtTime(CloudItem item, int hour, int min)
 	{
-		return checkItemAllowed(item, hour , min, true);
+		return restrictionApplies(item, hour , min, true);
 	}
 	
 	/**
@@ -484,7 +484,7 @@ public class TruckRestrictionMap {
 	 * is set. Deadline and weekday always use the current date, even when hour and minute are
 	 * passed in.
 	 */
-	public static boolean checkItemAllowed(CloudItem item, int hour, int minute, boolean checktime)
+	public static boolean restrictionApplies(CloudItem item, int hour, int minute, boolean checktime)
 	{
         AppUtils.logDebug("check cloudItem", "hour=" + hour + " min = " + minute);
 		boolean addOneItem = true;

@@ -15,7 +15,7 @@ class UpdateCheckCallback implements AppUtils.Callback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         // The loading dialog is closed before the update screen opens, so it is not left over the
         // new activity.
         activity.dismissLoadingDialog();

@@ -26,7 +26,7 @@ class UpdateInfoSaveCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// DO NOTHING
 	}
 }

@@ -27,7 +27,7 @@ class UserInfoLogoutCallback implements AppUtils.Callback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// DO NOTHING
 	}
 }

@@ -41,9 +41,9 @@ final class AppRunner {
 
 	/** A fresh process: the app's statics would not outlive it, as they outlive a test in the same JVM. */
 	AppRunner() {
-		MyApplication.appSettings = null;
+		MyApplication.offlineMapController = null;
 		MyApplication.locationManager = null;
-		MyApplication.appConfig = null;
+		MyApplication.lastLocation = null;
 	}
 
 	static Context context() {

@@ -98,17 +98,17 @@ public class OfflineSettingsTest {
 		assertEquals("取消", button(app, "保定市"));
 		click(app, "保定市", 100);
 		assertEquals("下载", button(app, "保定市"));
-		assertFalse(MyApplication.appSettings.isWaiting("保定市"));
+		assertFalse(MyApplication.offlineMapController.isWaiting("保定市"));
 		// The stand-in never fails a download: the error comes as the SDK would report it.
-		new OfflineDownloadListener(MyApplication.appSettings).onDownload(OfflineMapStatus.ERROR, 30, "石家庄市");
+		new OfflineDownloadListener(MyApplication.offlineMapController).onDownload(OfflineMapStatus.ERROR, 30, "石家庄市");
 		app.run(300);
 		assertTrue(ShadowToast.showedToast("石家庄市地图数据出错，请重新下载"));
 		assertEquals("下载", button(app, "石家庄市"));
 		assertTrue(tip(app, "唐山市").startsWith("正在下载("));
 		app.run(2000);
 		assertEquals("下载完成", tip(app, "唐山市"));
-		assertFalse(MyApplication.appSettings.isWaiting("唐山市"));
-		assertEquals("", MyApplication.appSettings.getCurrentCity());
+		assertFalse(MyApplication.offlineMapController.isWaiting("唐山市"));
+		assertEquals("", MyApplication.offlineMapController.getCurrentCity());
 	}
 
 	@Test

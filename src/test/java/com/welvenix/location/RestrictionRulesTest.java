@@ -98,16 +98,16 @@ public class RestrictionRulesTest {
 		assertTrue(applies(item("limit_day", today)));
 		assertFalse(applies(item("limit_day", others)));
 		assertFalse(applies(item("limit_day", "")));
-		assertTrue(TruckRestrictionMap.isAllowedIgnoringTime(item("limit_day", "", "limit_time", "07:00~09:30")));
+		assertTrue(TruckRestrictionMap.appliesIgnoringTime(item("limit_day", "", "limit_time", "07:00~09:30")));
 
 		CloudItem morning = item("limit_time", "07:00~09:30");
-		assertTrue(TruckRestrictionMap.isAllowedAtTime(morning, 7, 0));
-		assertTrue(TruckRestrictionMap.isAllowedAtTime(morning, 9, 30));
-		assertFalse(TruckRestrictionMap.isAllowedAtTime(morning, 6, 59));
-		assertFalse(TruckRestrictionMap.isAllowedAtTime(morning, 9, 31));
+		assertTrue(TruckRestrictionMap.appliesAtTime(morning, 7, 0));
+		assertTrue(TruckRestrictionMap.appliesAtTime(morning, 9, 30));
+		assertFalse(TruckRestrictionMap.appliesAtTime(morning, 6, 59));
+		assertFalse(TruckRestrictionMap.appliesAtTime(morning, 9, 31));
 		CloudItem twice = item("limit_time", "07:00~09:00;17:00~20:00");
-		assertTrue(TruckRestrictionMap.isAllowedAtTime(twice, 18, 0));
-		assertFalse(TruckRestrictionMap.isAllowedAtTime(twice, 12, 0));
+		assertTrue(TruckRestrictionMap.appliesAtTime(twice, 18, 0));
+		assertFalse(TruckRestrictionMap.appliesAtTime(twice, 12, 0));
 
 		String date = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE);
 		assertTrue(applies(item("deadline", date)));
@@ -181,7 +181,7 @@ public class RestrictionRulesTest {
 	}
 
 	private static boolean applies(CloudItem item) {
-		return TruckRestrictionMap.isAllowedAtTime(item, 12, 0);
+		return TruckRestrictionMap.appliesAtTime(item, 12, 0);
 	}
 
 	/** An item binding every truck all day, every day, with the given fields changed (an odd first argument is the id). */

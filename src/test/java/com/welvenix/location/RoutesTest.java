@@ -75,13 +75,13 @@ public class RoutesTest {
 		// At 23:00 only the ring road, the 4.0 m height limit and the 2.5 m width limit bind this
 		// truck; the others are out of time, expired, for other plates or for dangerous goods.
 		assertEquals(Arrays.asList("3", "1", "7"), ids(route.getPlanResult().items));
-		assertTrue(plan.mapLifecycleHelper.isInPolygon(RING));
+		assertTrue(plan.restrictionMap.isInPolygon(RING));
 		// The legs are joined at the pass point, and the route goes round every zone drawn.
 		List<DriveStep> steps = route.getPlanResult().route.getPaths().get(0).getSteps();
 		assertTrue(steps.get(0).getAssistantAction().startsWith("到达途经点"));
 		for (DriveStep step : steps) {
 			for (LatLonPoint p : step.getPolyline()) {
-				assertFalse(plan.mapLifecycleHelper.isInPolygon(new LatLng(p.getLatitude(), p.getLongitude())));
+				assertFalse(plan.restrictionMap.isInPolygon(new LatLng(p.getLatitude(), p.getLongitude())));
 			}
 		}
 
@@ -112,7 +112,7 @@ public class RoutesTest {
 		assertEquals(4, plan.naviData.strategy);
 		// At noon the Guomao zone (06:00~22:00) is in force too.
 		assertTrue(ids(plan.naviData.getPlanResult().items).contains("2"));
-		assertTrue(plan.mapLifecycleHelper.isInPolygon(GUOMAO));
+		assertTrue(plan.restrictionMap.isInPolygon(GUOMAO));
 	}
 
 	@Test
