@@ -61,7 +61,7 @@ public class FindPasswdActivity extends MyActivity {
 		phoneInput = (EditText) findViewById(R.id.editText_phone);
 		codeInput = (EditText) findViewById(R.id.editText_yan);
 		passwordInput = (EditText) findViewById(R.id.editText_mima);
-		final ButtonClickListener listener = new ButtonClickListener(this);
+		final FindPasswdClickListener listener = new FindPasswdClickListener(this);
 		getCodeButton = (Button) findViewById(R.id.button_get_yan);
 		getCodeButton.setOnClickListener(listener);
 		findViewById(R.id.button_send).setOnClickListener(listener);

@@ -53,7 +53,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 
 		// 上报按钮
 		View reportButton = this.findViewById(R.id.textView_shangbao);
-		LukuangBackClickListener listener = new LukuangBackClickListener(this);
+		LukuangReportClickListener listener = new LukuangReportClickListener(this);
 		reportButton.setOnClickListener(listener);
 	}
 

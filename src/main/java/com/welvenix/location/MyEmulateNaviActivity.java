@@ -286,7 +286,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void startEmuTimer(){
 		// The 210,000,000 ms total, about 58 hours, means the timer in practice ticks until
 		// cancelled, at the latest in onDestroy.
-		emuTimer = new ServiceCheckTimer(this, 21000*10000L, EMU_TICK_MS[emuSpeedLevel]);
+		emuTimer = new EmuTickTimer(this, 21000*10000L, EMU_TICK_MS[emuSpeedLevel]);
 		emuTimer.start();
 	}
 

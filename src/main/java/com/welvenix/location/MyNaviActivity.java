@@ -731,7 +731,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	}
 
 	protected void confirmExit() {
-		ResumeNaviCallback callback = new ResumeNaviCallback(this);
+		ExitNaviCallback callback = new ExitNaviCallback(this);
 		AppUtils.showConfirmCancelDialog(AppUtils.createConfirmDialog(this),
 				this, "正在导航，确定要退出吗？", callback, "退 出", "继续导航");
 	}

@@ -168,7 +168,7 @@ public class MyNaviRoutePlanActivity extends MyNaviSuperActivity {
 		bt.setOnClickListener(new RouteListClickListener(this));
 		
 		bt = (Button)findViewById(R.id.button_start_emulate);
-		bt.setOnClickListener(new ConfirmClickListener(this));
+		bt.setOnClickListener(new EmulateNaviClickListener(this));
 		
 		bt = (Button)findViewById(R.id.button_shoucang);
 		bt.setVisibility(View.VISIBLE);

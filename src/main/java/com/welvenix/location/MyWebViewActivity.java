@@ -54,7 +54,7 @@ public class MyWebViewActivity extends MyActivity{
 			//不使用缓存，只从网络获取数据
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
-		webView.setWebViewClient(new NaviWebViewClient(this));
+		webView.setWebViewClient(new MyWebViewClient(this));
 		webView.setWebChromeClient(new WebViewProgressClient(this));
 			
 		AppUtils.showLoadingDialog(loadingDialog, this, "正在加载...", true, false);

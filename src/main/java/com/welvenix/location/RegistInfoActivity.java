@@ -123,7 +123,7 @@ public class RegistInfoActivity extends MyActivity {
 		carTypeSpinner.setAdapter(carTypeAdapter);
 		carTypeSpinner.setSelected(true);
 		carTypeSpinner
-				.setOnItemSelectedListener(new FirstOtherSpinnerListener(this));
+				.setOnItemSelectedListener(new RegistCarTypeSpinnerListener(this));
 
 		carFunSpinner = (Spinner) findViewById(R.id.Spinner_gongneng);
 		ArrayAdapter<CharSequence> carFunAdapter = ArrayAdapter
@@ -135,7 +135,7 @@ public class RegistInfoActivity extends MyActivity {
 		carFunSpinner.setAdapter(carFunAdapter);
 		carFunSpinner.setSelected(true);
 		carFunSpinner
-				.setOnItemSelectedListener(new SecondOtherSpinnerListener(
+				.setOnItemSelectedListener(new RegistCarFunctionSpinnerListener(
 						this));
 
 		carLengthSpinner = (Spinner) findViewById(R.id.Spinner_chechang);
@@ -148,7 +148,7 @@ public class RegistInfoActivity extends MyActivity {
 		carLengthSpinner.setAdapter(carLengthAdapter);
 		carLengthSpinner.setSelected(true);
 		carLengthSpinner
-				.setOnItemSelectedListener(new ThirdOtherSpinnerListener(this));
+				.setOnItemSelectedListener(new RegistCarLengthSpinnerListener(this));
 
 		carWidthSpinner = (Spinner) findViewById(R.id.Spinner_chekuan);
 		ArrayAdapter<CharSequence> carWidthAdapter = ArrayAdapter
@@ -160,7 +160,7 @@ public class RegistInfoActivity extends MyActivity {
 		carWidthSpinner.setAdapter(carWidthAdapter);
 		carWidthSpinner.setSelected(true);
 		carWidthSpinner
-				.setOnItemSelectedListener(new FourthOtherSpinnerListener(this));
+				.setOnItemSelectedListener(new RegistCarWidthSpinnerListener(this));
 
 		carHeightSpinner = (Spinner) findViewById(R.id.Spinner_chegao);
 		ArrayAdapter<CharSequence> carHeightAdapter = ArrayAdapter
@@ -172,7 +172,7 @@ public class RegistInfoActivity extends MyActivity {
 		carHeightSpinner.setAdapter(carHeightAdapter);
 		carHeightSpinner.setSelected(true);
 		carHeightSpinner
-				.setOnItemSelectedListener(new FifthOtherSpinnerListener(this));
+				.setOnItemSelectedListener(new RegistCarHeightSpinnerListener(this));
 
 		greenSpinner = (Spinner) findViewById(R.id.Spinner_isgreen);
 		ArrayAdapter<CharSequence> greenAdapter = ArrayAdapter

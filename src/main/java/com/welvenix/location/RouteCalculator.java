@@ -231,8 +231,8 @@ public class  RouteCalculator {
             } else {
                 AppUtils.logDebug("cloudsearch", "distance too long=" + range);
                 // Only the left half is started here, and the right one is kept in rightSearch.
-                leftSearch = new CloudAreaSearch(context, startPoint, center, new ChildSearchOneHandler(this));
-                rightSearch = new CloudAreaSearch(context, center, endPoint, new ChildSearchTwoHandler(this));
+                leftSearch = new CloudAreaSearch(context, startPoint, center, new LeftSearchHandler(this));
+                rightSearch = new CloudAreaSearch(context, center, endPoint, new RightSearchHandler(this));
                 leftSearch.search();
 
             }

@@ -210,7 +210,7 @@ public class SearchActivity extends MyActivity {
 				R.id.textView_shoucang);
 		cityInput = (EditText) findViewById(R.id.editText_city);
 		cityInput.setText(MyLocationManager.cityText);
-		cityInput.setOnClickListener(new SearchActionListener(this));
+		cityInput.setOnClickListener(new SearchCityClickListener(this));
 	}
 
 	protected void openCitySelect() {

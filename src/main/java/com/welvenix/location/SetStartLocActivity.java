@@ -84,7 +84,7 @@ public class SetStartLocActivity extends MyActivity {
 		// 城市输入框
 		cityEdit = (EditText) findViewById(R.id.editText_city);
 		cityEdit.setText(MyLocationManager.cityText);
-		cityEdit.setOnClickListener(new SetStartLocButtonClickListener(this));
+		cityEdit.setOnClickListener(new SetStartLocCityClickListener(this));
 	}
 
 	protected void openCitySelect() {

@@ -129,7 +129,7 @@ public class ZhouBianOptionActivity extends MyActivity {
 		initAds();
 		cityInput = (EditText)findViewById(R.id.editText_city);
 		cityInput.setText(MyLocationManager.cityText);
-		cityInput.setOnClickListener(new ZhouBianRefreshClickListener(this));
+		cityInput.setOnClickListener(new ZhouBianCityClickListener(this));
 	}
 	
 	/**

@@ -3,11 +3,11 @@ package com.welvenix.location;
 import android.view.View;
 import android.widget.AdapterView;
 
-class UpdateInfoSpinnerCListener implements AdapterView.OnItemSelectedListener
+class UpdateInfoCarLengthSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final UpdateInfoActivity      owner;
 
-	UpdateInfoSpinnerCListener(UpdateInfoActivity act)
+	UpdateInfoCarLengthSpinnerListener(UpdateInfoActivity act)
 	{
 		owner = act;
 	}

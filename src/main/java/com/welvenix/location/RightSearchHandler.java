@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Second chained search: sends the items from both searches to cloudTask.handler with what 0.
  */
-class ChildSearchTwoHandler extends Handler {
+class RightSearchHandler extends Handler {
 	final RouteCalculator.CloudAreaSearch cloudTask;
 
-	ChildSearchTwoHandler(RouteCalculator.CloudAreaSearch task) {
+	RightSearchHandler(RouteCalculator.CloudAreaSearch task) {
 		cloudTask = task;
 	}
 

@@ -3,11 +3,11 @@ package com.welvenix.location;
 import android.view.View;
 import android.widget.AdapterView;
 
-class UpdateInfoSpinnerAListener implements AdapterView.OnItemSelectedListener
+class UpdateInfoCarFunctionSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final UpdateInfoActivity      owner;
 
-	UpdateInfoSpinnerAListener(UpdateInfoActivity act)
+	UpdateInfoCarFunctionSpinnerListener(UpdateInfoActivity act)
 	{
 		owner = act;
 	}
@@ -15,15 +15,15 @@ class UpdateInfoSpinnerAListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The extra car-type field appears only when the chosen item's text equals the "other"
+		// The extra car-function field appears only when the chosen item's text equals the "other"
 		// string.
 		if (parent.getItemAtPosition(position).toString().equals(owner.getString(R.string.info_other)))
 		{
-			owner.editCarType.setVisibility(View.VISIBLE);
+			owner.editCarFunction.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			owner.editCarType.setVisibility(View.GONE);
+			owner.editCarFunction.setVisibility(View.GONE);
 		}
 	}
 

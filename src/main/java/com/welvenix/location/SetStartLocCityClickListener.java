@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens city selection for the search.
  */
-class SetStartLocButtonClickListener implements View.OnClickListener
+class SetStartLocCityClickListener implements View.OnClickListener
 {
 	final SetStartLocActivity      owner;
 
-	SetStartLocButtonClickListener(SetStartLocActivity act)
+	SetStartLocCityClickListener(SetStartLocActivity act)
 	{
 		owner = act;
 	}

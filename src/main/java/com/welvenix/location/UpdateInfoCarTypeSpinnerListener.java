@@ -3,11 +3,11 @@ package com.welvenix.location;
 import android.view.View;
 import android.widget.AdapterView;
 
-class UpdateInfoSpinnerDListener implements AdapterView.OnItemSelectedListener
+class UpdateInfoCarTypeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final UpdateInfoActivity      owner;
 
-	UpdateInfoSpinnerDListener(UpdateInfoActivity act)
+	UpdateInfoCarTypeSpinnerListener(UpdateInfoActivity act)
 	{
 		owner = act;
 	}
@@ -15,15 +15,15 @@ class UpdateInfoSpinnerDListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The extra car-width field appears only when the chosen item's text equals the "other"
+		// The extra car-type field appears only when the chosen item's text equals the "other"
 		// string.
 		if (parent.getItemAtPosition(position).toString().equals(owner.getString(R.string.info_other)))
 		{
-			owner.editCarWidth.setVisibility(View.VISIBLE);
+			owner.editCarType.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			owner.editCarWidth.setVisibility(View.GONE);
+			owner.editCarType.setVisibility(View.GONE);
 		}
 	}
 

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class NaviWebViewClient extends WebViewClient {
+class MyWebViewClient extends WebViewClient {
 
     final MyWebViewActivity activity;
 
-    NaviWebViewClient(MyWebViewActivity activity) {
+    MyWebViewClient(MyWebViewActivity activity) {
         this.activity = activity;
     }
 

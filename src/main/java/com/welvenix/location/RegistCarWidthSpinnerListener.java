@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 
-class ThirdOtherSpinnerListener implements OnItemSelectedListener {
+class RegistCarWidthSpinnerListener implements OnItemSelectedListener {
 	final RegistInfoActivity activity;
 
-	ThirdOtherSpinnerListener(RegistInfoActivity activity) {
+	RegistCarWidthSpinnerListener(RegistInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Choosing the info_other entry shows the car length text field and focuses it. Any other
+		// Choosing the info_other entry shows the car width text field and focuses it. Any other
 		// entry hides it and frees its space.
 		String selected = parent.getItemAtPosition(position).toString();
 		if (selected.equals(activity.getString(R.string.info_other))) {
-			activity.carLengthEdit.setVisibility(View.VISIBLE);
-			activity.carLengthEdit.requestFocus();
+			activity.carWidthEdit.setVisibility(View.VISIBLE);
+			activity.carWidthEdit.requestFocus();
 		} else {
-			activity.carLengthEdit.setVisibility(View.GONE);
+			activity.carWidthEdit.setVisibility(View.GONE);
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.welvenix.location;
 
 import android.os.CountDownTimer;
 
-class ServiceCheckTimer extends CountDownTimer {
+class EmuTickTimer extends CountDownTimer {
 
 	final MyEmulateNaviActivity myEmulateNaviActivity;
 
-	ServiceCheckTimer(MyEmulateNaviActivity myEmulateNaviActivity,
+	EmuTickTimer(MyEmulateNaviActivity myEmulateNaviActivity,
 			long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.myEmulateNaviActivity = myEmulateNaviActivity;

@@ -3,11 +3,11 @@ package com.welvenix.location;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SearchActionListener implements OnClickListener {
+class SearchCityClickListener implements OnClickListener {
 
 	final SearchActivity activity;
 	
-	SearchActionListener(SearchActivity activity){
+	SearchCityClickListener(SearchActivity activity){
 		this.activity = activity;
 	}
 	

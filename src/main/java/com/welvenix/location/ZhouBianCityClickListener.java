@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Opens the city selection.
  */
-class ZhouBianRefreshClickListener implements View.OnClickListener {
+class ZhouBianCityClickListener implements View.OnClickListener {
 
 	/** The activity. */
 	final ZhouBianOptionActivity activity;
 	
 	/**
-	 * Instantiates a new zhou bian refresh click listener.
+	 * Instantiates a new zhou bian city click listener.
 	 *
 	 * @param activity the activity
 	 */
-	ZhouBianRefreshClickListener(ZhouBianOptionActivity activity) {
+	ZhouBianCityClickListener(ZhouBianOptionActivity activity) {
 		this.activity = activity;
 	}
 	

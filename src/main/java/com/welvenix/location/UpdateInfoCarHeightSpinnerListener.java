@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 /**
  * Shows the extra input field only while the "other" option is selected.
  */
-class UpdateInfoItemSelectListener implements AdapterView.OnItemSelectedListener {
+class UpdateInfoCarHeightSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	/** The activity. */
 	final UpdateInfoActivity activity;
 	
 	
 	/**
-	 * Instantiates a new update info item select listener.
+	 * Instantiates a new update info car height spinner listener.
 	 *
 	 * @param activity the activity
 	 */
-	UpdateInfoItemSelectListener(UpdateInfoActivity activity) {
+	UpdateInfoCarHeightSpinnerListener(UpdateInfoActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -1,9 +1,9 @@
 package com.welvenix.location;
 
-class ResumeNaviCallback implements AppUtils.Callback {
+class ExitNaviCallback implements AppUtils.Callback {
     final MyNaviActivity activity;
 
-    ResumeNaviCallback(MyNaviActivity myNaviActivity) {
+    ExitNaviCallback(MyNaviActivity myNaviActivity) {
         activity = myNaviActivity;
     }
 

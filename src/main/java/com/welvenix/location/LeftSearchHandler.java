@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * First of two chained searches: its items are kept, then rightSearch runs.
  */
-class ChildSearchOneHandler extends Handler {
+class LeftSearchHandler extends Handler {
 
 	final RouteCalculator.CloudAreaSearch cloudTask;
 
-	ChildSearchOneHandler(RouteCalculator.CloudAreaSearch task) {
+	LeftSearchHandler(RouteCalculator.CloudAreaSearch task) {
 		cloudTask = task;
 	}
 

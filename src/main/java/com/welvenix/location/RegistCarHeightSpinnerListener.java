@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 
-class FourthOtherSpinnerListener implements OnItemSelectedListener {
+class RegistCarHeightSpinnerListener implements OnItemSelectedListener {
 	final RegistInfoActivity activity;
 
-	FourthOtherSpinnerListener(RegistInfoActivity activity) {
+	RegistCarHeightSpinnerListener(RegistInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Choosing the info_other entry shows the car width text field and focuses it. Any other
+		// Choosing the info_other entry shows the car height text field and focuses it. Any other
 		// entry hides it and frees its space.
 		String selected = parent.getItemAtPosition(position).toString();
 		if (selected.equals(activity.getString(R.string.info_other))) {
-			activity.carWidthEdit.setVisibility(View.VISIBLE);
-			activity.carWidthEdit.requestFocus();
+			activity.carHeightEdit.setVisibility(View.VISIBLE);
+			activity.carHeightEdit.requestFocus();
 		} else {
-			activity.carWidthEdit.setVisibility(View.GONE);
+			activity.carHeightEdit.setVisibility(View.GONE);
 		}
 	}
 

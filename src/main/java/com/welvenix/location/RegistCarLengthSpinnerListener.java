@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 
-class FifthOtherSpinnerListener implements OnItemSelectedListener {
+class RegistCarLengthSpinnerListener implements OnItemSelectedListener {
 	final RegistInfoActivity activity;
 
-	FifthOtherSpinnerListener(RegistInfoActivity activity) {
+	RegistCarLengthSpinnerListener(RegistInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Choosing the info_other entry shows the car height text field and focuses it. Any other
+		// Choosing the info_other entry shows the car length text field and focuses it. Any other
 		// entry hides it and frees its space.
 		String selected = parent.getItemAtPosition(position).toString();
 		if (selected.equals(activity.getString(R.string.info_other))) {
-			activity.carHeightEdit.setVisibility(View.VISIBLE);
-			activity.carHeightEdit.requestFocus();
+			activity.carLengthEdit.setVisibility(View.VISIBLE);
+			activity.carLengthEdit.requestFocus();
 		} else {
-			activity.carHeightEdit.setVisibility(View.GONE);
+			activity.carLengthEdit.setVisibility(View.GONE);
 		}
 	}
 

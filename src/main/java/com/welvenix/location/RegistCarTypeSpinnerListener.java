@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 
-class SecondOtherSpinnerListener implements OnItemSelectedListener {
+class RegistCarTypeSpinnerListener implements OnItemSelectedListener {
 	final RegistInfoActivity activity;
 
-	SecondOtherSpinnerListener(RegistInfoActivity activity) {
+	RegistCarTypeSpinnerListener(RegistInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Choosing the info_other entry shows the car function text field and focuses it. Any
-		// other entry hides it and frees its space.
+		// Choosing the info_other entry shows the car type text field and focuses it. Any other
+		// entry hides it and frees its space.
 		String selected = parent.getItemAtPosition(position).toString();
 		if (selected.equals(activity.getString(R.string.info_other))) {
-			activity.carFunEdit.setVisibility(View.VISIBLE);
-			activity.carFunEdit.requestFocus();
+			activity.carTypeEdit.setVisibility(View.VISIBLE);
+			activity.carTypeEdit.requestFocus();
 		} else {
-			activity.carFunEdit.setVisibility(View.GONE);
+			activity.carTypeEdit.setVisibility(View.GONE);
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.welvenix.location;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class EmulateNaviClickListener implements View.OnClickListener {
 	final MyNaviRoutePlanActivity activity;
 	
-    ConfirmClickListener(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {
+    EmulateNaviClickListener(MyNaviRoutePlanActivity myNaviRoutePlanActivity) {
         activity = myNaviRoutePlanActivity;
     }
 

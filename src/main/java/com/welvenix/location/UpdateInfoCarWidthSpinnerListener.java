@@ -3,11 +3,11 @@ package com.welvenix.location;
 import android.view.View;
 import android.widget.AdapterView;
 
-class UpdateInfoSpinnerBListener implements AdapterView.OnItemSelectedListener
+class UpdateInfoCarWidthSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final UpdateInfoActivity      owner;
 
-	UpdateInfoSpinnerBListener(UpdateInfoActivity act)
+	UpdateInfoCarWidthSpinnerListener(UpdateInfoActivity act)
 	{
 		owner = act;
 	}
@@ -15,15 +15,15 @@ class UpdateInfoSpinnerBListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The extra car-function field appears only when the chosen item's text equals the "other"
+		// The extra car-width field appears only when the chosen item's text equals the "other"
 		// string.
 		if (parent.getItemAtPosition(position).toString().equals(owner.getString(R.string.info_other)))
 		{
-			owner.editCarFunction.setVisibility(View.VISIBLE);
+			owner.editCarWidth.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			owner.editCarFunction.setVisibility(View.GONE);
+			owner.editCarWidth.setVisibility(View.GONE);
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.welvenix.location;
 
 import android.view.View;
 
-class ButtonClickListener implements View.OnClickListener{
+class FindPasswdClickListener implements View.OnClickListener{
 	final FindPasswdActivity findActivity;
 	
-	ButtonClickListener(FindPasswdActivity act){
+	FindPasswdClickListener(FindPasswdActivity act){
 		findActivity = act;
 	}
 
