@@ -16,8 +16,7 @@ class CheckInfoClickListener implements OnClickListener {
 		// Submission happens only in the callback's onResult. onCancel does nothing, so the form
 		// stays open for changes.
 		CheckInfoDialogCallback callback = new CheckInfoDialogCallback(this);
-		// loadingDialog is reused as the confirm dialog.
-		AppUtils.showConfirmCancelDialog(activity.loadingDialog, activity, 
+		AppUtils.showConfirmCancelDialog(activity.confirmDialog, activity, 
 				activity.getString(R.string.info_check_info),callback, activity.getString(R.string.info_is_ok), activity.getString(R.string.info_change));
 	}
 

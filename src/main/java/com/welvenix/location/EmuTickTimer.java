@@ -17,7 +17,7 @@ class EmuTickTimer extends CountDownTimer {
 		// Exceptions are logged so a failing step does not propagate out of onTick.
 		try {
 			// 未停止且未暂停时推进到下一个坐标
-			if (myEmulateNaviActivity.startReached == false
+			if (myEmulateNaviActivity.naviEnded == false
 					&& !myEmulateNaviActivity.emuPaused) {
 				myEmulateNaviActivity.advanceToNextPoint();
 			}
@@ -32,7 +32,7 @@ class EmuTickTimer extends CountDownTimer {
 	public void onFinish() {
 		// Restarts when the countdown ends unless stopped, so a paused run keeps cycling without
 		// moving.
-		if (myEmulateNaviActivity.startReached == false) {
+		if (myEmulateNaviActivity.naviEnded == false) {
 			myEmulateNaviActivity.startEmuTimer();
 		}
 

@@ -23,7 +23,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 		} else {
 
 			// Fields are joined with ':'. For example, latitude 30.5, longitude 114.3 and name
-			// "Home" give "30.5:114.3:Home:", then city, ':' and district. A name containing ':'
+			// "Home" give "30.5:114.3:Home:", then city, ':' and province. A name containing ':'
 			// adds separators.
 			String location = clickListener.activity.mapPicker.selectLatLng.latitude
 					+ ":"
@@ -33,7 +33,7 @@ class FavoriteNameCallback implements AppUtils.Callback {
 					+ ":"
 					+ clickListener.activity.mapPicker.city
 					+ ":"
-					+ clickListener.activity.mapPicker.district;
+					+ clickListener.activity.mapPicker.province;
 			AppUtils.addFavoriteLocation(clickListener.activity, location);
 			AppUtils.showToast(clickListener.activity, clickListener.activity
 					.getString(R.string.shoucang_chenggong),

@@ -14,7 +14,7 @@ class InfoSubmitHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The tip dialog is closed before parsing, so it closes on every kind of response.
-		AppUtils.dismissDialog(activity.tipDialog);
+		AppUtils.dismissDialog(activity.loadingDialog);
 		InfoSubmitCallback callback = new InfoSubmitCallback(this);
 		HttpHelper.parseResponse(msg.obj.toString(), callback);
 	}

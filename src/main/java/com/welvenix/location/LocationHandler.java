@@ -26,7 +26,7 @@ class LocationHandler extends Handler {
         location = activity.filterLocation(location);
         activity.checkCameraReset();
 
-        if (!activity.startReached && !activity.testMode && !activity.isFinishing()) {
+        if (!activity.naviEnded && !activity.testMode && !activity.isFinishing()) {
             if (location != null && !activity.recalculating) {
                 switch (what) {
                     case 0: // 定位更新

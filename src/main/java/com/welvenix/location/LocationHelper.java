@@ -22,7 +22,7 @@ public class LocationHelper implements AMapLocationListener {
 	public static String cityText = "";
 	public static String currentCityCode = "";
 	public static String currentProvince = "";
-	public static String currentDistrict = "";
+	public static String currentCity = "";
 
 	private AMapLocationClientOption clientOption = null;
 	private Handler handler = null;

@@ -14,10 +14,10 @@ class LocationNameHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			String city = msg.obj.toString();
-			// An empty city keeps the previous currentDistrict, which the navigation restriction check
+			// An empty city keeps the previous currentCity, which the navigation restriction check
 			// reads.
 			if (!city.equals("")) {
-				MyLocationManager.currentDistrict = city;
+				MyLocationManager.currentCity = city;
 				activity.checkOfflineMapOnCityChange();
 			}
 		}

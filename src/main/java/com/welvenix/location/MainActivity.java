@@ -302,8 +302,8 @@ public class MainActivity extends MyActivity {
 	 * 所在城市变化时在后台检查离线地图是否已下载
 	 */
 	protected void checkOfflineMapOnCityChange() {
-		if (!checkedCity.equals(MyLocationManager.currentDistrict)) {
-			checkedCity = MyLocationManager.currentDistrict;
+		if (!checkedCity.equals(MyLocationManager.currentCity)) {
+			checkedCity = MyLocationManager.currentCity;
 			new Thread(new MapCheckRunnable(this)).start();
 		}
 	}
@@ -340,7 +340,7 @@ public class MainActivity extends MyActivity {
 		intent.putExtra("lng", mapPicker.selectLatLng.longitude);
 		intent.putExtra("ischeck", true);
 		intent.putExtra("city", mapPicker.city);
-		intent.putExtra("province", mapPicker.district);
+		intent.putExtra("province", mapPicker.province);
 		startActivity(intent);
 	}
 

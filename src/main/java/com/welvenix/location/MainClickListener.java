@@ -28,10 +28,10 @@ class MainClickListener implements View.OnClickListener {
 					}
 					int restriction = NaviRouteManager
 							.getRestrictionCode(
-									MyLocationManager.currentDistrict,
+									MyLocationManager.currentCity,
 									MyLocationManager.cityText,
 									activity.mapPicker.city,
-									activity.mapPicker.district);
+									activity.mapPicker.province);
 					// A nonzero code shows the restriction message. Navigation then starts only
 					// from the confirm callback, using the fix taken at this click.
 					if (restriction != 0) {

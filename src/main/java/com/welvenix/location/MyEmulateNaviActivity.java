@@ -112,14 +112,14 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	// moves the simulated car to the next point of the current step's polyline
 	protected void advanceToNextPoint(){
 		// The index is incremented first, so starting from -1 the first point used is 0. Past the
-		// last point no location update happens and startReached is set.
+		// last point no location update happens and naviEnded is set.
 		currentPointIndex++;
 		if(currentStep.getPolyline().size() > currentPointIndex){
 			LatLonPoint point = currentStep.getPolyline().get(currentPointIndex);
 			onLocationUpdate(toLatLng(point));
 		}else{
 			AppUtils.logDebug("emu navi", "emu navi error");
-			startReached = true;
+			naviEnded = true;
 		}
 	}
 
@@ -186,7 +186,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 			int nextStepDistance = (int) currentStep.getDistance();
 			// A short next step is announced ahead. For a 150 m step, " 150米后" and its action are
 			// appended.
-			if(nextStepDistance < 200 && !startReached){
+			if(nextStepDistance < 200 && !naviEnded){
 				tips += " "+nextStepDistance+"米后"+currentStep.getAction() + " " + currentStep.getAssistantAction();
 			}
 			voiceBroadcaster.speakText(tips, false);
@@ -261,7 +261,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void onDestinationReached(){
-		startReached = true;
+		naviEnded = true;
 		showLargeAction(false);
 		voiceBroadcaster.stop();
 		voiceBroadcaster.speak("您已到达目的地");
@@ -274,7 +274,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 	protected void restartEmu(){
 		// The old timer is cancelled before a new one starts so two timers never drive the car.
 		emuTimer.cancel();//取消当前路线模拟
-		startReached = false;
+		naviEnded = false;
 		emuPaused = false;
 		// This clears emuPaused and sets the button label to "暂停".
 		resumeEmu();
@@ -351,7 +351,7 @@ public class MyEmulateNaviActivity extends MyNaviSuperActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键
 			// Before arrival, Back first asks for confirmation. super.onKeyDown still runs in
 			// every case.
-			if(!startReached){
+			if(!naviEnded){
 				requestExit();
 			}
 		}

@@ -229,7 +229,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	protected void onLocationUpdate(LatLng latLng) {
 		currentLatLng = latLng;
 		// While arrived or recalculating, only the position is stored.
-		if (startReached || recalculating) {
+		if (naviEnded || recalculating) {
 			return;
 		}
 		// 当前位置吸附到路线上的点
@@ -280,7 +280,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 					currentPolyline = routePolylines.get(currentPathIndex).get(
 							currentStepIndex);
 				} else {
-					// No path is left, so this is the arrival handling. It sets startReached,
+					// No path is left, so this is the arrival handling. It sets naviEnded,
 					// which suppresses the next-step announcement below and all later updates.
 					onDestinationReached();
 				}
@@ -288,7 +288,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			int nextStepDistance = (int) currentStep.getDistance();
 			// For a short next step, its instruction and distance are joined to this announcement
 			// and announced200mFlag is set to 1.
-			if (nextStepDistance < 250 && !startReached) {
+			if (nextStepDistance < 250 && !naviEnded) {
 				announced200mFlag = 1;
 				tips += " " + nextStepDistance + "米后" + currentStep.getAction()
 						+ " " + currentStep.getAssistantAction();
@@ -430,7 +430,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	protected void onDestinationReached() {
-		startReached = true;
+		naviEnded = true;
 		showLargeAction(false);
 		voiceBroadcaster.speak("您已到达目的地");
 		directionTipsText.setText("到达终点");
@@ -439,7 +439,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 
 	protected void askSatisfaction() {
 		if (!AppUtils.isTipsSatisfied(this)) {
-			startReached = true;
+			naviEnded = true;
 			setResult(4);
 			finish();
 		} else {
@@ -476,7 +476,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 	@Override
 	protected void addStartTrackPoint() {
 		// 用本次step更新各种距离
-		if (!startReached) {
+		if (!naviEnded) {
 			LatLng stepStart = toLatLng(currentStep.getPolyline().get(0));
 			addTrackPoint(stepStart);
 			trackPoints.add(stepStart);
@@ -724,7 +724,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !startReached) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !naviEnded) {
 			confirmExit();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -80,7 +80,7 @@ public class MyNaviSuperActivity extends MyActivity {
 	protected LocationInfo currentLocation=null;
 	protected HashMap<String, String> directionAngles=null;
 	protected HashMap<String, String> actionIcons=null;
-	protected boolean startReached = false;
+	protected boolean naviEnded = false;
 	protected List<CloudItem> cloudItems=null;
 	protected Button closeButton=null;
 	protected Button extraButton=null;
@@ -352,7 +352,7 @@ public class MyNaviSuperActivity extends MyActivity {
 		trackPoints.add(pos);
 	}
 	protected void addStartTrackPoint(){
-		if(startReached==false){
+		if(naviEnded==false){
 			LatLng pos = toLatLng(currentStep.getPolyline().get(0));
 			addTrackPoint(pos);
 			trackPoints.add(pos);

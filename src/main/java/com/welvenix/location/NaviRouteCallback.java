@@ -11,11 +11,11 @@ class NaviRouteCallback implements AppUtils.Callback {
 
 	/**
 	 * Records dissatisfaction, opens the feedback screen, then finishes with result code 4.
-	 * Setting startReached stops LocationHandler from processing further fixes.
+	 * Setting naviEnded stops LocationHandler from processing further fixes.
 	 */
 	public boolean onResult(String result, int score) {
         activity.trackNaviNotSatisfy();
-        activity.startReached = true;
+        activity.naviEnded = true;
         final Intent intent = new Intent(activity, SendNotSatisfyActivity.class);
         activity.startActivity(intent);
         activity.setResult(4);
@@ -28,7 +28,7 @@ class NaviRouteCallback implements AppUtils.Callback {
 	 */
 	public void onCancel() {
         activity.trackNaviSatisfy();
-        activity.startReached = true;
+        activity.naviEnded = true;
         activity.setResult(4);
         activity.finish();
 	}

@@ -26,7 +26,7 @@ class OfflineChildClickListener implements View.OnClickListener
 		if(buttonText.contains("删除"))
 		{
 			OfflineDeleteCallback callback=new OfflineDeleteCallback(this,city);
-			AppUtils.showConfirmDialog(adapter.activity.loadingDialog,adapter.activity,"确定要删除"+cityName+"地图吗?",callback);
+			AppUtils.showConfirmDialog(adapter.activity.confirmDialog,adapter.activity,"确定要删除"+cityName+"地图吗?",callback);
 		}
 		else if(buttonText.contains("下载")||buttonText.contains("继续"))
 		{

@@ -20,7 +20,7 @@ public class OfflineMapManagerActivity extends MyActivity{
 	HashMap<String, OfflineMapCity> cities = null;
 	int lastRefreshPercent = 0;
 	private Handler downloadHandler = null;
-	Dialog loadingDialog = null;
+	Dialog confirmDialog = null;
 	
 	boolean[] expanded;
 	
@@ -31,7 +31,7 @@ public class OfflineMapManagerActivity extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_offline_map);
 		
-		loadingDialog = AppUtils.createConfirmDialog(this);
+		confirmDialog = AppUtils.createConfirmDialog(this);
 		
 		if(MyApplication.offlineMapController == null){
 			MyApplication.offlineMapController = new OfflineMapController(this.getApplicationContext(), null);

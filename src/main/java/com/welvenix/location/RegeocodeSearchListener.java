@@ -10,7 +10,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import java.util.List;
 
 /**
- * Reverse-geocode listener for MapSelectHelper. It fills city, district, township, roadName and
+ * Reverse-geocode listener for MapSelectHelper. It fills city, province, township, roadName and
  * regeocodeAddress, then signals the map info handler.
  */
 class RegeocodeSearchListener
@@ -38,13 +38,13 @@ class RegeocodeSearchListener
       if ((result != null) && (result.getRegeocodeAddress() != null) && (result.getRegeocodeAddress().getFormatAddress() != null))
       {
         this.owner.city = result.getRegeocodeAddress().getCity();
-        // The district field receives the province, and an empty or missing city is replaced by it.
-        this.owner.district = result.getRegeocodeAddress().getProvince();
+        // An empty or missing city is replaced by the province.
+        this.owner.province = result.getRegeocodeAddress().getProvince();
         String city = this.owner.city;
         if (city == null || city.equals(""))
         {
-          this.owner.city = this.owner.district;
-          city = this.owner.district;
+          this.owner.city = this.owner.province;
+          city = this.owner.province;
         }
         String address = city + result.getRegeocodeAddress().getDistrict();
         if (result.getRegeocodeAddress().getRoads().size() > 0)

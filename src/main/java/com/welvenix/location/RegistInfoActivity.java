@@ -24,7 +24,7 @@ public class RegistInfoActivity extends MyActivity {
 	private EditText qqEdit = null;
 	String phone = "", passwd = "";
 	private String name = "", carNum = "", qq = "";
-	Dialog dialog = null, loadingDialog = null, tipDialog = null;
+	Dialog dialog = null, confirmDialog = null, loadingDialog = null;
 	ScrollView scrollView = null;
 	private Handler handler = null;
 
@@ -35,7 +35,7 @@ public class RegistInfoActivity extends MyActivity {
 		if (checkIntentArgs()) {
 			initHandler();
 			initViews();
-			AppUtils.showTimedTipsDialog(loadingDialog, this,
+			AppUtils.showTimedTipsDialog(confirmDialog, this,
 					getString(R.string.info_reg_begin_tips), false, 5000);
 		}
 	}
@@ -43,12 +43,12 @@ public class RegistInfoActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.dismissDialog(loadingDialog);
+		AppUtils.dismissDialog(confirmDialog);
 		AppUtils.dismissDialog(dialog);
-		AppUtils.dismissDialog(tipDialog);
+		AppUtils.dismissDialog(loadingDialog);
 		if (isFinishing()) {
-			tipDialog = null;
 			loadingDialog = null;
+			confirmDialog = null;
 			dialog = null;
 		}
 	}
@@ -72,8 +72,8 @@ public class RegistInfoActivity extends MyActivity {
 
 	protected void initViews() {
 		dialog = AppUtils.createWaitDialog(this);
-		loadingDialog = AppUtils.createConfirmDialog(this);
-		tipDialog = AppUtils.createLoadingDialog(this);
+		confirmDialog = AppUtils.createConfirmDialog(this);
+		loadingDialog = AppUtils.createLoadingDialog(this);
 
 		nameEdit = (EditText) findViewById(R.id.editText_name);
 

@@ -49,7 +49,7 @@ public class SelectFromMapActivity extends MyActivity {
     TextView distanceView = null;
     Button naviButton = null;
     
-    private TruckRestrictionMap.RestrictionSearcher geocodeHelper = null;
+    private TruckRestrictionMap.RestrictionSearcher restrictionSearcher = null;
     
     
     @Override
@@ -62,14 +62,14 @@ public class SelectFromMapActivity extends MyActivity {
         mapHelper = new TruckRestrictionMap();
         mapHelper.initMap(this, savedInstanceState, mapView);
                       
-        // Taken after initMap so the map is already set up; geocodeHelper and selectHelper below
+        // Taken after initMap so the map is already set up; restrictionSearcher and selectHelper below
         // both need this instance.
         aMap  = mapView.getMap();
                 
         routePopup = new RoutePlanPopup();
         routePopup.init(this, R.id.map);
                         
-        geocodeHelper = new TruckRestrictionMap.RestrictionSearcher(aMap, this, new QueryResultHandler(this));
+        restrictionSearcher = new TruckRestrictionMap.RestrictionSearcher(aMap, this, new QueryResultHandler(this));
         
         initMyLocationMarker();
         initViews();        
@@ -129,7 +129,7 @@ public class SelectFromMapActivity extends MyActivity {
 	    AppUtils.showLoadingDialog(loadingDialog, this, getString(R.string.checking_xianxing), true, false);
 	    LatLonPoint point = new LatLonPoint(
 	    		selectHelper.selectLatLng.latitude, selectHelper.selectLatLng.longitude);
-		geocodeHelper.searchNearby(this, point, false);
+		restrictionSearcher.searchNearby(this, point, false);
 	}
     
     protected void initMyLocationMarker() {
@@ -277,7 +277,7 @@ public class SelectFromMapActivity extends MyActivity {
         public TextView addrView = null;
         public String roadName = "无名道路";
         public String city = "";
-        public String district = "";
+        public String province = "";
         public String township = "";
         public RegeocodeAddress regeocodeAddress = null;
         public Polyline routeLine = null;

@@ -40,7 +40,7 @@ class SelectMapClickListener
         {
           String city = this.activity.selectHelper.city;
           if ("".equals(city)) {
-            city = this.activity.selectHelper.district;
+            city = this.activity.selectHelper.province;
           }
           // The route text is the city (or its fallback), then the district, then the first road
           // name if any road is known.
@@ -50,9 +50,9 @@ class SelectMapClickListener
           }
           intent.putExtra("route", route);
           intent.putExtra("city", city);
-          // The "province" extra carries selectHelper.district, which RegeocodeSearchListener
+          // The "province" extra carries selectHelper.province, which RegeocodeSearchListener
           // fills from the province.
-          intent.putExtra("province", this.activity.selectHelper.district);
+          intent.putExtra("province", this.activity.selectHelper.province);
         }
         this.activity.setResult(1, intent);
         this.activity.finish();
@@ -65,7 +65,7 @@ class SelectMapClickListener
         AppUtils.showToast(this.activity, this.activity.getString(R.string.cannot_get_loc));
         return;
       }
-      int restrictionCode = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.district);
+      int restrictionCode = NaviRouteManager.getRestrictionCode(MyLocationManager.cityText, MyLocationManager.currentProvince, this.activity.selectHelper.city, this.activity.selectHelper.province);
       // On a non-zero restriction code, the route is drawn only after the user confirms, through
       // LocationConfirmCallback.
       if (restrictionCode != 0)
@@ -93,7 +93,7 @@ class SelectMapClickListener
     {
       // The check starts only on a zero code for the selected city with empty destination
       // arguments. Any other code shows a tip naming the city.
-      if (NaviRouteManager.getRestrictionCode(this.activity.selectHelper.city, this.activity.selectHelper.district, "", "") == 0)
+      if (NaviRouteManager.getRestrictionCode(this.activity.selectHelper.city, this.activity.selectHelper.province, "", "") == 0)
       {
         this.activity.checkXianxing();
         return;

@@ -88,7 +88,7 @@ public class NaviRulesTest {
 		// at the end, without the satisfaction question, navigation just ends
 		AppUtils.setTipsSatisfied(navi, false);
 		navi.onLocationUpdate(new LatLng(39.90, 116.30));
-		assertTrue(navi.startReached);
+		assertTrue(navi.naviEnded);
 		assertTrue(navi.isFinishing());
 	}
 

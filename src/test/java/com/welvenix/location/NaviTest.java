@@ -167,11 +167,11 @@ public class NaviTest {
 		assertTrue(app.screen().contains("正在模拟导航，确定要退出吗？"));
 		clickInDialog(R.id.cancel_btn);
 		app.run(20000);
-		assertTrue(emu.startReached);
+		assertTrue(emu.naviEnded);
 		assertTrue(app.screen().contains("模拟导航结束！"));
 		clickInDialog(R.id.comfirm_btn);
 		app.run(1200);
-		assertFalse(emu.startReached);
+		assertFalse(emu.naviEnded);
 		assertTrue(emu.passedDistance < 2500);
 		app.run(20000);
 		clickInDialog(R.id.cancel_btn);
@@ -216,6 +216,6 @@ public class NaviTest {
 		assertEquals(1, navi.currentStepIndex);
 		assertEquals(0, navi.naviData.passByPoints.size());
 		driveRoute(app, navi);
-		assertTrue(navi.startReached);
+		assertTrue(navi.naviEnded);
 	}
 }

@@ -46,7 +46,7 @@ public class OfflineSettingsTest {
 		app.run(2000);
 		assertEquals("下载完成", tip(app, "上海市"));
 		click(app, "上海市", 100);
-		((OfflineMapManagerActivity) app.top()).loadingDialog.findViewById(R.id.comfirm_btn).performClick();
+		((OfflineMapManagerActivity) app.top()).confirmDialog.findViewById(R.id.comfirm_btn).performClick();
 		app.run(300);
 		assertEquals("上海市地图已删除", ShadowToast.getTextOfLatestToast());
 		assertEquals("下载", button(app, "上海市"));

@@ -221,7 +221,7 @@ public class RoutesTest {
 				.putExtra("lng", RING.longitude).putExtra("ischeck", true).putExtra("city", "北京市").putExtra("province", "北京市");
 		AppRunner app = startLoggedIn(intent);
 		assertTrue(app.waitFor(() -> app.screen().contains("已在地图上标出附近的货车限行区域，请注意避开")));
-		TruckRestrictionMap.RestrictionSearcher found = (TruckRestrictionMap.RestrictionSearcher) field(app.top(), "geocodeHelper");
+		TruckRestrictionMap.RestrictionSearcher found = (TruckRestrictionMap.RestrictionSearcher) field(app.top(), "restrictionSearcher");
 		// Whatever the time: the zones of this truck are drawn, not those of other plates.
 		assertTrue(found.isInPolygons(RING) && found.isInPolygons(GUOMAO) && found.isInPolygons(WANGJING));
 		assertFalse(found.isInPolygons(ZHONGGUANCUN));
