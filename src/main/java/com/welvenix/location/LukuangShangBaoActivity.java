@@ -226,7 +226,7 @@ public class LukuangShangBaoActivity extends MyActivity {
 				textView.setText(json.getString("time"));
 
 				// 点击赞成后，提交服务器
-				LukuangAgreeClickListener listener = new LukuangAgreeClickListener(
+				LukuangJudgeClickListener listener = new LukuangJudgeClickListener(
 						this);
 				textView = (TextView) result.findViewById(R.id.textView_agree);
 				textView.setOnClickListener(listener);

@@ -443,7 +443,7 @@ public class MyNaviActivity extends MyNaviSuperActivity {
 			setResult(4);
 			finish();
 		} else {
-			NaviRouteCallback callback = new NaviRouteCallback(
+			NaviSatisfactionCallback callback = new NaviSatisfactionCallback(
 					this);
 			AppUtils.showConfirmCancelDialog(
 					AppUtils.createConfirmDialog(this), this, "您对本次导航是否满意？",

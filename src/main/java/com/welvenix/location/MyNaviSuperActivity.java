@@ -128,7 +128,7 @@ public class MyNaviSuperActivity extends MyActivity {
 	
 	protected void initRefreshTask() {
 		uiHandler=new Handler();
-		refreshTask=new InitRunnable(this);
+		refreshTask=new RestoreZoomRunnable(this);
 	}
 	protected void scheduleRefresh(){
 		// The refresh runs once, 5 s after this call; cancelRefresh removes every pending post of

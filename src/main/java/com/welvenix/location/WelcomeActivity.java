@@ -116,7 +116,7 @@ public class WelcomeActivity extends MyActivity {
 	protected void initHandlers() {
 		jumpRunnable = new WelcomeDelayRunnable(this);
 		timerHandler = new WelcomeEmptyHandler(this);
-		messageHandler = new WelcomeRouteHandler(this);
+		messageHandler = new WelcomeJumpHandler(this);
 	}
 
 	protected void onBodyClick() {

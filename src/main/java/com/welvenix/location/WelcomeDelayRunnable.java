@@ -19,7 +19,7 @@ class WelcomeDelayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Any what other than 0 makes WelcomeRouteHandler call jumpToNext; 0 does nothing.
+		// Any what other than 0 makes WelcomeJumpHandler call jumpToNext; 0 does nothing.
 		activity.messageHandler.sendEmptyMessage(1);
 	}
 }

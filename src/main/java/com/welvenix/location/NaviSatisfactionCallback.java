@@ -2,10 +2,10 @@ package com.welvenix.location;
 
 import android.content.Intent;
 
-class NaviRouteCallback implements AppUtils.Callback {
+class NaviSatisfactionCallback implements AppUtils.Callback {
     final MyNaviActivity activity;
 
-    NaviRouteCallback(MyNaviActivity myNaviActivity) {
+    NaviSatisfactionCallback(MyNaviActivity myNaviActivity) {
         activity = myNaviActivity;
     }
 

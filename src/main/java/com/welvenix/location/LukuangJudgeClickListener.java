@@ -2,10 +2,10 @@ package com.welvenix.location;
 
 import android.view.View;
 
-class LukuangAgreeClickListener implements View.OnClickListener {
+class LukuangJudgeClickListener implements View.OnClickListener {
 	final LukuangShangBaoActivity.LukuangItemAdapter adapter;
 
-	LukuangAgreeClickListener(LukuangShangBaoActivity.LukuangItemAdapter lkAdapter) {
+	LukuangJudgeClickListener(LukuangShangBaoActivity.LukuangItemAdapter lkAdapter) {
 		adapter = lkAdapter;
 	}
 

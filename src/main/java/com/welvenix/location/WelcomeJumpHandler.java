@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The Class WelcomeRouteHandler.
+ * The Class WelcomeJumpHandler.
  */
-class WelcomeRouteHandler extends Handler {
+class WelcomeJumpHandler extends Handler {
 
 	/** The activity. */
 	final WelcomeActivity activity;
 	
 	
 	/**
-	 * Instantiates a new welcome route handler.
+	 * Instantiates a new welcome jump handler.
 	 *
 	 * @param activity the activity
 	 */
-	WelcomeRouteHandler(WelcomeActivity activity) {
+	WelcomeJumpHandler(WelcomeActivity activity) {
 		super();
 		this.activity = activity;
 	}

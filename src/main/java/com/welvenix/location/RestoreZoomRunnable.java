@@ -1,9 +1,9 @@
 package com.welvenix.location;
 
-class InitRunnable implements Runnable {
+class RestoreZoomRunnable implements Runnable {
 	final MyNaviSuperActivity activity;
 	
-	InitRunnable(MyNaviSuperActivity myNaviSuperActivity) {
+	RestoreZoomRunnable(MyNaviSuperActivity myNaviSuperActivity) {
         activity = myNaviSuperActivity;
     }
 
